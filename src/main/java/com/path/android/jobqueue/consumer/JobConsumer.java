@@ -1,0 +1,24 @@
+package com.path.android.jobqueue.consumer;
+
+import com.path.android.jobqueue.Job2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Interface for a consumer of queued jobs.
+ */
+public interface JobConsumer {
+    /**
+     * Waits for the next job within the given network level and time unit.
+     */
+    Job2 waitForJob(int maxNetworkLevel, TimeUnit minimumWaitUnits);
+    /**
+     * addJob and removeJob change the set of jobs whose count getSize reports.
+     */
+    void addJob(Job2 job);
+    void removeJob(Job2 job);
+    int getSize();
+
+    boolean isRunning();
+
+}

@@ -1,0 +1,9 @@
+package com.path.android.jobqueue.network;
+
+public interface ConnectivityNotifier {
+
+    /**
+     * Sets the listener that receives connectivity change notifications.
+     */
+    void setListener(NetworkStateListener listener);
+}

@@ -1,0 +1,77 @@
+package com.valmeza.android.qchat.jobs;
+
+import android.content.Context;
+
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.h;
+import com.path.android.jobqueue.j;
+import com.valmeza.android.qchat.application.QChatContext;
+import com.valmeza.android.qchat.utils.QChatNetworkUtils;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job that sends a client info message and then enqueues a fresh copy of itself, so the send
+ * repeats for as long as the queue keeps running these jobs.
+ */
+public class QChatBackgroundJob extends Job {
+
+  private static final String TAG = "QChatBackgroundJob";
+
+  private Context       context;
+
+  public QChatBackgroundJob(Context context){
+    super(createJobParams());
+    this.context = context;
+  }
+
+  private static j createJobParams(){
+    j params = new j(500);
+    params.g();
+    params.a(TAG);
+    params.a(TimeUnit.SECONDS.toMillis(30));
+    return params;
+  }
+
+  /**
+   * Send failures are printed and swallowed here, so they never reach onRun and never stop the
+   * chain of jobs.
+   */
+  private void informServer(){
+    try{
+      QChatNetworkUtils.sendClientInfoMessage(context, 200);
+    } catch (Exception e){
+      e.printStackTrace();
+    } finally{
+      // Always schedule the next run, whether or not the message was sent
+      h jobManager = QChatContext.getInstance().getJobManager();
+      jobManager.b(new QChatBackgroundJob(context));
+    }
+  }
+
+  @Override
+  public void onAdded(){
+
+  }
+
+  @Override
+  public void onRun(){
+    try{
+      informServer();
+    } catch (Exception e){
+      RflxLoggerUtil.INSTANCE.logException(TAG, e);
+    }
+    RflxLoggerUtil.INSTANCE.d(TAG,"onRun ended");
+  }
+
+  @Override
+  protected boolean shouldReRunOnThrowable(Throwable throwable){
+    return false;
+  }
+
+  @Override
+  protected void onCancel(){
+
+  }
+}

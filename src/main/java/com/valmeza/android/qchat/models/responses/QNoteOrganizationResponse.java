@@ -1,0 +1,20 @@
+package com.valmeza.android.qchat.models.responses;
+
+import com.google.gson.z.JsonName;
+import com.valmeza.android.qchat.models.pojos.QNoteOrganization;
+import com.valmeza.android.utils.base.RSPServerResponse;
+
+import java.util.List;
+
+public class QNoteOrganizationResponse extends RSPServerResponse {
+    /**
+     * Organizations arrive under "response". The field stays null if nothing fills it, so check
+     * before iterating.
+     */
+    @JsonName("response")
+    private List<QNoteOrganization> organizationList;
+
+    public List<QNoteOrganization> getOrganizationList() {
+        return organizationList;
+    }
+}

@@ -1,0 +1,19 @@
+package com.valmeza.android.qchat.models.responses;
+
+import com.google.gson.z.JsonName;
+import com.valmeza.android.qchat.models.pojos.QNoteUnit;
+import com.valmeza.android.utils.base.RSPServerResponse;
+
+import java.util.List;
+
+public class QNoteUnitResponse extends RSPServerResponse {
+    /**
+     * Units are under "response". The field stays null when nothing fills it.
+     */
+    @JsonName("response")
+    private List<QNoteUnit> unitList;
+
+    public List<QNoteUnit> getUnitList() {
+        return unitList;
+    }
+}

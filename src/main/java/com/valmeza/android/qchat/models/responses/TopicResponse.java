@@ -1,0 +1,22 @@
+package com.valmeza.android.qchat.models.responses;
+
+import com.google.gson.z.JsonName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class TopicResponse implements Serializable {
+    /**
+     * Topics arrive under "topicList". The field is null rather than empty when absent.
+     */
+    @JsonName("topicList")
+    private ArrayList<TopicList> topicList;
+
+    public final ArrayList<TopicList> getTopicList() {
+        return this.topicList;
+    }
+
+    public final void setTopicList(ArrayList<TopicList> arrayList) {
+        this.topicList = arrayList;
+    }
+}

@@ -1,0 +1,138 @@
+package com.valmeza.android.utils.activities;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.source.j;
+import com.google.android.exoplayer2.u0.a_2;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.p;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.v0.d0;
+import com.valmeza.android.utils.R;
+
+public class VideoPlayerActivity extends Activity {
+
+    public static final String DEFAULT_VIDEO_URL = "https://androidwave.com/media/androidwave-video-exo-player.mp4";
+    String videoUrl = "";
+    private Uri videoURI = null;
+    com.google.android.exoplayer2.source.o mediaSource;
+    com.google.android.exoplayer2.p0 simpleExoPlayer;
+    private PlayerView playerView;
+
+    public static final int MIN_BUFFER_DURATION = 3000;
+    public static final int MAX_BUFFER_DURATION = 5000;
+    public static final int MIN_PLAYBACK_START_BUFFER = 1500;
+    public static final int MIN_PLAYBACK_RESUME_BUFFER = 5000;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_player);
+        Bundle extras = getIntent().getExtras();
+        playerView = findViewById(R.id.exo_player);
+        // When both extras are present, initPlayer plays VIDEO_URI and videoUrl is not used.
+        if (extras != null) {
+            if (extras.containsKey("VIDEO_URI")) {
+                this.videoURI = (Uri) extras.get("VIDEO_URI");
+            }
+            if (extras.containsKey("VIDEO_URL")) {
+                this.videoUrl = extras.getString("VIDEO_URL");
+            }
+        }
+        initPlayer();
+    }
+
+    private void initPlayer() {
+        // The URI path builds a new player on every call, while the URL path builds one only when
+        // none exists yet.
+        if(this.videoURI != null) {
+            simpleExoPlayer = com.google.android.exoplayer2.j.a(this, new com.google.android.exoplayer2.u0.h());
+            n dataSourceFactory =
+                    new n(this, d0.a(this, "SimpleExoPlayer"));
+
+            mediaSource = new com.google.android.exoplayer2.source.j.a_2(dataSourceFactory)
+                    .a(this.videoURI);
+            playerView.setPlayer(simpleExoPlayer);
+            simpleExoPlayer.a(mediaSource);
+            simpleExoPlayer.b(true);
+        }else {
+            if (simpleExoPlayer == null) {
+                /*
+                 * Select track
+                 */
+                com.google.android.exoplayer2.upstream.j allocator = new com.google.android.exoplayer2.upstream.j(true, 16);
+
+                com.google.android.exoplayer2.upstream.l bandwidthMeter = new com.google.android.exoplayer2.upstream.l();
+                a_2.a_3 videoTrackSelectionFactory =
+                        new a_2.a_3(bandwidthMeter);
+                com.google.android.exoplayer2.u0.h trackSelector =
+                        new com.google.android.exoplayer2.u0.h(videoTrackSelectionFactory);
+                // The buffer constants are passed in this order: minimum, maximum, start
+                // threshold, resume threshold.
+                e_2 loadControl = new e_2(allocator, MIN_BUFFER_DURATION,
+                        MAX_BUFFER_DURATION, MIN_PLAYBACK_START_BUFFER, MIN_PLAYBACK_RESUME_BUFFER, -1, true);
+                /*
+                 * Initialize simple exo player
+                 */
+                simpleExoPlayer = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.h(this),
+                        trackSelector, loadControl);
+
+                /*
+                 * Bind simple exo player to player view
+                 */
+                playerView.setPlayer(simpleExoPlayer);
+
+                /*
+                 * Url to play video
+                 */
+                Uri video = Uri.parse(videoUrl);
+                buildMediaSource(video);
+            }
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // release the player to prevent a memory leak
+        simpleExoPlayer.release();
+        // Every initPlayer path leaves a player set, so release here always has a target. Clearing
+        // the field lets the URL branch build a fresh player if it runs again.
+        simpleExoPlayer = null;
+        super.onDestroy();
+    }
+
+    private void buildMediaSource(Uri mUri) {
+        s manifestDataSourceFactory = new p(
+                d0.a(getApplicationContext(), "QChat"), null);
+        // A standard HTTP Range header asking for the whole resource from the first byte onward,
+        // sent with every request from this factory.
+        manifestDataSourceFactory.a("Range", "bytes=0-");
+        /*
+         * Create a data source factory.
+         */
+        n dataSourceFactory = new n(this, null,
+                manifestDataSourceFactory);
+        /*
+         * Create a media source for the uri.
+         */
+         j mediaSource =
+                 new j.a_2(dataSourceFactory).a(mUri);
+
+         /*
+         * Prepare media mSource
+         */
+        simpleExoPlayer.a( mediaSource);
+
+        /*
+         * Start the play back when media will buffer
+         */
+        simpleExoPlayer.b(true);
+    }
+}

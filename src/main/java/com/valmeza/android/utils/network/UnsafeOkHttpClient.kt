@@ -1,0 +1,59 @@
+package com.valmeza.android.utils.network
+
+import android.content.Context
+
+import com.valmeza.android.account.managers.network.ValmezaSocketFactory
+
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
+
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManager
+import javax.net.ssl.X509TrustManager
+
+import okhttp3.p0
+import okhttp3.q0
+
+class UnsafeOkHttpClient(var context: Context) {
+    val unsafeOkHttpClient: q0
+        get() {
+            try {
+                // Create a trust manager that does not validate certificate chains
+                val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
+                    override fun checkClientTrusted(
+                        chain: Array<X509Certificate>,
+                        authType: String
+                    ) {
+                    }
+
+                    override fun checkServerTrusted(
+                        chain: Array<X509Certificate>,
+                        authType: String
+                    ) {
+                    }
+
+                    override fun getAcceptedIssuers(): Array<X509Certificate> {
+                        return arrayOf()
+                    }
+                })
+
+                // Install the all-trusting trust manager
+                val sslContext = SSLContext.getInstance("SSL")
+                sslContext.init(null, trustAllCerts, SecureRandom())
+
+                // Create an ssl socket factory with our all-trusting manager
+                val sslSocketFactory = sslContext.socketFactory
+                val builder = p0()
+                // Accept any host name
+                builder.a(HostnameVerifier { _, _ -> true })
+                builder.a(
+                    ValmezaSocketFactory(context),
+                    trustAllCerts[0] as X509TrustManager
+                )
+                return builder.a()
+            } catch (e: Exception) {
+                throw RuntimeException(e)
+            }
+        }
+}
