@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.switcher.list.OnAppClickListener
-import app.adapter.SwitcherAppListHolderAdapter
+import app.switcher.list.SectionAdapter as SwitcherAppListHolderAdapter
 import app.listener.SwitcherListener
-import app.util.AvatarUtils
+import app.resources.avatar.badge.initials.NameUtils
 import com.valmeza.android.appswitcher.activities.SwitcherWebViewActivity
 import com.valmeza.android.appswitcher.models.SwitcherAppModel
 
@@ -101,11 +101,11 @@ class SwitcherFragment : Fragment(), OnAppClickListener {
         val imageView = requireView().findViewById<Button>(R.id.nav_header_imageView)
         
         val userName = sessionInfo["userName"]
-        imageView.text = userName?.let { AvatarUtils.initials(it) }
+        imageView.text = userName?.let { NameUtils.getInitials(it) }
 
         ViewCompat.setBackgroundTintList(
             imageView,
-            sessionInfo["userName"]?.let { AvatarUtils.colorFor(it) }?.let {
+            sessionInfo["userName"]?.let { NameUtils.getColor(it) }?.let {
                 ColorStateList.valueOf(it)
             }
         )

@@ -251,7 +251,7 @@ internal class AppListAdapter(
 
                 // Pass the model class to listener
                 item?.let {
-                    listener?.onAppClick(it)
+                    listener?.onAppClicked(it)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.path.android.jobqueue.consumer;
 
-import com.path.android.jobqueue.Job2;
+import com.path.android.jobqueue.JobHolder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,12 +11,12 @@ public interface JobConsumer {
     /**
      * Waits for the next job within the given network level and time unit.
      */
-    Job2 waitForJob(int maxNetworkLevel, TimeUnit minimumWaitUnits);
+    JobHolder waitForJob(int maxNetworkLevel, TimeUnit minimumWaitUnits);
     /**
      * addJob and removeJob change the set of jobs whose count getSize reports.
      */
-    void addJob(Job2 job);
-    void removeJob(Job2 job);
+    void addJob(JobHolder job);
+    void removeJob(JobHolder job);
     int getSize();
 
     boolean isRunning();

@@ -141,7 +141,7 @@ class DeepSearchBaseFragment : Fragment() , RSPSearchView.SearchTextListener, Vi
 
                 QChatSearchListFetcher(
                     (activity as ContextWrapper?)?.applicationContext,
-                    searchtype.toString(), searchtext, object : LoaderCallbacks<QChatHistoryResponse>() {
+                    searchtype.toString(), searchtext, object : LoaderCallbacks<QChatHistoryResponse> {
                         override fun onSuccess(qChatHistoryResponse: QChatHistoryResponse) {
                             // Uses the tab captured when the request started, so a late result
                             // lands on the page that asked for it.

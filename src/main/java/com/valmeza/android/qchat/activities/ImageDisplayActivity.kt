@@ -109,7 +109,7 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
                         this@ImageDisplayActivity, 1, 2,
                         true, true,
                         true, true, true, false, false,
-                        FileUtils.imageFileExtension
+                        FileUtils.getImageFileExtension()
                     ),
                     66
                 )

@@ -193,7 +193,7 @@ public class QChatActivity extends RflxAppCompactActivity implements
             pidEditor.commit();
 
             //Do Online process
-            QChatContext.getInstance().getJobManager().b(new QChatBackgroundJob(this));
+            QChatContext.getInstance().getJobManager().addJobInBackground(new QChatBackgroundJob(this));
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.e(TAG, e.getMessage());
         }
@@ -201,14 +201,14 @@ public class QChatActivity extends RflxAppCompactActivity implements
 
     private void prepareTabs(ArrayList<Integer> list) {
         setTabLayoutTitles(list);
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                RSPImageView tabImageView = tab.a().findViewById(R.id.tabIcon);
+            public void onTabSelected(TabLayout.Tab tab) {
+                RSPImageView tabImageView = tab.getCustomView().findViewById(R.id.tabIcon);
                 tabImageView.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()), PorterDuff.Mode.SRC_IN);
                 if (getFragmentManager() != null) {
                     FragmentTransaction fragmentTransaction;
-                    int selectedTabType = Integer.parseInt(tab.d().toString());
+                    int selectedTabType = Integer.parseInt(tab.getTag().toString());
                     switch (selectedTabType) {
                         case 2:
                             fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -245,15 +245,15 @@ public class QChatActivity extends RflxAppCompactActivity implements
                     }
                     onRemoveDetails();
                 }
-                if (!tab.d().equals(0) && !AndroidUtils.isTab(QChatActivity.this)) {
-                    lastTabSelectedPosition = String.valueOf(tab.c());
+                if (!tab.getTag().equals(0) && !AndroidUtils.isTab(QChatActivity.this)) {
+                    lastTabSelectedPosition = String.valueOf(tab.getPosition());
                 }
                 if (AndroidUtils.isTab(QChatActivity.this)) {
                     Transition transition = new Slide(Gravity.LEFT);
                     Transition innerTransition = new Slide(Gravity.RIGHT);
                     transition.setDuration(1500);
                     innerTransition.setDuration(1500);
-                    if ((tab.d().equals(4)) && findViewById(R.id.left_view).getLayoutParams().width != LinearLayout.LayoutParams.MATCH_PARENT) {
+                    if ((tab.getTag().equals(4)) && findViewById(R.id.left_view).getLayoutParams().width != LinearLayout.LayoutParams.MATCH_PARENT) {
                         LinearLayout.LayoutParams leftParameter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         transition.addTarget(R.id.left_view);
                         TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.left_view), transition);
@@ -275,9 +275,9 @@ public class QChatActivity extends RflxAppCompactActivity implements
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
-                if (tab.a().findViewById(R.id.tabIcon) != null) {
-                    RSPImageView tabImageView = tab.a().findViewById(R.id.tabIcon);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView().findViewById(R.id.tabIcon) != null) {
+                    RSPImageView tabImageView = tab.getCustomView().findViewById(R.id.tabIcon);
                     tabImageView.setColorFilter(ContextCompat.getColor(QChatActivity.this, R.color.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
                 }
                 if (getFragmentManager().findFragmentByTag("TopicsExpanededFragment") != null && getFragmentManager().findFragmentByTag("TopicsExpanededFragment").isVisible()) {
@@ -286,7 +286,7 @@ public class QChatActivity extends RflxAppCompactActivity implements
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -296,17 +296,17 @@ public class QChatActivity extends RflxAppCompactActivity implements
     private void reSetTabPosition(TabLayout tabLayout) {
         if (lastTabSelectedPosition == null) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                if (tabLayout.getTabAt(i).d().equals(1)) {
+                if (tabLayout.getTabAt(i).getTag().equals(1)) {
                     lastTabSelectedPosition = String.valueOf(i);
                 }
             }
             if (Objects.equals("0", lastTabSelectedPosition)) {
-                RSPImageView tabImageView = this.tabLayout.getTabAt(Integer.parseInt(lastTabSelectedPosition)).a().findViewById(R.id.tabIcon);
+                RSPImageView tabImageView = this.tabLayout.getTabAt(Integer.parseInt(lastTabSelectedPosition)).getCustomView().findViewById(R.id.tabIcon);
                 tabImageView.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()), PorterDuff.Mode.SRC_IN);
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, QChatHolderFragment.newInstance(), "QCHAT_A_FRAGMENT").commit();
             }
         }
-        tabLayout.getTabAt(Integer.parseInt(lastTabSelectedPosition)).h();
+        tabLayout.getTabAt(Integer.parseInt(lastTabSelectedPosition)).select();
     }
 
     private void removeObserver() {
@@ -321,25 +321,25 @@ public class QChatActivity extends RflxAppCompactActivity implements
     private void setTabLayoutTitles(ArrayList<Integer> list) {
         if (tabLayout != null) {
             for (int i = 0; i < list.size(); i++) {
-                TabLayout.g tab = tabLayout.newTab();
-                tab.a(list.get(i));
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setTag(list.get(i));
                 switch (list.get(i)) {
                     case 0:
-                        tab.a(QChatUtils.getTabView(this, true, getString(R.string.HOME), R.drawable.ic_susanblackblue));
+                        tab.setCustomView(QChatUtils.getTabView(this, true, getString(R.string.HOME), R.drawable.ic_susanblackblue));
                         break;
                     case 1:
-                        tab.a(QChatUtils.getTabView(this, true, getString(R.string.QCHAT), R.drawable.ic_chats));
+                        tab.setCustomView(QChatUtils.getTabView(this, true, getString(R.string.QCHAT), R.drawable.ic_chats));
                         CHAT = i;
                         break;
                     case 3:
-                        tab.a(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_TAG), R.drawable.ic_qchat_tags));
+                        tab.setCustomView(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_TAG), R.drawable.ic_qchat_tags));
                         break;
                     case 2:
-                        tab.a(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_CHANNELS), R.drawable.ic_discover_channel));
+                        tab.setCustomView(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_CHANNELS), R.drawable.ic_discover_channel));
                         CHANNEL = i;
                         break;
                     case 4:
-                        tab.a(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_MORE), R.drawable.tab_selector_more));
+                        tab.setCustomView(QChatUtils.getTabView(this, true, getString(R.string.QCHAT_MORE), R.drawable.tab_selector_more));
                         break;
                 }
                 tabLayout.addTab(tab);
@@ -455,8 +455,8 @@ public class QChatActivity extends RflxAppCompactActivity implements
             return;
         }
         try {
-            if (Objects.requireNonNull(tabLayout.getTabAt(tabPosition)).a() != null) {
-                TextView tvBadge = Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(tabPosition)).a()).findViewById(R.id.badgeView);
+            if (Objects.requireNonNull(tabLayout.getTabAt(tabPosition)).getCustomView() != null) {
+                TextView tvBadge = Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(tabPosition)).getCustomView()).findViewById(R.id.badgeView);
                 if (count <= 0) {
                     tvBadge.setVisibility(View.GONE);
                 } else {

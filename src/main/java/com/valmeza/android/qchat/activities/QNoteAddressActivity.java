@@ -23,7 +23,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.k;
+import com.google.gson.Gson;
 import com.valmeza.android.qchat.R;
 import com.valmeza.android.qchat.actions.OnQChatContactSelectedListener;
 import com.valmeza.android.qchat.adapters.QChatContactsListAdapter;
@@ -495,7 +495,7 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
                                     // tag with this id is renamed to the returned "tagName".
                                     if (tagId.equals("")) {
                                         String strTags = resobj.getJSONObject("response").getString("tagObj");
-                                        AllTags tag = new k().a(strTags,AllTags.class);
+                                        AllTags tag = new Gson().fromJson(strTags,AllTags.class);
                                         QChatDataFactory.getInstance().getTagDao().insert(tag);
 
                                     } else {

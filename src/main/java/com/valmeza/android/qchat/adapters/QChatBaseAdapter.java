@@ -173,12 +173,12 @@ public abstract class QChatBaseAdapter extends RecyclerView.Adapter<QChatBaseAda
             // The mute and delete routes check for a listener. The type-button and plain-row
             // routes call it directly, so a listener must be set before those rows are clicked.
             if (v.getId() == R.id.btnMute || v.getId() == R.id.mute_label) {
-                sml.g();
+                sml.smoothCloseMenu();
                 if (selectedListener != null) {
                     selectedListener.onLeaveGroup(qChatHistoryMessage);
                 }
             } else if (v.getId() == R.id.btnDelete || v.getId() == R.id.delete_label) {
-                sml.g();
+                sml.smoothCloseMenu();
                 if (selectedListener != null) {
                     selectedListener.onChatDeleteAll(qChatHistoryMessage);
                 }

@@ -34,8 +34,8 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.j.f_2;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.qchat.R;
@@ -384,18 +384,18 @@ public class QChatDetailsListAdapter
                                 viewHolder.iv_video_preview_sender.setImageResource(R.drawable.ic_preview_video);
 
                             Bitmap bitmap = BitmapFactory.decodeFile((messageData.getThumbnail().getThumbFileKey()));
-                            com.bumptech.glide.d_2.e(context.getApplicationContext())
-                                    .a(bitmap)
-                                    .a(viewHolder.ib_AttachmentType_sender);
+                            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                                    .load(bitmap)
+                                    .into(viewHolder.ib_AttachmentType_sender);
 
                         } else {
                             if (messageData.getThumbnail() != null) {
                                 String fileKey = messageData.getThumbnail().getFileKey();
                                 String fileType = "." + messageData.getThumbnail().getFileType();
                                 String src = QChatNetworkUtils.createDownloadURL(context, fileKey);
-                                com.bumptech.glide.d_2.e(context.getApplicationContext()).a()
-                                        .a(src)
-                                        .a(new f_2<Bitmap>() {
+                                com.bumptech.glide.Glide.with(context.getApplicationContext()).asBitmap()
+                                        .load(src)
+                                        .into(new SimpleTarget<Bitmap>() {
 
                                             @Override
                                             public void onLoadFailed(Drawable errorDrawable) {
@@ -405,7 +405,7 @@ public class QChatDetailsListAdapter
 
 
                                             @Override
-                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 viewHolder.ll_sender_attachment.setVisibility(View.VISIBLE);
                                                 if (FileUtils.INSTANCE.isVideoFile(fileType)) {
                                                     viewHolder.ib_AttachmentType_sender.setImageBitmap(resource);
@@ -599,9 +599,9 @@ public class QChatDetailsListAdapter
                             String fileKey = messageData.getThumbnail().getFileKey();
                             String fileType = "." + messageData.getThumbnail().getFileType();
                             String src = QChatNetworkUtils.createDownloadURL(context, fileKey);
-                            com.bumptech.glide.d_2.e(context.getApplicationContext()).a()
-                                    .a(src)
-                                    .a(new f_2<Bitmap>() {
+                            com.bumptech.glide.Glide.with(context.getApplicationContext()).asBitmap()
+                                    .load(src)
+                                    .into(new SimpleTarget<Bitmap>() {
 
                                         @Override
                                         public void onLoadFailed(Drawable errorDrawable) {
@@ -610,7 +610,7 @@ public class QChatDetailsListAdapter
                                         }
 
                                         @Override
-                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             viewHolder.ll_receiver_attachment.setVisibility(View.VISIBLE);
                                             if (FileUtils.INSTANCE.isVideoFile(fileType)) {
                                                 viewHolder.ib_AttachmentType_receiver.setImageBitmap(resource);

@@ -508,13 +508,13 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
 
             QChatGroupData qChatGroupData = mQchatGroupDataList.get(position);
             if (v.getId() == R.id.btn_make_group_admin) {
-                sml.g();
+                sml.smoothCloseMenu();
                 // The requested flag is the opposite of the current one: "Y" becomes "N", and any
                 // other value becomes "Y".
                 if (onQchatGroupParticipantSwipeActionListener != null)
                 onQchatGroupParticipantSwipeActionListener.onAdminFlag(position, qChatGroupData.getqChatParticipant(), "Y".equalsIgnoreCase(qChatGroupData.getqChatParticipant().getAdminFlag()) ? "N" : "Y");
             } else if (v.getId() == R.id.btn_remove_participants) {
-                sml.g();
+                sml.smoothCloseMenu();
                 if (onQchatGroupParticipantSwipeActionListener != null)
                 onQchatGroupParticipantSwipeActionListener.onRemoveParticipant(position, qChatGroupData.getqChatParticipant());
             } else if (v.getId() == R.id.rowEditGroupInfo) {
@@ -554,7 +554,7 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
                 qChatGroupOptionList.add(qChatGroupOption);
                 selectQchatGroupOption(qChatGroupOptionList);
             } else {
-                sml.g();
+                sml.smoothCloseMenu();
             }
         }
 

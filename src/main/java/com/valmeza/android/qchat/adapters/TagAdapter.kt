@@ -162,10 +162,10 @@ class TagAdapter(
          */
         override fun onClick(view: View?) {
             if (view?.id == R.id.btnDelete) {
-                sml?.g()
+                sml?.smoothCloseMenu()
                 onTagSwipeActionListner?.onDeleteTag(adapterPosition, tagList?.get(adapterPosition))
             } else if (view?.id == R.id.btnMute) {
-                sml?.g()
+                sml?.smoothCloseMenu()
                 onTagSwipeActionListner?.onEditTag(adapterPosition, tagList?.get(adapterPosition))
             } else {
                 onTagSelectListner.onTagPressed(tagList[adapterPosition])

@@ -5,7 +5,7 @@ import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.qchat.actions.RSPWebSocketListener
 import com.valmeza.android.qchat.network.CheckSessionManager
 import com.valmeza.android.utils.modules.AppEventObserver
-import okhttp3.f1
+import okhttp3.WebSocket
 
 class QChatAppObserver(context: Context) : AppEventObserver(context) {
 
@@ -30,8 +30,8 @@ class QChatAppObserver(context: Context) : AppEventObserver(context) {
         super.onBackground()
         CheckSessionManager.deRegister(context)
         if (RSPWebSocketListener.getInstance() != null && RSPWebSocketListener.getInstance().webSocket != null) {
-            val webSocket: f1? = RSPWebSocketListener.getInstance().webSocket
-            webSocket?.a(1000, "Activity Destroyed")
+            val webSocket: WebSocket? = RSPWebSocketListener.getInstance().webSocket
+            webSocket?.close(1000, "Activity Destroyed")
         }
     }
 

@@ -55,7 +55,7 @@ public class QChatApplication extends MultiDexApplication {
     }
 
     @Override
-    public void onCreate() throws IOException {
+    public void onCreate() {
         super.onCreate();
         final QChatAppObserver genericOnAppObserver = new QChatAppObserver(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver( genericOnAppObserver.initialization() );
@@ -63,7 +63,11 @@ public class QChatApplication extends MultiDexApplication {
 
         // Must run before any call to QChatContext.getAppContext(), which throws until the module
         // has wrapped a context.
-        QChatContext.getInstance().loadModule(QChatApplication.this, new Bundle());
+        try {
+            QChatContext.getInstance().loadModule(QChatApplication.this, new Bundle());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
 
         /* Account Manager */
         new AccountValidator(this).initializeAccount();

@@ -45,7 +45,7 @@ public class QChatConfigurator extends AsyncJob<Void, Void, Boolean> implements 
      */
     private boolean loginSuccess() {
         QChatService service = QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("domainKey", RSPSession.getInstance().getDomainKey());
         params.put("authToken", RSPSession.getInstance().getAuthToken());
         params.put("langCode", RSPSession.getInstance().getLangCode());

@@ -73,11 +73,11 @@ public class QChatContext extends RflxModuleLoader {
                 RflxLoggerUtil.INSTANCE.e(TAG, String.format(text, args));
             }
         });
-        builder.d(1);
+        builder.minConsumerCount(1);
 
-        builder.c(3);
-        builder.b(3);
-        builder.a(120);
+        builder.maxConsumerCount(3);
+        builder.loadFactor(3);
+        builder.consumerKeepAlive(120);
         Configuration config = builder.build();
         // Built on the same module context that the builder received.
         jobManager = new JobManager((Context) getContextWrapper().get(), config);

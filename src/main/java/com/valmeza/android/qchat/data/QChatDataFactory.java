@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.data;
 
-import a.b.a.a.h;
+import com.commonsware.cwac.saferoom.SafeHelperFactory;
 
 import androidx.room.Database;
 import androidx.room.Room;
@@ -48,7 +48,7 @@ public abstract class QChatDataFactory extends RoomDatabase {
             // existing data to open.
             INSTANCE =
                     Room.databaseBuilder(QChatContext.getAppContext(), QChatDataFactory.class,Hex.toHex("QCHAT_DB"))
-                            .openHelperFactory(new h(QChatContext.getAppContext().getString(R.string.mwconfig_db_cipher).toCharArray()))
+                            .openHelperFactory(new SafeHelperFactory(QChatContext.getAppContext().getString(R.string.mwconfig_db_cipher).toCharArray()))
                             .allowMainThreadQueries().fallbackToDestructiveMigration()
                             .build();
         }

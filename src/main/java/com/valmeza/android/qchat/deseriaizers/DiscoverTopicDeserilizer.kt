@@ -1,9 +1,9 @@
 package com.valmeza.android.qchat.deseriaizers
 
-import com.google.gson.k
-import com.google.gson.o
-import com.google.gson.p
-import com.google.gson.q
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import com.valmeza.android.qchat.models.responses.QChatDiscoverTopicResponse
 import java.lang.reflect.Type
 import java.util.ArrayList
@@ -14,16 +14,16 @@ import org.json.JSONObject
  * yields a response marked "ER". Any other status, a missing status or a parse failure yields a
  * default response.
  */
-class DiscoverTopicDeserilizer : p<QChatDiscoverTopicResponse> {
+class DiscoverTopicDeserilizer : JsonDeserializer<QChatDiscoverTopicResponse> {
     override fun deserialize(
-            json: q, typeOfT: Type,
-            context: o
+            json: JsonElement, typeOfT: Type,
+            context: JsonDeserializationContext
     ): QChatDiscoverTopicResponse {
         try {
-            val gson = k()
+            val gson = Gson()
             val jsonObject = JSONObject(json.toString())
             if ("OK".equals(jsonObject.getString("status"), true)) {
-                return gson.a(
+                return gson.fromJson(
                         json.toString(),
                         QChatDiscoverTopicResponse::class.java
                 )

@@ -1,10 +1,10 @@
 package com.valmeza.android.qchat.deseriaizers;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.valmeza.android.qchat.models.responses.QChatMessage;
 
 import java.lang.reflect.Type;
@@ -13,13 +13,13 @@ import java.lang.reflect.Type;
  * A simple implementation of the deserialize method only,
  * but more implementation can be added,serialize for example
  */
-class QChatDeserializer implements p<QChatMessage> {
+class QChatDeserializer implements JsonDeserializer<QChatMessage> {
     @Override
-    public QChatMessage deserialize(q json, Type typeOfT, o context) throws JsonParseException {
+    public QChatMessage deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            k gson = new k();
+            Gson gson = new Gson();
             synchronized (this) {
-                return gson.a(json.toString(), QChatMessage.class);
+                return gson.fromJson(json.toString(), QChatMessage.class);
             }
 
         } catch (Exception ex) {

@@ -1,10 +1,10 @@
 package com.valmeza.android.qchat.deseriaizers;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.valmeza.android.qchat.models.responses.QChatDiscoverTopicResponse;
 import com.valmeza.android.qchat.models.responses.TopicList;
 import com.valmeza.android.qchat.models.responses.TopicResponse;
@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * A simple implementation of the deserialize method only,
  * but more implementation can be added,serialize for example
  */
-public class QChatResponseDeserializer implements p<QChatDiscoverTopicResponse> {
+public class QChatResponseDeserializer implements JsonDeserializer<QChatDiscoverTopicResponse> {
     @Override
-    public QChatDiscoverTopicResponse deserialize(q json, Type typeOfT, o context) throws JsonParseException {
+    public QChatDiscoverTopicResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
             JSONObject obj = new JSONObject(json.toString());
             if("OK".equalsIgnoreCase(obj.getString("status"))){
-                k gson = new k();
-                return gson.a(json.toString(), QChatDiscoverTopicResponse.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json.toString(), QChatDiscoverTopicResponse.class);
             }else if("ER".equalsIgnoreCase(obj.getString("status"))){
                 QChatDiscoverTopicResponse response = new QChatDiscoverTopicResponse();
                 response.setStatus("ER");

@@ -1,10 +1,10 @@
 package com.valmeza.android.qchat.deseriaizers;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.valmeza.android.qchat.models.responses.TagResponse;
 import com.valmeza.android.qchat.models.responses.TagsResponse;
 
@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * A simple implementation of the deserialize method only,
  * but more implementation can be added,serialize for example
  */
-public class TagDeserializer implements p<TagResponse> {
+public class TagDeserializer implements JsonDeserializer<TagResponse> {
     @Override
-    public TagResponse deserialize(q json, Type typeOfT, o context) throws JsonParseException {
+    public TagResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
             JSONObject obj = new JSONObject(json.toString());
             if("OK".equalsIgnoreCase(obj.getString("status"))){
-                k gson = new k();
-                return gson.a(json.toString(), TagResponse.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json.toString(), TagResponse.class);
             }else if("ER".equalsIgnoreCase(obj.getString("status"))){
                 TagResponse response = new TagResponse();
                 response.setStatus("ER");

@@ -1,10 +1,10 @@
 package com.valmeza.android.qchat.deseriaizers;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.valmeza.android.qchat.models.pojos.URLInfoResponse;
 import com.valmeza.android.qchat.models.pojos.UrlResponse;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * A simple implementation of the deserialize method only,
  * but more implementation can be added,serialize for example
  */
-public class UrlInfoDeserilizer implements p<URLInfoResponse> {
+public class UrlInfoDeserilizer implements JsonDeserializer<URLInfoResponse> {
     @Override
-    public URLInfoResponse deserialize(q json, Type typeOfT, o context) throws JsonParseException {
+    public URLInfoResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
             JSONObject obj = new JSONObject(json.toString());
             if("OK".equalsIgnoreCase(obj.getString("status"))){
-                k gson = new k();
-                return gson.a(json.toString(), URLInfoResponse.class);
+                Gson gson = new Gson();
+                return gson.fromJson(json.toString(), URLInfoResponse.class);
             }
             // Every non-OK status, not only "ER", becomes an ER placeholder with an empty
             // UrlResponse.

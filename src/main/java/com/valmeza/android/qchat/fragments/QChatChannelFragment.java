@@ -120,13 +120,13 @@ public class QChatChannelFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Maps the value of tab.c() to a service code and hands it to the page at that same index; for
+     * Maps the value of tab.getPosition() to a service code and hands it to the page at that same index; for
      * example 1 gives "I" for Incoming. Any value outside 0 to 2 keeps the empty code, the same as
      * Discover.
      */
-    void setLayoutService(TabLayout.g tab) {
+    void setLayoutService(TabLayout.Tab tab) {
         String service = "";
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 service = "";
                 break;
@@ -137,7 +137,7 @@ public class QChatChannelFragment extends Fragment implements View.OnClickListen
                 service = "P";
                 break;
         }
-        Fragment fragment = sectionsPagerAdapter.getItem(tab.c());
+        Fragment fragment = sectionsPagerAdapter.getItem(tab.getPosition());
         // Pages that are not ManageTopicFragment receive no service code.
         if (fragment instanceof ManageTopicFragment) {
             ((ManageTopicFragment) fragment).setService(service, getActivity());
@@ -159,10 +159,10 @@ public class QChatChannelFragment extends Fragment implements View.OnClickListen
         topicViewPager.setOffscreenPageLimit(3);
         topicTabLayout.setupWithViewPager(topicViewPager);
         for (int i = 0; i < topicTabLayout.getTabCount(); i++) {
-            TabLayout.g tab = topicTabLayout.getTabAt(i);
-            // Replaces each tab with a custom view built from the text of tab.e(); the listeners
+            TabLayout.Tab tab = topicTabLayout.getTabAt(i);
+            // Replaces each tab with a custom view built from the text of tab.getText(); the listeners
             // below rely on that view containing R.id.tabText.
-            tab.a(QChatUtils.getTabView(getContext(), false, tab.e().toString(), 0));
+            tab.setCustomView(QChatUtils.getTabView(getContext(), false, tab.getText().toString(), 0));
         }
         // Stretch the tab views evenly once they have been laid out
         new Handler().postDelayed(new Runnable() {
@@ -181,30 +181,30 @@ public class QChatChannelFragment extends Fragment implements View.OnClickListen
             }
         }, 800);
 
-        topicTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        topicTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
-                ((RSPTextView) tab.a().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()));
+            public void onTabReselected(TabLayout.Tab tab) {
+                ((RSPTextView) tab.getCustomView().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()));
                 setLayoutService(tab);
             }
 
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                tab.h();
-                ((RSPTextView) tab.a().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()));
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.select();
+                ((RSPTextView) tab.getCustomView().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()));
                 setLayoutService(tab);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
-                ((RSPTextView) tab.a().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(ContextCompat.getColor(getContext(), com.valmeza.android.qchat.R.color.HEADER_TEXT_COLOR));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((RSPTextView) tab.getCustomView().findViewById(com.valmeza.android.qchat.R.id.tabText)).setTextColor(ContextCompat.getColor(getContext(), com.valmeza.android.qchat.R.color.HEADER_TEXT_COLOR));
             }
         });
         // getSelectedTabPosition returns -1 when no tab exists, and getTabAt(-1) returns null, so
         // the next line depends on the three pages added above.
         topicViewPager.setCurrentItem(topicTabLayout.getSelectedTabPosition(), true);
-        topicTabLayout.getTabAt(topicTabLayout.getSelectedTabPosition()).h();
+        topicTabLayout.getTabAt(topicTabLayout.getSelectedTabPosition()).select();
     }
 
 

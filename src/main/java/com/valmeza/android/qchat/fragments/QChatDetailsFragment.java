@@ -58,10 +58,10 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.k.d_2;
-import com.google.android.gms.common.util.f_2;
-import com.google.gson.a0.a_2;
-import com.google.gson.k;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.common.util.CollectionUtils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.qchat.R;
@@ -280,7 +280,7 @@ public class QChatDetailsFragment extends NavigationFragment
     private final Observer<List<QChatMessage>> qChatObserver = new Observer<List<QChatMessage>>() {
         @Override
         public void onChanged(@Nullable List<QChatMessage> qChatMessages) {
-            if (qChatDetailsListAdapter == null || f_2.a(qChatMessages)) {
+            if (qChatDetailsListAdapter == null || CollectionUtils.isEmpty(qChatMessages)) {
                 qChatDetailsListAdapter = new QChatDetailsListAdapter(context, aida_Task, qChatMessages, QChatDetailsFragment.this);
                 qChatListView.setAdapter(qChatDetailsListAdapter);
                 if (!qChatMessages.isEmpty()) {
@@ -717,11 +717,11 @@ public class QChatDetailsFragment extends NavigationFragment
             iv_message_reaction_snapshot.setLayoutParams(params);
             iv_message_reaction_snapshot.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        com.bumptech.glide.d_2.e(context.getApplicationContext()).a().a(bmp)
-                .a(new com.bumptech.glide.request.j.f_2<Bitmap>(480, 800) {
+        com.bumptech.glide.Glide.with(context.getApplicationContext()).asBitmap().load(bmp)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 800) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable d_2<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         iv_message_reaction_snapshot.setImageBitmap(resource);
                     }
                 });
@@ -844,7 +844,7 @@ public class QChatDetailsFragment extends NavigationFragment
             @Override
             public void onSuccess(QChatMessageListResponse qChatMessageListResponse) {
                 if (qChatMessageListResponse != null && qChatMessageListResponse.chatMsgData != null) {
-                    if (qChatMessageListResponse.getQChatMessageList() != null && !f_2.a(qChatMessageListResponse.getQChatMessageList())) {
+                    if (qChatMessageListResponse.getQChatMessageList() != null && !CollectionUtils.isEmpty(qChatMessageListResponse.getQChatMessageList())) {
                         // When opened from a notification, the first message of the response
                         // becomes qChatMessage.
                         if (isFromNotification) {
@@ -961,7 +961,7 @@ public class QChatDetailsFragment extends NavigationFragment
      * Queues the upload job. Setting userSent makes the next list update scroll to the end.
      */
     private void sendQChatAttachment(QChatMessage qChatMessage, List<QChatAttachment> qChatAttachments, String time) {
-        QChatContext.getInstance().getJobManager().a(
+        QChatContext.getInstance().getJobManager().addJob(
                 new UploadQChatAttachmentJob(getContext(), qChatMessage, qChatAttachments, time));
         userSent = true;
     }
@@ -1050,7 +1050,7 @@ public class QChatDetailsFragment extends NavigationFragment
      */
     private void updateTempValuesForChat(int type) {
         try {
-            ArrayList<QChatSetupModel> qChatSetup = (ArrayList<QChatSetupModel>) GlobalData.getInstance().get("Q110", new a_2<ArrayList<QChatSetupModel>>() {
+            ArrayList<QChatSetupModel> qChatSetup = (ArrayList<QChatSetupModel>) GlobalData.getInstance().get("Q110", new TypeToken<ArrayList<QChatSetupModel>>() {
             }.getType());
             switch (type) {
                 case 0:
@@ -1378,7 +1378,7 @@ public class QChatDetailsFragment extends NavigationFragment
                                     try {
                                         JSONObject jsonMainObject = new JSONObject(response);
                                         if ("OK".equalsIgnoreCase(jsonMainObject.get("status").toString())) {
-                                            QChatMessage qChatMessage2 = new k().a(jsonMainObject.get("response").toString(), QChatMessage.class);
+                                            QChatMessage qChatMessage2 = new Gson().fromJson(jsonMainObject.get("response").toString(), QChatMessage.class);
                                             qChatMessage2.setChatTitle(aidaChatTitle);
                                             qChatMessage2.setIsRead("Y");
                                             QChatDataFactory.getInstance().getQchatDao().insert(qChatMessage2);
@@ -2256,7 +2256,7 @@ public class QChatDetailsFragment extends NavigationFragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            QChatContext.getInstance().getJobManager().a(
+            QChatContext.getInstance().getJobManager().addJob(
                     new SendQChatMessageJob(msgDetails));
             userSent = true;
         }

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.util.f_2;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.qchat.R;
@@ -739,22 +739,22 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
 
                 // A header is added only together with its section's rows, under the same check,
                 // so no header is shown without rows.
-                if(!f_2.a(favList)) {
+                if(!CollectionUtils.isEmpty(favList)) {
                     messageList.add(qChatHistoryMessage);
                     messageList.addAll(favList);
                 }
 
-                if(!f_2.a(individualList)) {
+                if(!CollectionUtils.isEmpty(individualList)) {
                     messageList.add(qChatHistoryMessage1);
                     messageList.addAll(individualList);
                 }
 
-                if(!f_2.a(groupList)) {
+                if(!CollectionUtils.isEmpty(groupList)) {
                     messageList.add(qChatHistoryMessage2);
                     messageList.addAll(groupList);
                 }
 
-                if(!f_2.a(channelsList)) {
+                if(!CollectionUtils.isEmpty(channelsList)) {
                     messageList.add(qChatHistoryMessage3);
                     messageList.addAll(channelsList);
                 }
@@ -765,7 +765,7 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
                     qChatHistoryMessage.setInitials("O");
                     qChatHistoryMessage.setContent(getContext().getResources().getString(R.string.QCHAT_OTHERS));
 
-                    if(!f_2.a(qChatHistoryMessageList)) {
+                    if(!CollectionUtils.isEmpty(qChatHistoryMessageList)) {
                         messageList.add(qChatHistoryMessage);
                         messageList.addAll(qChatHistoryMessageList);
                     }

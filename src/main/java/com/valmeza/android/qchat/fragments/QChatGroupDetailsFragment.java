@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.j.f_2;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
@@ -419,10 +419,10 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
                             // the default list, "JPG" does not.
                             if (file.length() < maxFileSize && (TextUtils.isEmpty(filteredFileType) || filteredFileType.contains(extension))) {
                                 if (file.exists()) {
-                                    com.bumptech.glide.d_2.e(context.getApplicationContext())
-                                            .a()
-                                            .a(file.getAbsolutePath())
-                                            .a(new f_2<Bitmap>() {
+                                    com.bumptech.glide.Glide.with(context.getApplicationContext())
+                                            .asBitmap()
+                                            .load(file.getAbsolutePath())
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onLoadFailed(Drawable errorDrawable) {
                                                     super.onLoadFailed(errorDrawable);
@@ -433,7 +433,7 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
 
                                                 @Override
                                                 public void onResourceReady(@NonNull Bitmap resource,
-                                                                            @Nullable d_2<? super Bitmap> transition) {
+                                                                            @Nullable Transition<? super Bitmap> transition) {
                                                     iv_group_image.setImageBitmap(resource);
                                                     iv_group_image.setVisibility(View.VISIBLE);
                                                 }
@@ -650,10 +650,10 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
 
                     String downloadUrl = QChatNetworkUtils.createDownloadURL(context, fileKey);
 
-                    com.bumptech.glide.d_2.e(context.getApplicationContext())
-                            .a()
-                            .a(downloadUrl)
-                            .a(new f_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(context.getApplicationContext())
+                            .asBitmap()
+                            .load(downloadUrl)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
@@ -664,7 +664,7 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource,
-                                                            @Nullable d_2<? super Bitmap> transition) {
+                                                            @Nullable Transition<? super Bitmap> transition) {
                                     iv_group_image.setImageBitmap(resource);
                                     iv_group_image.setVisibility(View.VISIBLE);
                                 }

@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.a0.a_2;
-import com.google.gson.k;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.qchat.R;
 import com.valmeza.android.qchat.actions.OnQChatContactSelectedListener;
@@ -188,13 +188,13 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
     private void prepareTabs(String[] strings) {
         // The listener is added before any addTab, so a selection made while tabs are being added
         // still reaches it.
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(final TabLayout.g tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
 
-                tab.h();
+                tab.select();
 
-                RSPTextView tvTabText = tab.a().findViewById(R.id.tabText); // tabLayout id
+                RSPTextView tvTabText = tab.getCustomView().findViewById(R.id.tabText); // tabLayout id
                 // The selected text takes TINT_COLOR and onTabUnselected resets it to
                 // HEADER_TEXT_COLOR. Change both together.
                 tvTabText.setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR.getColor()));
@@ -208,7 +208,7 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
                 // Values 0 to 3 pass "", "F", "C" and "G" to QChatFragment.newInstance. Each uses
                 // the "QCHAT_FRAGMENT" tag and replace, so only one list fragment sits in the
                 // container. Any other value leaves the current child.
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0: {
                         getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, QChatFragment.newInstance("", ""), "QCHAT_FRAGMENT").commit();
                         break;
@@ -236,13 +236,13 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
-                RSPTextView tvTabText = tab.a().findViewById(R.id.tabText);  // tabLayout id is passed here
+            public void onTabUnselected(TabLayout.Tab tab) {
+                RSPTextView tvTabText = tab.getCustomView().findViewById(R.id.tabText);  // tabLayout id is passed here
                 tvTabText.setTextColor(ContextCompat.getColor(getContext(), com.valmeza.android.qchat.R.color.HEADER_TEXT_COLOR));
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -252,10 +252,10 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
         for (int i = 0; i < strings.length; i++) {
             // Each tab gets a custom view from QChatUtils.getTabView. It must contain
             // R.id.tabText, which the listener recolours.
-            TabLayout.g tab = tabLayout.newTab();
+            TabLayout.Tab tab = tabLayout.newTab();
 
-            tab.b(strings[i]);
-            tab.a(QChatUtils.getTabView(getContext(), false, strings[i],0));
+            tab.setText(strings[i]);
+            tab.setCustomView(QChatUtils.getTabView(getContext(), false, strings[i],0));
             tabLayout.addTab(tab);
         }
         // After 800 ms on this thread's Handler, tab weights are set to 1.2 for the first tab and
@@ -376,7 +376,7 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
         // onViewCreated.
         setRetainInstance(true);
 
-        Type sharedObjType = new a_2<ArrayList<SetupResponseModel>>() {
+        Type sharedObjType = new TypeToken<ArrayList<SetupResponseModel>>() {
         }.getType();
         // The stored list may be null; every reader checks first.
         aidaSetupTaskList = (List<SetupResponseModel>) GlobalData.getInstance().get("Q105", sharedObjType);
@@ -438,8 +438,8 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
                             // "OK" parses "response" into a QChatMessage, and "ER" toasts the
                             // response text. Any other status, or bad JSON, only stops the dialog.
                             if("OK".equalsIgnoreCase(jsonObject.get("status").toString())) {
-                                k gson = new k();
-                                QChatMessage qChatMessage = gson.a(jsonObject.get("response").toString(), QChatMessage.class);
+                                Gson gson = new Gson();
+                                QChatMessage qChatMessage = gson.fromJson(jsonObject.get("response").toString(), QChatMessage.class);
                                 qChatMessage.setChatTitle(qChatAddress.getContactName());
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("qChatMessage", qChatMessage);

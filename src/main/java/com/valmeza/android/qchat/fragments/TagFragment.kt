@@ -357,7 +357,7 @@ class TagFragment : Fragment(), View.OnClickListener, RSPSearchView.SearchTextLi
         tagSearch = view.findViewById<View>(com.valmeza.android.qchat1610.R.id.tags_search) as RSPSearchView
         tagSearch?.setParentBackgroundColor(resources.getColor(R.color.HEADER_COLOR))
         tagSearch?.setTextColor(resources.getColor(R.color.account_black))
-        tagSearch?.hint = context!!.getString(R.string.QCHAT_ENTER_SEARCH_TEXT)
+        tagSearch?.setHint(context!!.getString(R.string.QCHAT_ENTER_SEARCH_TEXT))
         requireView().findViewById<RSPSearchView>(R.id.tags_search).setTextListener(this)
 
         // The popup layout is inflated once with no parent and shared by add and edit. It must

@@ -56,18 +56,18 @@ class TopicUserSelExpandedFragment : Fragment() {
         title.setPadding(0, 0, 0, 0)
         // The empty view is wired only when both the list and the placeholder exist in the
         // inflated layout.
-        requireView().findViewById<RSPEmptySupportRecyclerView>(R.id.qChatSearchListView)
+        view.findViewById<RSPEmptySupportRecyclerView>(R.id.qChatSearchListView)
                 ?.let {
                     view.findViewById<View>(R.id.emptyView)?.let { empty ->
                         it.setEmptyView(empty)
                     }
                 }
 
-        requireView().findViewById<RSPImageButton>(R.id.ibUtilityBtn1)
+        view.findViewById<RSPImageButton>(R.id.ibUtilityBtn1)
                 ?.setImageResource(R.drawable.back_arrow)
         // Back removes whatever fragment is tagged "TopicsExpanededFragment". If no fragment
         // carries that tag, the click does nothing.
-        requireView().findViewById<RSPImageButton>(R.id.ibUtilityBtn1)
+        view.findViewById<RSPImageButton>(R.id.ibUtilityBtn1)
                 ?.setOnClickListener {
                     val fragment = fragmentManager
                             ?.findFragmentByTag("TopicsExpanededFragment")
@@ -83,7 +83,7 @@ class TopicUserSelExpandedFragment : Fragment() {
                 }
         // A missing argument leaves tagList null, and that null is still handed to the adapter.
         tagList = bundle?.getSerializable("Topics") as TopicList?
-        val tagListView = requireView().findViewById<RSPEmptySupportRecyclerView>(R.id.qChatSearchListView)
+        val tagListView = view.findViewById<RSPEmptySupportRecyclerView>(R.id.qChatSearchListView)
         // The empty-list callback is left blank, so emptying the list here closes nothing and
         // deletes nothing.
         tagListView?.setAdapter(TopicUserSelectAdapter(tagList, contetx, true, object : TopicUserSelectAdapter.OnUsersEmptyListner {

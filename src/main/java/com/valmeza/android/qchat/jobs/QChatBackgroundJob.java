@@ -3,8 +3,8 @@ package com.valmeza.android.qchat.jobs;
 import android.content.Context;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.h;
-import com.path.android.jobqueue.j;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.Params;
 import com.valmeza.android.qchat.application.QChatContext;
 import com.valmeza.android.qchat.utils.QChatNetworkUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
@@ -26,11 +26,11 @@ public class QChatBackgroundJob extends Job {
     this.context = context;
   }
 
-  private static j createJobParams(){
-    j params = new j(500);
-    params.g();
-    params.a(TAG);
-    params.a(TimeUnit.SECONDS.toMillis(30));
+  private static Params createJobParams(){
+    Params params = new Params(500);
+    params.requireNetwork();
+    params.groupBy(TAG);
+    params.delayInMs(TimeUnit.SECONDS.toMillis(30));
     return params;
   }
 
@@ -45,8 +45,8 @@ public class QChatBackgroundJob extends Job {
       e.printStackTrace();
     } finally{
       // Always schedule the next run, whether or not the message was sent
-      h jobManager = QChatContext.getInstance().getJobManager();
-      jobManager.b(new QChatBackgroundJob(context));
+      JobManager jobManager = QChatContext.getInstance().getJobManager();
+      jobManager.addJobInBackground(new QChatBackgroundJob(context));
     }
   }
 

@@ -1,8 +1,8 @@
 package com.valmeza.android.qchat.jobs;
 
-import com.google.gson.k;
+import com.google.gson.Gson;
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.j;
+import com.path.android.jobqueue.Params;
 import com.valmeza.android.qchat.actions.RSPWebSocketListener;
 
 import java.io.Serializable;
@@ -23,11 +23,11 @@ public class SendQChatMessageJob extends Job implements Serializable {
     this.params = params;
   }
 
-  private static j createJobParams(){
-    j params = new j(1000);
-    params.g();
-    params.f();
-    params.a(TAG);
+  private static Params createJobParams(){
+    Params params = new Params(1000);
+    params.requireNetwork();
+    params.persist();
+    params.groupBy(TAG);
     return params;
   }
 
@@ -45,7 +45,7 @@ public class SendQChatMessageJob extends Job implements Serializable {
   public void onRun() throws Throwable{
     try{
       RSPWebSocketListener.getInstance().getWebSocket()
-              .a(URLEncoder.encode(new k().a(params), "UTF-8"));
+              .send(URLEncoder.encode(new Gson().toJson(params), "UTF-8"));
     } catch (Exception e){
       e.printStackTrace();
       throw e;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.j;
+import com.path.android.jobqueue.Params;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.qchat.R;
@@ -50,10 +50,10 @@ public class UploadQChatAttachmentJob extends Job {
     this.context = context;
   }
 
-  private static j createJobParams(){
-    j params = new j(1000);
-    params.g();
-    params.a(TAG);
+  private static Params createJobParams(){
+    Params params = new Params(1000);
+    params.requireNetwork();
+    params.groupBy(TAG);
     return params;
   }
 
@@ -67,7 +67,7 @@ public class UploadQChatAttachmentJob extends Job {
       Context appContext;
       if(qChatMessage != null){
         appContext = QChatContext.getAppContext();
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("domainId", RSPSession.getInstance().getDomainId());
         params.put("authToken", RSPSession.getInstance().getAuthToken());
         params.put("langCode", RSPSession.getInstance().getLangCode());

@@ -194,7 +194,7 @@ object CheckSessionManager : BroadcastReceiver(), LoaderCallbacks<String> {
                         paramsMap["jwtToken"] = token
                         paramsMap["authToken"] = RSPSession.getInstance().authToken
                         val networkHelper = RflxSsoNetworkAdapter()
-                        val callback = networkHelper.postJWTSessionRequest(jContext, url, UrlUtils(jContext).getUrl(256), ProductDataDeserializer.getGSONParser().a(paramsMap), "application/json;charset=UTF-8", RflxSsoNetworkHelper(jContext, UrlUtils(jContext).getUrl(256)))
+                        val callback = networkHelper.postJWTSessionRequest(jContext, url, UrlUtils(jContext).getUrl(256), ProductDataDeserializer.getGSONParser().toJson(paramsMap), "application/json;charset=UTF-8", RflxSsoNetworkHelper(jContext, UrlUtils(jContext).getUrl(256)))
                         if (callback != null) {
                             val response = callback.body()
                             if (!TextUtils.isEmpty(response)) {

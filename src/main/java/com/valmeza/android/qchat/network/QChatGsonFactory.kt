@@ -3,7 +3,7 @@ package com.valmeza.android.qchat.network
 import android.content.Context
 
 import com.google.gson.FieldNamingPolicy
-import com.google.gson.l
+import com.google.gson.GsonBuilder
 import com.valmeza.android.qchat.deseriaizers.DiscoverTopicDeserilizer
 import com.valmeza.android.qchat.deseriaizers.QChatSearchDeserilizer
 import com.valmeza.android.qchat.deseriaizers.SetupresponseDeserilizer
@@ -34,35 +34,35 @@ class QChatGsonFactory(var context: Context, networkAdapterHelper: RSPNetworkAda
      * mapping.
      */
     private fun getGson(context: Context, type: Type): Converter.Factory {
-        val gsonBuilder = l()
-        gsonBuilder.a(FieldNamingPolicy.IDENTITY)
-        gsonBuilder.b()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+        gsonBuilder.setLenient()
 
 
         // when compares by equals against the Class objects, so a generic Type never matches a
         // branch.
         when (type) {
             QChatHistoryResponse::class.java -> {
-                gsonBuilder.a(QChatHistoryResponse::class.java, QChatSearchDeserilizer())
+                gsonBuilder.registerTypeAdapter(QChatHistoryResponse::class.java, QChatSearchDeserilizer())
             }
             QChatSetupResponse::class.java -> {
-                gsonBuilder.a(QChatSetupResponse::class.java, SetupresponseDeserilizer())
+                gsonBuilder.registerTypeAdapter(QChatSetupResponse::class.java, SetupresponseDeserilizer())
             }
             TagResponse::class.java -> {
-                gsonBuilder.a(TagResponse::class.java, TagDeserializer())
+                gsonBuilder.registerTypeAdapter(TagResponse::class.java, TagDeserializer())
             }
 
             URLInfoResponse::class.java -> {
-                gsonBuilder.a(URLInfoResponse::class.java, UrlInfoDeserilizer())
+                gsonBuilder.registerTypeAdapter(URLInfoResponse::class.java, UrlInfoDeserilizer())
             }
 
             QChatDiscoverTopicResponse::class.java -> {
-                gsonBuilder.a(QChatDiscoverTopicResponse::class.java, DiscoverTopicDeserilizer())
+                gsonBuilder.registerTypeAdapter(QChatDiscoverTopicResponse::class.java, DiscoverTopicDeserilizer())
             }
 
 
         }
-        return GsonConverterFactory.create(gsonBuilder.a())
+        return GsonConverterFactory.create(gsonBuilder.create())
     }
 
     override fun getGson(type: Type): Converter.Factory {

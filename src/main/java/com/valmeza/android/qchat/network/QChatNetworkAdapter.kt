@@ -35,7 +35,7 @@ object QChatNetworkAdapter {
                 UrlUtils(context).getUrl(512), QChatNetworkHelper(context))
     }
 
-    fun synchronousMultipartRequest(context: Context, url: String, attachmentsFile: HashMap<String, File>?, params: HashMap<String, String>): Response<String> {
+    fun synchronousMultipartRequest(context: Context, url: String, attachmentsFile: HashMap<String, File>?, params: HashMap<String, String>): Response<String>? {
         return RSPNetworkAdapter.syncMultipartRequest(context, url, 1536, attachmentsFile, params, QChatNetworkHelper(context))
     }
 

@@ -9,19 +9,19 @@ import com.valmeza.android.utils.network.converter.RSPGsonConverter
 
 import java.util.HashMap
 
-import okhttp3.l0
+import okhttp3.Interceptor
 
 class QChatNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
     /**
      * Lists both base URLs the adapter builds services and requests on.
      */
-    override fun getAllowedDomains(): Array<String> {
+    override val allowedDomains: Array<String> get() {
         return arrayOf(UrlUtils(context).getUrl(1536),
                 UrlUtils(context).getUrl(512))
     }
 
 
-    override fun getGsonConverter(): RSPGsonConverter {
+    override val gsonConverter: RSPGsonConverter get() {
         return QChatGsonFactory(context, this)
     }
 
@@ -29,14 +29,14 @@ class QChatNetworkHelper(context: Context) : RSPNetworkAdapterHelper(context) {
      * A new map on every call, so each request reads the current session authToken. Referer is
      * always the getUrl(1536) base.
      */
-    override fun getHeaders(): HashMap<String, String> {
+    override val headers: HashMap<String, String> get() {
         val headers = HashMap<String, String>()
         headers["X-valmeza-csrf-token-X"] = RSPSession.getInstance().authToken
         headers["Referer"] = UrlUtils(context).getUrl(1536)
         return headers
     }
 
-    override fun getRequestInterceptor(): l0 {
+    override val requestInterceptor: Interceptor get() {
         return QChatRequestInterceptor(context, this)
     }
 }

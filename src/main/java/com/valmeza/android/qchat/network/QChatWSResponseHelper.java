@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.gson.k;
+import com.google.gson.Gson;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.qchat.application.QChatContext;
 import com.valmeza.android.qchat.data.QChatDataFactory;
@@ -42,20 +42,20 @@ public class QChatWSResponseHelper {
      * including the final broadcast.
      */
     public void evalMessage(String jsonString, Context context) {
-        k gson = new k();
+        Gson gson = new Gson();
         QChatMessage qChatMessage = null;
         QChatHistoryMessage qChatHistoryMessage = null;
         TopicList topicList = null;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             if (Integer.parseInt(jsonObject.get("actionType").toString()) != 200) {
-                qChatMessage = gson.a(jsonString, QChatMessage.class);
-                qChatHistoryMessage = gson.a(jsonString, QChatHistoryMessage.class);
+                qChatMessage = gson.fromJson(jsonString, QChatMessage.class);
+                qChatHistoryMessage = gson.fromJson(jsonString, QChatHistoryMessage.class);
                 // An empty msgLongTime falls back to msgTimeinMill, so the history row always
                 // carries a sortable time string.
                 if (TextUtils.isEmpty(qChatHistoryMessage.getMsgLongTime()))
                     qChatHistoryMessage.setMsgLongTime(String.valueOf(qChatHistoryMessage.getMsgTimeinMill()));
-                topicList = gson.a(jsonString, TopicList.class);
+                topicList = gson.fromJson(jsonString, TopicList.class);
 
                 switch (qChatMessage.getActionType()) {
                     case 0:
@@ -196,7 +196,7 @@ public class QChatWSResponseHelper {
                         QChatDataFactory.getInstance().getQchatDao().updateTag(qChatMessage.getTagIds(), qChatMessage.getMsgId());
                         break;
                     case 20:
-                        TopicList topicListObj = new k().a(qChatMessage.getActionInfo(), TopicList.class);
+                        TopicList topicListObj = new Gson().fromJson(qChatMessage.getActionInfo(), TopicList.class);
                         topicListObj.setChatId(qChatMessage.getChatId());
                         // A public topic already stored is updated, a new public topic is
                         // inserted, and "N" removes it.

@@ -101,14 +101,14 @@ public class NotificationReceiver  extends BroadcastReceiver
 
   try {
    // The payload is URL-encoded as UTF-8 before sending. Send errors are only logged.
-   RSPWebSocketListener.getInstance().getWebSocket().a(URLEncoder.encode(messageJSONObject.toString(),"UTF-8"));
+   RSPWebSocketListener.getInstance().getWebSocket().send(URLEncoder.encode(messageJSONObject.toString(),"UTF-8"));
   }catch (Exception e){
    RflxLoggerUtil.INSTANCE.logException("----------", e);
   }
 
   // Runs only when this call created the socket.
   if (!isWsOpen) {
-   RSPWebSocketListener.getInstance().getWebSocket().a(1000, "Replied");
+   RSPWebSocketListener.getInstance().getWebSocket().close(1000, "Replied");
   }
  }
 

@@ -16,7 +16,7 @@ import androidx.core.app.RemoteInput;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
 import com.valmeza.android.qchat.R;
 import com.valmeza.android.qchat.activities.PushNotificationRedirect;
@@ -46,9 +46,9 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
      * shown.
      */
     @Override
-    public void onMessageReceived(a0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        String alertData = remoteMessage.e().get("alertData");
+        String alertData = remoteMessage.getData().get("alertData");
         try {
             String decoded = URLDecoder.decode(alertData);
             JSONObject obj = new JSONObject(decoded);
@@ -84,10 +84,10 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void displayNotification(a0 remoteMessage) {
-        String alertData = remoteMessage.e().get("alertData");
-        String title = remoteMessage.e().get("title") == null ? remoteMessage.f().b() : remoteMessage.e().get("title");
-        String body = remoteMessage.e().get("body") == null ? remoteMessage.f().a() : remoteMessage.e().get("body");
+    private void displayNotification(RemoteMessage remoteMessage) {
+        String alertData = remoteMessage.getData().get("alertData");
+        String title = remoteMessage.getData().get("title") == null ? remoteMessage.getNotification().getTitle() : remoteMessage.getData().get("title");
+        String body = remoteMessage.getData().get("body") == null ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("body");
         String chatId = null, msgId = null, topicId = null;
 
         try {
@@ -186,7 +186,7 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         SharedPreferences.Editor editor = SecuredSharedPreferences.Companion.getPrefs(getApplicationContext(), Hex.toHex(getApplicationContext().getString(R.string.mwconfig_fcmPreferences))).edit();
         editor.putString(Hex.toHex(getApplicationContext().getString(R.string.mwconfig_fcmToken)), s);
         editor.commit();
-        FirebaseMessaging.b().a("friendly_engage");
+        FirebaseMessaging.getInstance().subscribeToTopic("friendly_engage");
     }
 
     /**

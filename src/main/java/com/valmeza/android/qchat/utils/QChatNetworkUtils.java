@@ -20,11 +20,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.ResourceTarget;
-import com.bumptech.glide.request.k.Transition;
-import com.google.gson.a0.TypeToken;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.account.managers.models.login.ValidateResp;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.qchat.R;
@@ -376,7 +377,7 @@ public class QChatNetworkUtils {
         params.put("extType", "M");
 
         try {
-            Call<String> loginDataCall = qChatService.loginSuccess(params);
+            Call<ValidateResp> loginDataCall = qChatService.loginSuccess(params);
             loginDataCall.execute().body();
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("loginSuccessQChat", e);
@@ -891,10 +892,10 @@ public class QChatNetworkUtils {
     public static synchronized void setProfileImageWithGlide(final Context context, String
             contactIconFile, final RSPButton rspButton, final String chatId, boolean localId) {
         RequestOptions options;
-        options = (localId) ? RequestOptions.L() : RequestOptions.M();
+        options = (localId) ? RequestOptions.centerCropTransform() : RequestOptions.fitCenterTransform();
 
-        Glide.e(context.getApplicationContext()).a().a(contactIconFile).a(options)
-                .a(new ResourceTarget<Bitmap>() {
+        Glide.with(context.getApplicationContext()).asBitmap().load(contactIconFile).apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // View.setBackgroundTintList needs API 21, so older devices go through
@@ -949,10 +950,10 @@ public class QChatNetworkUtils {
                                     final RSPButton rspButton, final String chatId, boolean localId) {
         String downloadURL = createDownloadURL(context, attachmentId);
         RequestOptions options;
-        options = (localId) ? RequestOptions.L() : RequestOptions.M();
+        options = (localId) ? RequestOptions.centerCropTransform() : RequestOptions.fitCenterTransform();
 
-        Glide.e(context.getApplicationContext()).a().a(downloadURL).a(options)
-                .a(new ResourceTarget<Bitmap>() {
+        Glide.with(context.getApplicationContext()).asBitmap().load(downloadURL).apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.utils;
 
-import a.f.a.b_2;
+import com.iceteck.silicompressorr.SiliCompressor;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class VideoCompressAsyncTask extends AsyncTask<String, String, String> {
         String filePath = null;
         try {
 
-            filePath = b_2.a(mContext).a(paths[0], paths[1], 0,
+            filePath = SiliCompressor.with(mContext).compressVideo(paths[0], paths[1], 0,
                     0, bitrate);
             File file1 = new File(paths[0]);
             float length = (file1.length() / 1024f); // Size in KB

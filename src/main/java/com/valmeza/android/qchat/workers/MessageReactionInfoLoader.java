@@ -39,7 +39,7 @@ public class MessageReactionInfoLoader extends BaseLoader<ArrayList<MessageReact
     protected void doWork() {
         try {
             QChatService service = QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("domainId", RSPSession.getInstance().getDomainId());
             map.put("userId", RSPSession.getInstance().getUserId());
             map.put("chatId", qChatMessage.getChatId());

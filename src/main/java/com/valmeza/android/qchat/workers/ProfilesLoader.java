@@ -40,7 +40,7 @@ public class ProfilesLoader extends BaseLoader<List<QNoteProfile>> {
         try {
             QChatService service =
                     QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("authToken", RSPSession.getInstance().getAuthToken());
             map.put("domainId", RSPSession.getInstance().getDomainId());
             map.put("langCode", RSPSession.getInstance().getLangCode());

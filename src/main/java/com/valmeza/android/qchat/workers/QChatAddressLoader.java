@@ -31,7 +31,7 @@ public class QChatAddressLoader extends BaseLoader<List<QChatAddress>> {
         try {
             QChatService service =
                     QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("userId", RSPSession.getInstance().getUserId());
             map.put("authToken", RSPSession.getInstance().getAuthToken());
             map.put("domainId", RSPSession.getInstance().getDomainId());

@@ -36,7 +36,7 @@ public class QChatGenericLoader extends BaseLoader<String> {
     protected void doWork() {
 
         QChatService service = QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", RSPSession.getInstance().getUserId());
         map.put("authToken", RSPSession.getInstance().getAuthToken());
         map.put("domainId", RSPSession.getInstance().getDomainId());

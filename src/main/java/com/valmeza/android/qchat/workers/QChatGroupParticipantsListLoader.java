@@ -36,7 +36,7 @@ public class QChatGroupParticipantsListLoader extends BaseLoader<QChatGroupDetai
         try {
             QChatService service =
                     QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("userId", RSPSession.getInstance().getUserId() );
             map.put("chatId", chatId);
             map.put("authToken", RSPSession.getInstance().getAuthToken());

@@ -38,7 +38,7 @@ public class QChatInternalSearchListFetcher extends BaseLoader<QChatMessageListR
     protected void doWork() {
         QChatService service = QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
         QChatNetworkAdapter.INSTANCE.createService(context, QChatService.class);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", RSPSession.getInstance().getUserId());
         map.put("timeZone", RSPSession.getInstance().getTimeZoneLong());
         map.put("searchText", text);

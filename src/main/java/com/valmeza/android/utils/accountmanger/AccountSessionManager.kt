@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.valmeza.android.account.managers.validators.AccountValidator
-import java.io.UnsupportedEncodingException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -22,7 +21,6 @@ object AccountSessionManager {
     private const val SESSION_CHK_TIME_BROADCAST = 2222
 
 
-    @Throws(UnsupportedEncodingException::class)
     fun cancelAlarm(context: Context) {
         val intent = Intent(context, SessionEventReceiver::class.java)
         val recurringSession = PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, 0)
@@ -35,7 +33,6 @@ object AccountSessionManager {
         AccountValidator(context).updateExpiresOn(-1)
     }
 
-    @Throws(UnsupportedEncodingException::class)
     fun setAlarm(context: Context) {
         val manager: AlarmManager?
         manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?

@@ -14,13 +14,11 @@ import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
 import com.valmeza.android.utils.filemanager.download.NotificationUtility;
 
-import java.io.UnsupportedEncodingException;
-
 @SuppressWarnings("WeakerAccess")
 public final class SessionEventReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent) throws UnsupportedEncodingException {
+    public void onReceive(Context context, Intent intent) {
         // A null context or intent, or an intent with no action, is ignored, so nothing is
         // rescheduled or broadcast.
         if(intent == null || context == null || TextUtils.isEmpty(intent.getAction())) {

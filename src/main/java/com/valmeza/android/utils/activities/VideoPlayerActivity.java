@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.u0.a_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.v0.d0;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.valmeza.android.utils.R;
 
 public class VideoPlayerActivity extends Activity {
@@ -21,8 +21,8 @@ public class VideoPlayerActivity extends Activity {
     public static final String DEFAULT_VIDEO_URL = "https://androidwave.com/media/androidwave-video-exo-player.mp4";
     String videoUrl = "";
     private Uri videoURI = null;
-    com.google.android.exoplayer2.source.o mediaSource;
-    com.google.android.exoplayer2.p0 simpleExoPlayer;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer simpleExoPlayer;
     private PlayerView playerView;
 
     public static final int MIN_BUFFER_DURATION = 3000;
@@ -52,35 +52,35 @@ public class VideoPlayerActivity extends Activity {
         // The URI path builds a new player on every call, while the URL path builds one only when
         // none exists yet.
         if(this.videoURI != null) {
-            simpleExoPlayer = com.google.android.exoplayer2.j.a(this, new com.google.android.exoplayer2.u0.h());
-            n dataSourceFactory =
-                    new n(this, d0.a(this, "SimpleExoPlayer"));
+            simpleExoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+            DefaultDataSourceFactory dataSourceFactory =
+                    new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SimpleExoPlayer"));
 
-            mediaSource = new com.google.android.exoplayer2.source.j.a_2(dataSourceFactory)
-                    .a(this.videoURI);
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(this.videoURI);
             playerView.setPlayer(simpleExoPlayer);
-            simpleExoPlayer.a(mediaSource);
-            simpleExoPlayer.b(true);
+            simpleExoPlayer.prepare(mediaSource);
+            simpleExoPlayer.setPlayWhenReady(true);
         }else {
             if (simpleExoPlayer == null) {
                 /*
                  * Select track
                  */
-                com.google.android.exoplayer2.upstream.j allocator = new com.google.android.exoplayer2.upstream.j(true, 16);
+                com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 16);
 
-                com.google.android.exoplayer2.upstream.l bandwidthMeter = new com.google.android.exoplayer2.upstream.l();
-                a_2.a_3 videoTrackSelectionFactory =
-                        new a_2.a_3(bandwidthMeter);
-                com.google.android.exoplayer2.u0.h trackSelector =
-                        new com.google.android.exoplayer2.u0.h(videoTrackSelectionFactory);
+                com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+                AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                        new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                        new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
                 // The buffer constants are passed in this order: minimum, maximum, start
                 // threshold, resume threshold.
-                e_2 loadControl = new e_2(allocator, MIN_BUFFER_DURATION,
+                DefaultLoadControl loadControl = new DefaultLoadControl(allocator, MIN_BUFFER_DURATION,
                         MAX_BUFFER_DURATION, MIN_PLAYBACK_START_BUFFER, MIN_PLAYBACK_RESUME_BUFFER, -1, true);
                 /*
                  * Initialize simple exo player
                  */
-                simpleExoPlayer = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.h(this),
+                simpleExoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory(this),
                         trackSelector, loadControl);
 
                 /*
@@ -109,30 +109,30 @@ public class VideoPlayerActivity extends Activity {
     }
 
     private void buildMediaSource(Uri mUri) {
-        s manifestDataSourceFactory = new p(
-                d0.a(getApplicationContext(), "QChat"), null);
+        HttpDataSource.Factory manifestDataSourceFactory = new DefaultHttpDataSourceFactory(
+                Util.getUserAgent(getApplicationContext(), "QChat"), null);
         // A standard HTTP Range header asking for the whole resource from the first byte onward,
         // sent with every request from this factory.
-        manifestDataSourceFactory.a("Range", "bytes=0-");
+        manifestDataSourceFactory.setDefaultRequestProperty("Range", "bytes=0-");
         /*
          * Create a data source factory.
          */
-        n dataSourceFactory = new n(this, null,
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null,
                 manifestDataSourceFactory);
         /*
          * Create a media source for the uri.
          */
-         j mediaSource =
-                 new j.a_2(dataSourceFactory).a(mUri);
+         ExtractorMediaSource mediaSource =
+                 new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mUri);
 
          /*
          * Prepare media mSource
          */
-        simpleExoPlayer.a( mediaSource);
+        simpleExoPlayer.prepare( mediaSource);
 
         /*
          * Start the play back when media will buffer
          */
-        simpleExoPlayer.b(true);
+        simpleExoPlayer.setPlayWhenReady(true);
     }
 }

@@ -1,7 +1,5 @@
 package com.valmeza.android.utils.android;
 
-import a.h.a.a.h;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
@@ -281,9 +279,9 @@ public class AndroidUtils {
         }
         // The flag is committed before sendBroadcast so it is stored before the receiver runs.
         intent.setAction("IS_LOGOUT");
-        final SecuredSharedPreferences sharedPref = SecuredSharedPreferences.Companion.getPrefs(context, StringHex.toHex(context.getString(h.mwconfig_fpPreferences)));
+        final SecuredSharedPreferences sharedPref = SecuredSharedPreferences.Companion.getPrefs(context, StringHex.toHex(context.getString(R.string.mwconfig_fpPreferences)));
         final SecuredSharedPreferences.Editor edit = sharedPref.edit();
-        edit.putBoolean(StringHex.toHex(context.getString(h.mwconfig_fp_fromSplash)), false);
+        edit.putBoolean(StringHex.toHex(context.getString(R.string.mwconfig_fp_fromSplash)), false);
         edit.commit();
         context.sendBroadcast(intent);
     }

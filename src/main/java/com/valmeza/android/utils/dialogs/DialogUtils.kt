@@ -63,7 +63,7 @@ object DialogUtils {
         textView.text = message
         dialogLayout.addView(textView)
         // 24dp side padding and 20dp top and bottom padding around the message.
-        dialogLayout.setPadding(dpToPx(24), dpToPx(20), dpToPx(24), dpToPx(20))
+        dialogLayout.setPadding(24.dpToPx(), 20.dpToPx(), 24.dpToPx(), 20.dpToPx())
 
         // Uppercasing uses the device locale, so a Turkish locale turns "i" into "İ".
         var ucPositiveText = positiveText
@@ -100,7 +100,7 @@ object DialogUtils {
         editText.setSingleLine(true)
         editText.setTextColor(ContextCompat.getColor(context, R.color.dark_gray))
         dialogLayout.addView(editText)
-        editText.setPadding(dpToPx(24), dpToPx(10), 0, 0)
+        editText.setPadding(24.dpToPx(), 10.dpToPx(), 0, 0)
         // Custom cursor drawable via the private TextView field
         try {
             val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")

@@ -1,3 +1,5 @@
+@file:JvmName("IntKt")
+
 package com.valmeza.android.utils.extensions
 
 import android.content.res.Resources

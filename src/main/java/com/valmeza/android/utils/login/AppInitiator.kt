@@ -61,7 +61,7 @@ class AppInitiator(var context: Context) {
         // either.
         if (checkViewTypePos != -1) {
             val removedAppItem = appList.removeAt(checkViewTypePos)
-            appList.add(moduleLauncher.listSeparator)
+            appList.add(moduleLauncher.getListSeparator())
             appList.add(removedAppItem)
         }
 

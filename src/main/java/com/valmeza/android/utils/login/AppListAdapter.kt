@@ -52,23 +52,23 @@ class AppListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val model = appList[position]
-        if (model.isSubMenu() == true) {
-            return if (model.isSwitchEnable() == true) {
+        if (model.isSubMenu == true) {
+            return if (model.isSwitchEnable == true) {
                 subMenuSwitchEnable
             } else {
                 subMenuSwitchDisable
             }
         }
-        else if (model.isDivider() == true) {
+        else if (model.isDivider == true) {
             return isDivider
         }
-        else if (model.isHeader() == true) {
+        else if (model.isHeader == true) {
             return isHeader
         }
-        else if (model.getSeprateMenu() == true) {
+        else if (model.seprateMenu == true) {
             return seprateMenu
         }
-        else if (model.isViewType() == true) {
+        else if (model.isViewType == true) {
             return isViewType
         }
         return default_
@@ -76,33 +76,33 @@ class AppListAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val model = appList[position]
-        viewHolder.txtView?.setText(model.getAppName())
+        viewHolder.txtView?.setText(model.appName)
         viewHolder.txtView?.setTextColor(
-            model.getTextColor()?.let { if (model.getTextColor() != -1) it else RSPStyle.getColor(RSPColor.HEADER_TEXT_COLOR) }
+            model.textColor?.let { if (model.textColor != -1) it else RSPStyle.getColor(RSPColor.HEADER_TEXT_COLOR) }
                 ?: RSPStyle.getColor(
                     RSPColor.HEADER_TEXT_COLOR
                 )
         )
         if (viewHolder.subTextView != null) {
-            viewHolder.subTextView?.setText(model.getSubMenuText())
+            viewHolder.subTextView?.setText(model.subMenuText)
         }
 
         viewHolder.navView?.apply {
             // The navigation arrow and the switch both follow getEnableClick(), so a row shows an
             // arrow exactly when its switch would be checked.
-            visibility = if (model.getEnableClick() == true) View.VISIBLE else View.GONE
-            if (model.getAppId() == 23) rotation = 90f
+            visibility = if (model.enableClick == true) View.VISIBLE else View.GONE
+            if (model.appId == 23) rotation = 90f
         }
 
         viewHolder.iconView?.apply {
             // A null or -1 icon leaves the image view as it is. The tint is applied only after a
             // real icon is set, and a null or -1 tint adds no filter.
-            model.getAppIcon()?.let { icon ->
+            model.appIcon?.let { icon ->
                 if (icon != -1) {
                     this.setImageDrawable(ContextCompat.getDrawable(context, icon))
 
                     // the tint only applies when an icon was set
-                    model.getTintColor()?.let { color ->
+                    model.tintColor?.let { color ->
                         if (color != -1) {
                             setColorFilter(
                                 ContextCompat.getColor(context, color),
@@ -114,15 +114,15 @@ class AppListAdapter(
             }
         }
 
-        viewHolder.switch?.setChecked(model.getEnableClick() == true)
+        viewHolder.switch?.setChecked(model.enableClick == true)
 
         viewHolder.badgeTextView?.apply {
             // A count of zero or less hides the badge. For example, a count of 3 shows "3".
-            if (model.getBadgeCount() <= 0) {
+            if (model.badgeCount <= 0) {
                 text = "0"
                 visibility = View.GONE
             } else {
-                text = "${model.getBadgeCount()}"
+                text = "${model.badgeCount}"
                 visibility = View.VISIBLE
             }
         }
@@ -184,7 +184,7 @@ class AppListAdapter(
                     // current list position. The listener fires only when isHeader() returns
                     // exactly false, which means a null result is treated like a header.
                     appList[adapterPosition].also {
-                        if (it.isHeader() == false) {
+                        if (it.isHeader == false) {
                             listener?.onItemSelected(it)
                         }
                     }

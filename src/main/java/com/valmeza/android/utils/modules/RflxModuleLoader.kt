@@ -247,8 +247,8 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
         // The logout row with id 20 is always added, as a separate menu item in red.
         val logOutTitle = context.getString(R.string.LOGOUT)
         val appModel = AppModel(20, logOutTitle)
-        appModel.setSeprateMenu(true)
-        appModel.setTextColor(
+        appModel.seprateMenu = true
+        appModel.textColor = (
             RSPStyle.getColor(
                 RSPColor.RED
             )
@@ -268,7 +268,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
     fun getListSeparator(): AppModel {
         val appModel =
             AppModel(0, "")
-        appModel.setDivider(true)
+        appModel.isDivider = true
         return appModel
     }
 

@@ -4,12 +4,11 @@ import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.nio.charset.StandardCharsets
 
-import okhttp3.c1
-import okhttp3.k0
-import okhttp3.l0
-import okhttp3.m0
-import okhttp3.u0
-import okhttp3.z0
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 /**
  * <h>NetworkConnectionInterceptor</h>
@@ -20,7 +19,7 @@ import okhttp3.z0
  * <p>The effect of the interceptor is that it tags the request when there is no internet
  * connectivity, and sets a charset on responses that have none.
  */
-abstract class NetworkConnectionInterceptor : l0 {
+abstract class NetworkConnectionInterceptor : Interceptor {
 
     /**
      * Used to verify if there is a connectivity to the internet.
@@ -44,43 +43,43 @@ abstract class NetworkConnectionInterceptor : l0 {
      * @param request  The initially generated and tagged request.
      * @param response The current processed response.
      */
-    abstract fun onRequestIntercept(request: u0?, response: z0?)
+    abstract fun onRequestIntercept(request: Request?, response: Response?)
     @Throws(IOException::class)
-    override fun intercept(chain: k0): z0 {
-        val original = chain.request()!!.f().a()
-        val response = chain.a(original)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val original = chain.request()!!.newBuilder().build()
+        val response = chain.proceed(original)
 
         onRequestIntercept(original, response)
 
         //If there is no internet connectivity notify.
         if (!isInternetAvailable()) {
-            onInternetUnavailable(original?.f()?.a(111)?.a()?.g())
+            onInternetUnavailable(original?.newBuilder()?.tag(111)?.build()?.tag())
         }
 
         // Responses without a charset get ISO-8859-1 appended when the body is not valid UTF-8.
-        if (!"${response.a()!!.contentType()}".contains("charset", ignoreCase = true)) {
-            val rawJson = response.a()!!.bytes()
+        if (!"${response.body()!!.contentType()}".contains("charset", ignoreCase = true)) {
+            val rawJson = response.body()!!.bytes()
             if (!isUTF8(rawJson)) {
-                return response.i().let {
-                    it.a(
-                        c1.a(
-                            m0.b(
+                return response.newBuilder().let {
+                    it.body(
+                        ResponseBody.create(
+                            MediaType.parse(
                                 String.format(
-                                    "%s%s", response.a()!!.contentType(), "; charset=iso-8859-1"
+                                    "%s%s", response.body()!!.contentType(), "; charset=iso-8859-1"
                                 )
                             ), rawJson
                         )
-                    ).a()
+                    ).build()
                 }
             } else {
-                return response.i().let {
-                    it.a(
-                        c1.a(
-                            m0.b(
-                                "${response.a()!!.contentType()}"
+                return response.newBuilder().let {
+                    it.body(
+                        ResponseBody.create(
+                            MediaType.parse(
+                                "${response.body()!!.contentType()}"
                             ), rawJson
                         )
-                    ).a()
+                    ).build()
                 }
             }
         }

@@ -24,17 +24,17 @@ import java.net.Proxy
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import okhttp3.j
-import okhttp3.l0
-import okhttp3.logging.`HttpLoggingInterceptor$Level` as Level
-import okhttp3.logging.c_2
-import okhttp3.m0
-import okhttp3.n0
-import okhttp3.q0
-import okhttp3.t
-import okhttp3.u0
-import okhttp3.y0
-import okhttp3.z0
+import okhttp3.Cache
+import okhttp3.ConnectionPool
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response as OkResponse
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor.Level
 
 import retrofit2.Callback
 import retrofit2.Response
@@ -77,53 +77,53 @@ object RSPNetworkAdapter {
      * @param helper  The helper is used to provide required parameters.
      * @return A okhttp3 network client.
      */
-    fun getNetworkClient(context: Context, helper: RSPNetworkAdapterHelper?): q0 {
+    fun getNetworkClient(context: Context, helper: RSPNetworkAdapterHelper?): OkHttpClient {
 
-        val builder = q0().q()
+        val builder = OkHttpClient().newBuilder()
 
         /* Enable Cookie caching for session handling*/
         val cookieStore = RSPCookieStore.getInstance(context).cookieStore
         if (cookieStore != null) {
-            builder.a(cookieStore)
+            builder.cookieJar(cookieStore)
         }
 
         /* Connection pool sized from the Keep-Alive timeout & max connections */
         val connPool = if (timeout > 0) {
-            val threeMinuiteTimeout = t(5, timeout, TimeUnit.SECONDS)
-            if (maxConnections > 0) t(maxConnections, timeout, TimeUnit.SECONDS)
+            val threeMinuiteTimeout = ConnectionPool(5, timeout, TimeUnit.SECONDS)
+            if (maxConnections > 0) ConnectionPool(maxConnections, timeout, TimeUnit.SECONDS)
             else threeMinuiteTimeout
         } else {
-            t(5, 15, TimeUnit.SECONDS)
+            ConnectionPool(5, 15, TimeUnit.SECONDS)
         }
 
-        builder.a(connPool)
+        builder.connectionPool(connPool)
 
         val cacheSize = 10 * 1024 * 1024 // 10 MB
 
         /* Enable client caching to handle static resources */
-        val cache = j(createDefaultCacheDir(context), cacheSize.toLong())
-        builder.a(cache)
+        val cache = Cache(createDefaultCacheDir(context), cacheSize.toLong())
+        builder.cache(cache)
 
         // Timeout in seconds
         val timeout = 180
-        builder.d(timeout.toLong(), TimeUnit.SECONDS)
-        builder.c(timeout.toLong(), TimeUnit.SECONDS)
-        builder.b(timeout.toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(timeout.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(timeout.toLong(), TimeUnit.SECONDS)
+        builder.writeTimeout(timeout.toLong(), TimeUnit.SECONDS)
 
         // Interceptor to capture network connectivity issues
         try {
-            builder.a(object : NetworkConnectionInterceptor() {
+            builder.addInterceptor(object : NetworkConnectionInterceptor() {
                 override fun isInternetAvailable(): Boolean {
                     return NetworkReachability().isConnected(context)
                 }
 
                 override fun onInternetUnavailable(tag: Any?) {
-                    val cancelableRequests = q0().h()
-                    cancelableRequests.a()
+                    val cancelableRequests = OkHttpClient().dispatcher()
+                    cancelableRequests.cancelAll()
                 }
 
-                override fun onRequestIntercept(request: u0?, response: z0?) {
-                    val keepaLiveTimeout = response?.e()?.a("Keep-Alive")
+                override fun onRequestIntercept(request: Request?, response: OkResponse?) {
+                    val keepaLiveTimeout = response?.headers()?.get("Keep-Alive")
                     if (!TextUtils.isEmpty(keepaLiveTimeout)) {
                         val timeouts = keepaLiveTimeout!!.split(",")
                         if (!TextUtils.isEmpty(timeouts[0])) {
@@ -135,8 +135,8 @@ object RSPNetworkAdapter {
                         }
                     }
 
-                    val isLogout = request?.h()?.p()?.path?.let { !it.contains("service/users/logoutUser") } ?: false
-                    if (isLogout && response != null && response.c() == 401 && AppLevelPreferencesManager.getInstance().getBoolean(
+                    val isLogout = request?.url()?.url()?.path?.let { !it.contains("service/users/logoutUser") } ?: false
+                    if (isLogout && response != null && response.code() == 401 && AppLevelPreferencesManager.getInstance().getBoolean(
                             "P10002"
                         )
                     ) {
@@ -152,18 +152,18 @@ object RSPNetworkAdapter {
         }
 
         // Logging interceptor with logging turned off.
-        val logging = c_2()
-        logging.a(Level.NONE)
-        builder.a(logging)
+        val logging = HttpLoggingInterceptor()
+        logging.setLevel(Level.NONE)
+        builder.addInterceptor(logging)
 
         //Add any request body interceptors if any.
         if (helper != null) {
-            builder.a(helper.requestInterceptor)
-            builder.a(l0 { chain -> chain.a(chain.request()) })
+            builder.addInterceptor(helper.requestInterceptor)
+            builder.addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
         }
 
         //Add trust manager, certificate pinning and finally build the client.
-        builder.a(ValmezaSocketFactory(context), ValmezaTrustManager(context))
+        builder.sslSocketFactory(ValmezaSocketFactory(context), ValmezaTrustManager(context))
         /* proxy According to URLUtils class */
         val enableProxy = UrlUtils(context).getProxyEnabled()
         if (enableProxy) {
@@ -171,13 +171,13 @@ object RSPNetworkAdapter {
             val port = UrlUtils(context).getProxyPort()
             if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(port)) {
                 val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress(host, port!!.toInt()))
-                builder.a(proxy)
+                builder.proxy(proxy)
             }
         }
         if (ZNUrlSession.getCertificatePinnner(context) != null) {
-            builder.a(ZNUrlSession.getCertificatePinnner(context))
+            builder.certificatePinner(ZNUrlSession.getCertificatePinnner(context))
         }
-        return builder.a()
+        return builder.build()
     }
 
     /**
@@ -266,8 +266,8 @@ object RSPNetworkAdapter {
         networkAdapterHelper: RSPNetworkAdapterHelper?
     ): Response<String>? {
         try {
-            val files: MutableList<n0.b_2> = ArrayList()
-            val paramBody = HashMap<String?, y0?>()
+            val files: MutableList<MultipartBody.Part> = ArrayList()
+            val paramBody = HashMap<String?, RequestBody?>()
             if (fileMap != null) {
                 for ((key, file) in fileMap) {
                     files.add(createPartFromFile(key, file.name, file))
@@ -302,15 +302,15 @@ object RSPNetworkAdapter {
     private fun createPartFromString(
         contentType: String,
         descriptionString: String?
-    ): y0 {
+    ): RequestBody {
         var description= descriptionString
         if (TextUtils.isEmpty(description)) {
             description = ""
         }
         return if (TextUtils.isEmpty(contentType)) {
-            y0.a(m0.b(n0.f.toString()), description!!)
+            RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), description!!)
         } else {
-            y0.a(m0.b(contentType),description!!)
+            RequestBody.create(MediaType.parse(contentType),description!!)
         }
 
     }
@@ -335,8 +335,8 @@ object RSPNetworkAdapter {
             callback: Callback<String>?,
             networkAdapterHelper: RSPNetworkAdapterHelper?
     ): Response<String>? {
-        val paramBody: y0
-        paramBody = y0.a(m0.b(contentType), parameter)
+        val paramBody: RequestBody
+        paramBody = RequestBody.create(MediaType.parse(contentType), parameter)
         try {
             val service = createService<MultiPartService>(context, MultiPartService::class.java, baseUrl!!, networkAdapterHelper!!)
             val call = service.postRequestService(path, paramBody)
@@ -363,14 +363,14 @@ object RSPNetworkAdapter {
         key: String,
         actualFileName: String,
         actualFile: File
-    ): n0.b_2 {
+    ): MultipartBody.Part {
         val lastIndexOf = actualFileName.lastIndexOf(".") + 1
         val fileExtension = actualFileName.substring(lastIndexOf).lowercase(Locale.getDefault())
         val mimeType = MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(fileExtension)!!
-        val requestFile = y0.a(
-            m0.b(mimeType), actualFile
+        val requestFile = RequestBody.create(
+            MediaType.parse(mimeType), actualFile
         )
-        return n0.b_2.a(key, actualFileName, requestFile)
+        return MultipartBody.Part.createFormData(key, actualFileName, requestFile)
     }
 }

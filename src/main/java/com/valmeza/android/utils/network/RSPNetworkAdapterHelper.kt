@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.valmeza.android.utils.network.converter.RSPGsonConverter
 
-import okhttp3.l0
+import okhttp3.Interceptor
 
 /**
  * <h>RSPNetworkAdapterHelper</h>
@@ -29,7 +29,7 @@ abstract class RSPNetworkAdapterHelper(// To receive the context from user
     /**
      * Provides the request intercetor to the network adapter when there are multiple networks.
      */
-    abstract val requestInterceptor: l0
+    abstract val requestInterceptor: Interceptor
 
     /**
      * Domains to allow for SSL pinning

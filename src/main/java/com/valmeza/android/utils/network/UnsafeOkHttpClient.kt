@@ -12,11 +12,10 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 
-import okhttp3.p0
-import okhttp3.q0
+import okhttp3.OkHttpClient
 
 class UnsafeOkHttpClient(var context: Context) {
-    val unsafeOkHttpClient: q0
+    val unsafeOkHttpClient: OkHttpClient
         get() {
             try {
                 // Create a trust manager that does not validate certificate chains
@@ -44,14 +43,14 @@ class UnsafeOkHttpClient(var context: Context) {
 
                 // Create an ssl socket factory with our all-trusting manager
                 val sslSocketFactory = sslContext.socketFactory
-                val builder = p0()
+                val builder = OkHttpClient.Builder()
                 // Accept any host name
-                builder.a(HostnameVerifier { _, _ -> true })
-                builder.a(
+                builder.hostnameVerifier(HostnameVerifier { _, _ -> true })
+                builder.sslSocketFactory(
                     ValmezaSocketFactory(context),
                     trustAllCerts[0] as X509TrustManager
                 )
-                return builder.a()
+                return builder.build()
             } catch (e: Exception) {
                 throw RuntimeException(e)
             }

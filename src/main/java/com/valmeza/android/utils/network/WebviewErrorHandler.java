@@ -1,7 +1,5 @@
 package com.valmeza.android.utils.network;
 
-import a.h.a.a.ResourceKeys;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -99,7 +97,7 @@ public class WebviewErrorHandler {
     public void handelSslError(SslError sslError, final SSLHandlerCallBack callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.MWAppTheme_AppCompatAlertDialogStyle);
         builder.setTitle(R.string.ERROR);
-        builder.setMessage(ResourceHandler.INSTANCE.getStringValue(ResourceKeys.SSL_CERTIFICATE_ERROR));
+        builder.setMessage(ResourceHandler.INSTANCE.getStringValue(R.string.SSL_CERTIFICATE_ERROR));
         RflxLoggerUtil.INSTANCE.e("WebviewErrorHandler", "Ssl Error for Certificate :" + sslError.toString());
         builder.setPositiveButton(R.string.PROCEED, new DialogInterface.OnClickListener() {
             @Override

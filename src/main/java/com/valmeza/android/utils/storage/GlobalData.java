@@ -1,6 +1,6 @@
 package com.valmeza.android.utils.storage;
 
-import a.h.a.a.h;
+import com.valmeza.android.qchat.R;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -433,13 +433,13 @@ public class GlobalData {
         return result;
     }
 
-    public float getLong(String key) {
+    public long getLong(String key) {
         return getLong(key, 0L);
     }
 
-    public float getLong(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         SharedPreferences pref = SecuredSharedPreferences.Companion.getPrefs(mContext, TEMP_DATA, Context.MODE_PRIVATE);
-        float result = defaultValue;
+        long result = defaultValue;
         String value;
         if (containsKey(key)) {
             value = pref.getString(key, "");
@@ -474,7 +474,7 @@ public class GlobalData {
      * containsKey check. A missing or empty entry gives defaultValue.
      */
     public String getExternalString(String key,String defaultValue){
-        SharedPreferences pref = SecuredSharedPreferences.Companion.getPrefs(mContext,mContext.getString(h.account_configPreferences),Context.MODE_PRIVATE);
+        SharedPreferences pref = SecuredSharedPreferences.Companion.getPrefs(mContext,mContext.getString(R.string.account_configPreferences),Context.MODE_PRIVATE);
         String result = pref.getString(key,"");
         if(TextUtils.isEmpty(result)){
             result=defaultValue;

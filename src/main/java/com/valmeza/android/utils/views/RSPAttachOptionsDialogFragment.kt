@@ -8,8 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.f_2
-import com.google.android.material.bottomsheet.g
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valmeza.android.utils.R
 import com.valmeza.android.utils.adapters.AttachOptionsAdapter
 import com.valmeza.android.utils.models.AttachmentOptionModel
@@ -17,13 +17,13 @@ import com.valmeza.android.utils.views.recycler.RSPEmptySupportRecyclerView
 
 import java.util.ArrayList
 
-class RSPAttachOptionsDialogFragment : g() {
+class RSPAttachOptionsDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private var mDialog: f_2? = null
+    private var mDialog: BottomSheetDialog? = null
     private var recyclerView: RSPEmptySupportRecyclerView? = null
     private var attachOptionAdapter: AttachOptionsAdapter? = null
     /**
@@ -70,8 +70,8 @@ class RSPAttachOptionsDialogFragment : g() {
         val peekHeight = (deviceHeight * 0.88).toInt()
         // view.parent exists only after setContentView above.
         val parent = view.parent as View
-        val bottomSheetBehavior = BottomSheetBehavior.b(parent)
-        bottomSheetBehavior.b(peekHeight)
+        val bottomSheetBehavior = BottomSheetBehavior.from(parent)
+        bottomSheetBehavior.setPeekHeight(peekHeight)
         dialog.show()
     }
 

@@ -1,8 +1,8 @@
 package com.valmeza.android.account.managers.utils
 
-import a.h.a.a.b_2 as BoolRes
-import a.h.a.a.c_2 as ColorRes
-import a.h.a.a.h as StringRes
+import com.valmeza.android.qchat.R.bool as BoolRes
+import com.valmeza.android.qchat.R.color as ColorRes
+import com.valmeza.android.qchat.R.string as StringRes
 
 import android.app.Activity
 import android.content.Context

@@ -1,7 +1,6 @@
 package com.valmeza.android.account.managers.utils;
 
-import a.h.a.a.g;
-import a.h.a.a.h;
+import com.valmeza.android.qchat.R;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.f_2;
-import com.google.gson.k;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 import com.valmeza.android.account.managers.accountsetting.adapter.ReportProblemAdapter;
 import com.valmeza.android.account.managers.derivative.LibLogger;
 import com.valmeza.android.account.managers.qrcodeproject.models.EmailAddress;
@@ -64,9 +63,9 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
           }
         };
     new AlertDialog.Builder(context)
-        .setMessage(context.getString(h.ASK_EMAIL_REDIRECT))
-        .setPositiveButton(context.getString(h.PROCEED), dialogClickListener)
-        .setNegativeButton(context.getString(h.CANCEL),dialogClickListener)
+        .setMessage(context.getString(R.string.ASK_EMAIL_REDIRECT))
+        .setPositiveButton(context.getString(R.string.PROCEED), dialogClickListener)
+        .setNegativeButton(context.getString(R.string.CANCEL),dialogClickListener)
         .setCancelable(true)
         .show();
   }
@@ -97,7 +96,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
       // This registers the copy with the system Downloads list and shows a notification.
       dm.addCompletedDownload(destFile.getName(), destFile.getName(), false, "text/plain",
           destFile.getAbsolutePath(), destFile.length(), true);
-      Toast.makeText(context, context.getString(h.DOWNLOADED), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, context.getString(R.string.DOWNLOADED), Toast.LENGTH_SHORT).show();
     } catch (Exception e) {
         LibLogger.INSTANCE.d(TAG, e.getMessage());
       e.printStackTrace();
@@ -131,7 +130,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
 
   private void sendLogsViaEmail() {
     String emailAddress = new UrlUtils(context).getEmailLogAddress();
-    EmailAddress emailAddresList = new k().a(emailAddress, EmailAddress.class);
+    EmailAddress emailAddresList = new Gson().fromJson(emailAddress, EmailAddress.class);
     List<Intent> emailList = new ArrayList<>();
     Intent emailIntent = new Intent();
     emailIntent.setAction(Intent.ACTION_SEND);
@@ -192,12 +191,12 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
       }
     }
     if (emailList.isEmpty()) {
-      Toast.makeText(context, context.getString(h.APP_NOT_FOUND), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, context.getString(R.string.APP_NOT_FOUND), Toast.LENGTH_SHORT).show();
     } else {
       // The first matching app becomes the chooser's target and the rest go in as initial intents,
       // so each app is listed once. With three matching apps, one is the target and two are
       // extras.
-      Intent chooserIntent = Intent.createChooser(emailList.remove(0), context.getString(h.SEND_MAIL));
+      Intent chooserIntent = Intent.createChooser(emailList.remove(0), context.getString(R.string.SEND_MAIL));
       chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailList.toArray(new Parcelable[]{}));
       context.startActivity(chooserIntent);
     }
@@ -254,7 +253,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
    * Positions match the order of labels built in populateBottomSheetAdapter: 0 email, 1 share, 2
    * download, 3 cancel. Reordering either place changes which action a row runs.
    */
-  @Override public void onReportProblemCLicked(int position, f_2 bottomSheetDialog) {
+  @Override public void onReportProblemCLicked(int position, BottomSheetDialog bottomSheetDialog) {
     if (bottomSheetDialog != null) {
       switch (position) {
         case 0:
@@ -264,7 +263,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
             // throws, the sheet stays open and an error toast appears.
             bottomSheetDialog.cancel();
           } catch (Exception e) {
-            Toast.makeText(context, context.getString(h.SEND_EMAIL_ERROR), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.SEND_EMAIL_ERROR), Toast.LENGTH_SHORT).show();
               LibLogger.INSTANCE.e(TAG, e.getMessage());
           }
           break;
@@ -275,7 +274,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
           shareIntent.putExtra(Intent.EXTRA_TEXT, getExtraText());
           shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, getLogFile());
           context.startActivity(
-              Intent.createChooser(shareIntent, context.getString(h.SHARE_VIA)));
+              Intent.createChooser(shareIntent, context.getString(R.string.SHARE_VIA)));
           bottomSheetDialog.cancel();
           break;
         case 2:
@@ -302,19 +301,19 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       runDownload();
     } else {
-      Toast.makeText(context, context.getString(h.STORAGE_ERROR), Toast.LENGTH_SHORT)
+      Toast.makeText(context, context.getString(R.string.STORAGE_ERROR), Toast.LENGTH_SHORT)
           .show();
     }
   }
 
   public void populateBottomSheet() {
-    final f_2 bottomSheetDialog = new f_2(context);
+    final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
     View view =
-        ((Activity) context).getLayoutInflater().inflate(g.report_problem_bottom_sheet, null);
+        ((Activity) context).getLayoutInflater().inflate(R.layout.report_problem_bottom_sheet, null);
     bottomSheetDialog.setContentView(view);
-    BottomSheetBehavior behavior = BottomSheetBehavior.b((View) view.getParent());
-    behavior.a(
-        new BottomSheetBehavior.c_2() {
+    BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
+    behavior.addBottomSheetCallback(
+        new BottomSheetBehavior.BottomSheetCallback() {
           @Override
           public void onStateChanged(@NonNull View bottomSheet, int newState) {
             // 5: hidden
@@ -327,7 +326,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
           public void onSlide(@NonNull View bottomSheet, float slideOffset) {}
         });
     // 3: expanded
-    behavior.c(3);
+    behavior.setState(3);
     populateBottomSheetAdapter(bottomSheetDialog);
     bottomSheetDialog
         .getWindow()
@@ -336,16 +335,16 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
     bottomSheetDialog.show();
   }
 
-  public void populateBottomSheetAdapter(f_2 bottomSheetDialog) {
+  public void populateBottomSheetAdapter(BottomSheetDialog bottomSheetDialog) {
     // The index of each label here is the position passed to onReportProblemCLicked, so this order
     // must stay in step with that switch.
     ArrayList<String> strings = new ArrayList<>();
-    strings.add(context.getString(h.EMAIL));
-    strings.add(context.getString(h.SHARE_LOGS));
-    strings.add(context.getString(h.DOWNLOAD));
-    strings.add(context.getString(h.CANCEL));
+    strings.add(context.getString(R.string.EMAIL));
+    strings.add(context.getString(R.string.SHARE_LOGS));
+    strings.add(context.getString(R.string.DOWNLOAD));
+    strings.add(context.getString(R.string.CANCEL));
     RecyclerView recyclerView =
-        (RecyclerView) bottomSheetDialog.findViewById(a.h.a.a.f_2.bottom_sheet_recyclerView);
+        (RecyclerView) bottomSheetDialog.findViewById(R.id.bottom_sheet_recyclerView);
     if (recyclerView != null) {
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
       recyclerView.setHasFixedSize(false);

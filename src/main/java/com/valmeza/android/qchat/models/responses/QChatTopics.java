@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,19 +11,19 @@ import java.io.Serializable;
  */
 public final class QChatTopics implements Serializable {
 
-    @JsonName("chatId")
+    @SerializedName("chatId")
     private String chatId;
-    @JsonName("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
-    @JsonName("creationTime")
+    @SerializedName("creationTime")
     private String creationTime;
-    @JsonName("domainId")
+    @SerializedName("domainId")
     private String domainId;
-    @JsonName("groupId")
+    @SerializedName("groupId")
     private String groupId;
-    @JsonName("topicId")
+    @SerializedName("topicId")
     private String topicId;
-    @JsonName("topicName")
+    @SerializedName("topicName")
     private String topicName;
 
     public final String getChatId() {

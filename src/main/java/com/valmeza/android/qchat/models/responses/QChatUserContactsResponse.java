@@ -1,18 +1,18 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class QChatUserContactsResponse {
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
     /**
      * The contact list comes under the "response" key. It stays null, not empty, when nothing
      * fills it.
      */
-    @JsonName("response")
+    @SerializedName("response")
     private List<QChatAddress> qChatAddresses;
 
     public List<QChatAddress> getqChatAddresses() {

@@ -1,19 +1,19 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QChatUserStatsResponse {
 
-    @JsonName("chatId")
+    @SerializedName("chatId")
     private String chatId;
-    @JsonName("iconColor")
+    @SerializedName("iconColor")
     private String iconColor;
-    @JsonName("iconInitials")
+    @SerializedName("iconInitials")
     private String iconInitials;
     /**
      * Primitive, so a missing value reads as false rather than null.
      */
-    @JsonName("isAvailable")
+    @SerializedName("isAvailable")
     private boolean isAvailable;
 
     public String getChatId() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.qchat.models.pojos.QNoteOrganization;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
@@ -11,7 +11,7 @@ public class QNoteOrganizationResponse extends RSPServerResponse {
      * Organizations arrive under "response". The field stays null if nothing fills it, so check
      * before iterating.
      */
-    @JsonName("response")
+    @SerializedName("response")
     private List<QNoteOrganization> organizationList;
 
     public List<QNoteOrganization> getOrganizationList() {

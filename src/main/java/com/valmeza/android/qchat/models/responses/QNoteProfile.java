@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ public class QNoteProfile {
     /**
      * Read from the "deptList" key, not "departmentList".
      */
-    @JsonName("deptList")
+    @SerializedName("deptList")
     private List<QNoteDepartment> departmentList;
     /**
      * Boxed Integer, so an absent level stays null instead of 0. Unboxing it into an int throws
      * NullPointerException.
      */
-    @JsonName("orgLvl")
+    @SerializedName("orgLvl")
     private Integer orgLvl;
-    @JsonName("profileId")
+    @SerializedName("profileId")
     private String profileId;
-    @JsonName("profileName")
+    @SerializedName("profileName")
     private String profileName;
 
     public List<QNoteDepartment> getDepartmentList() {

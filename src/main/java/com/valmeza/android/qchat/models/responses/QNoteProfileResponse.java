@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
 import java.util.List;
@@ -9,7 +9,7 @@ public class QNoteProfileResponse extends RSPServerResponse {
     /**
      * Profiles are under "response". The field is null until filled, so check it before use.
      */
-    @JsonName("response")
+    @SerializedName("response")
     private List<QNoteProfile> profileList;
 
     public List<QNoteProfile> getProfileList() {

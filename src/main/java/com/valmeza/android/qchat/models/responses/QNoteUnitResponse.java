@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.qchat.models.pojos.QNoteUnit;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
@@ -10,7 +10,7 @@ public class QNoteUnitResponse extends RSPServerResponse {
     /**
      * Units are under "response". The field stays null when nothing fills it.
      */
-    @JsonName("response")
+    @SerializedName("response")
     private List<QNoteUnit> unitList;
 
     public List<QNoteUnit> getUnitList() {

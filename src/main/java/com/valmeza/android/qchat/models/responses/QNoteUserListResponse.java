@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.qchat.models.pojos.QNoteUser;
 import com.valmeza.android.utils.base.RSPServerResponse;
 
@@ -12,7 +12,7 @@ public class QNoteUserListResponse extends RSPServerResponse {
      * Has no key annotation. Callers record the search term here through setSearchName.
      */
     private String searchName;
-    @JsonName("response")
+    @SerializedName("response")
     private UserListData userListData;
 
     public String getSearchName() {
@@ -34,7 +34,7 @@ public class QNoteUserListResponse extends RSPServerResponse {
         /**
          * Either "userInfo" or "users" is accepted as the key.
          */
-        @JsonName(value = "userInfo" ,alternate = "users")
+        @SerializedName(value = "userInfo" ,alternate = "users")
         private List<QNoteUser> userList;
     }
 }

@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses
 
-import com.google.gson.z.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -9,7 +9,7 @@ class QchatTopicList : Serializable {
     /**
      * Filled from the "topicList" key; reading it before it is set throws.
      */
-    @c_2("topicList")
+    @SerializedName("topicList")
     lateinit var qChatTopics : ArrayList<QChatTopics>
 
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -11,17 +11,17 @@ public class ReactionInfo implements Serializable {
      * Reaction keys are numeric strings: "1" like, "2" love, "3" happy, "4" wow, "5" sad, "6"
      * angry. Changing a number moves a reaction to another field.
      */
-    @JsonName("6")
+    @SerializedName("6")
     private String angry;
-    @JsonName("3")
+    @SerializedName("3")
     private String happy;
-    @JsonName("1")
+    @SerializedName("1")
     private String like;
-    @JsonName("2")
+    @SerializedName("2")
     private String love;
-    @JsonName("5")
+    @SerializedName("5")
     private String sad;
-    @JsonName("4")
+    @SerializedName("4")
     private String wow;
 
     /**

@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,9 +11,9 @@ public final class TagResponse implements Serializable {
      * details sit nested in TagsResponse.
      */
     private String message;
-    @JsonName("response")
+    @SerializedName("response")
     private TagsResponse response;
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
     public final String getMessage() {

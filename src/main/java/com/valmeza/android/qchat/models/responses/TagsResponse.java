@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  * when absent.
  */
 public final class TagsResponse implements Serializable {
-    @JsonName("msg")
+    @SerializedName("msg")
     private String msg;
-    @JsonName("tagList")
+    @SerializedName("tagList")
     private List<AllTags> tagList;
-    @JsonName("tagId")
+    @SerializedName("tagId")
     private String tagId;
-    @JsonName("tagName")
+    @SerializedName("tagName")
     private String tagName;
 
     public final String getMsg() {

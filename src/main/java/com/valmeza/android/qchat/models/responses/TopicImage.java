@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,15 +11,15 @@ import java.io.Serializable;
  */
 public final class TopicImage implements Serializable {
 
-    @JsonName("fileKey")
+    @SerializedName("fileKey")
     private String fileKey;
-    @JsonName("fileName")
+    @SerializedName("fileName")
     private String fileName;
-    @JsonName("fileType")
+    @SerializedName("fileType")
     private String fileType;
-    @JsonName("thumbFileKey")
+    @SerializedName("thumbFileKey")
     private String thumbFileKey;
-    @JsonName("thumbFileName")
+    @SerializedName("thumbFileName")
     private String thumbFileName;
 
     public final String getFileKey() {

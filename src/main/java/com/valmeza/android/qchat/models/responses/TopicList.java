@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.TypeConverters;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.qchat.converters.TopicImageConverter;
 import com.valmeza.android.qchat.converters.TopicUserConverter;
 
@@ -26,61 +26,61 @@ import java.util.ArrayList;
         value = {TopicUserConverter.class, TopicImageConverter.class}
 )
 public final class TopicList implements Serializable {
-    @JsonName("approvalFlag")
+    @SerializedName("approvalFlag")
     @ColumnInfo(name = "approvalFlag")
     private String approvalFlag;
     // Room requires primary key columns to be non-null, so a topic without a chatId cannot be
     // stored.
-    @JsonName("chatId")
+    @SerializedName("chatId")
     @ColumnInfo(name = "chatId")
     @NonNull
     private String chatId;
-    @JsonName("chatTitle")
+    @SerializedName("chatTitle")
     @ColumnInfo(name = "chatTitle")
     private String chatTitle;
-    @JsonName("creationTime")
+    @SerializedName("creationTime")
     @ColumnInfo(name = "creationTime")
     private String creationTime;
-    @JsonName("displayRequestTime")
+    @SerializedName("displayRequestTime")
     @ColumnInfo(name = "displayRequestTime")
     private String displayRequestTime;
     // Primitive int, so a missing domainId reads as 0.
-    @JsonName("domainId")
+    @SerializedName("domainId")
     @ColumnInfo(name = "domainId")
     private int domainId;
-    @JsonName("entityType")
+    @SerializedName("entityType")
     @ColumnInfo(name = "entityType")
     private String entityType;
-    @JsonName("groupDescription")
+    @SerializedName("groupDescription")
     @ColumnInfo(name = "groupDescription")
     private String groupDescription;
     // The JSON key and column are "isPublic", but the field is publicFlag. Room matches accessors
     // to the field name, so getPublicFlag and setPublicFlag must follow the field, not the column.
-    @JsonName("isPublic")
+    @SerializedName("isPublic")
     @ColumnInfo(name = "isPublic")
     private String publicFlag;
     // Primitive int, so a missing count reads as 0, indistinguishable from a real zero.
-    @JsonName("requestCount")
+    @SerializedName("requestCount")
     @ColumnInfo(name = "requestCount")
     private int requestCount;
-    @JsonName("requestTime")
+    @SerializedName("requestTime")
     @ColumnInfo(name = "requestTime")
     private String requestTime;
-    @JsonName("status")
+    @SerializedName("status")
     @ColumnInfo(name = "status")
     private String status;
-    @JsonName("topicDescription")
+    @SerializedName("topicDescription")
     @ColumnInfo(name = "topicDescription")
     private String topicDescription;
     // Read from "groupImage" but stored in the "topicImage" column.
-    @JsonName("groupImage")
+    @SerializedName("groupImage")
     @ColumnInfo(name = "topicImage")
     private TopicImage topicImage;
-    @JsonName("topicName")
+    @SerializedName("topicName")
     @ColumnInfo(name = "topicName")
     private String topicName;
     // Users must stay Serializable because this list is part of a serialized topic.
-    @JsonName("users")
+    @SerializedName("users")
     @ColumnInfo(name = "users")
     private ArrayList<Users> users;
 

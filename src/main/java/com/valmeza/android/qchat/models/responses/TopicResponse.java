@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class TopicResponse implements Serializable {
     /**
      * Topics arrive under "topicList". The field is null rather than empty when absent.
      */
-    @JsonName("topicList")
+    @SerializedName("topicList")
     private ArrayList<TopicList> topicList;
 
     public final ArrayList<TopicList> getTopicList() {

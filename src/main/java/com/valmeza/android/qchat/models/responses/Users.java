@@ -1,6 +1,6 @@
 package com.valmeza.android.qchat.models.responses;
 
-import com.google.gson.z.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
  */
 public final class Users implements Serializable {
 
-    @JsonName("displayRequestTime")
+    @SerializedName("displayRequestTime")
     private String displayRequestTime;
-    @JsonName("requestTime")
+    @SerializedName("requestTime")
     private String requestTime;
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
-    @JsonName("userId")
+    @SerializedName("userId")
     private String userId;
-    @JsonName("userName")
+    @SerializedName("userName")
     private String userName;
 
     public final String getDisplayRequestTime() {

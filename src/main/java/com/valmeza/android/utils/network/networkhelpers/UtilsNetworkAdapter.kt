@@ -15,6 +15,6 @@ object UtilsNetworkAdapter {
      * the other arguments.
      */
     fun <S> createService(context: Context, serviceClass: Class<S>, url: String): S {
-        return RSPNetworkAdapter.createService(context, serviceClass, url, loader.networkAdapterHelper)
+        return RSPNetworkAdapter.createService(context, serviceClass, url, loader.getNetworkAdapterHelper()!!)
     }
 }

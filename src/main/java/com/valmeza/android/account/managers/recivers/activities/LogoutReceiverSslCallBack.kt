@@ -1,6 +1,6 @@
 package com.valmeza.android.account.managers.recivers.activities
 
-import a.h.a.a.h as StringRes
+import com.valmeza.android.qchat.R.string as StringRes
 
 import android.webkit.SslErrorHandler
 import android.webkit.WebView

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves here.
+ * Plain: allocates nothing.
+ */
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultAllocator {
+
+    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
+    }
+}
