@@ -11,10 +11,10 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valmeza.android.utils.R;
-import com.valmeza.android.utils.base.RflxAppCompactActivity;
 import com.valmeza.android.utils.filemanager.download.DownloadModel;
 import com.valmeza.android.utils.filemanager.utils.FileUtils;
 
@@ -24,8 +24,9 @@ import java.util.Locale;
 /**
  * Holds a downloaded file while a viewer shows it. When the viewer returns, the download's post
  * action is broadcast locally with the file path in "FILE_PATH", so whoever asked for it can act.
+ * It shows nothing itself, so it is a plain AppCompatActivity.
  */
-public class OpenAttachmentsHolderActivity extends RflxAppCompactActivity {
+public class OpenAttachmentsHolderActivity extends AppCompatActivity {
 
     private static final String EXTRA_FILE_PATH = "FILE_PATH";
     private static final String EXTRA_POST_ACTION = "POST_ACTION";

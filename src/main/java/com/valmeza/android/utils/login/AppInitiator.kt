@@ -51,7 +51,7 @@ class AppInitiator(var context: Context) {
     private fun initAdapter(moduleLauncher: RflxModuleLoader) {
 
         val appList = ArrayList<AppModel>(0)
-        val appListSet = moduleLauncher.appModelList
+        val appListSet = moduleLauncher.getAppModelList()
 
         appList.addAll(appListSet)
 

@@ -314,7 +314,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
         // registered with the network adapter only after that reference is set.
         val newBase = Restring.wrapContext(context)
         contextWrapper = AtomicReference(newBase.baseContext)
-        UtilsNetworkAdapter.setLoader(this@RflxModuleLoader)
+        UtilsNetworkAdapter.loader = this@RflxModuleLoader
     }
 
     @Throws(IOException::class)

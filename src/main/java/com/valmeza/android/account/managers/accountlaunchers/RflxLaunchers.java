@@ -83,16 +83,14 @@ public class RflxLaunchers {
         return !TextUtils.isEmpty(getAppSchemes(appId));
     }
 
-    @Nullable
     public Intent buildLaunchIntent(int appId) {
         return buildLaunchIntent(appId, false);
     }
 
     /**
-     * Null when the app's scheme is not known. clearTask starts the app in a fresh task (used to
-     * sign in again after logout).
+     * Null when the app's scheme is not known (the running app's own is always known once it has
+     * set it). clearTask starts the app in a fresh task (used to sign in again after logout).
      */
-    @Nullable
     public Intent buildLaunchIntent(int appId, boolean clearTask) {
         launchIntent = makeLaunchIntent(appId);
         if (launchIntent != null && clearTask) {
