@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.qchat.R;
 import com.valmeza.android.qchat.fragments.TopicUserSelExpandedFragment;
-import com.valmeza.android.qchat.fragments.TopicUserSelectFragment;
+import com.valmeza.android.qchat.fragments.popUpWindows.IncomingInfoFragment;
 import com.valmeza.android.qchat.models.responses.TopicList;
 import com.valmeza.android.qchat.utils.QChatNetworkUtils;
 import com.valmeza.android.qchat.utils.QChatUtils;
@@ -69,11 +69,8 @@ public class QChatManageTopicAdapter extends RecyclerView.Adapter<QChatManageTop
         if (topicLists.get(position) != null && topicLists.get(position).getUsers() != null && topicLists.get(position).getUsers().size() < 10) {
             Point point = getPointOfView(manage_topic_button);
             FragmentManager fragmentManager = ((FragmentActivity) (context)).getSupportFragmentManager();
-            TopicUserSelectFragment popFragment = TopicUserSelectFragment
-                    .newInstance(point);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("Topics", topicLists.get(position));
-            popFragment.setArguments(bundle);
+            IncomingInfoFragment popFragment = new IncomingInfoFragment()
+                    .newInstance(new int[]{point.x, point.y}, topicLists.get(position).getChatId());
             popFragment.show(fragmentManager,
                     "Frag");
         } else {

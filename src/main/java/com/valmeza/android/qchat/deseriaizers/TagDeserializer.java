@@ -33,7 +33,7 @@ public class TagDeserializer implements JsonDeserializer<TagResponse> {
                 response.setMessage(obj.getString("response"));
                 com.valmeza.android.qchat.models.responses.TagsResponse tagsResponse =
                         new TagsResponse();
-                ArrayList<com.valmeza.android.qchat.models.responses.Tags> tagsArrayList =
+                ArrayList<com.valmeza.android.qchat.models.responses.AllTags> tagsArrayList =
                         new ArrayList<>(0);
                 tagsResponse.setTagList(tagsArrayList);
                 response.setResponse(tagsResponse);

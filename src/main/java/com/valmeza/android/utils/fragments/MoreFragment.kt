@@ -57,7 +57,7 @@ class MoreFragment : Fragment(), SwitcherListener {
         sessionInfo["referenceUrl"] = urlUtils.getUrl(512)
         sessionInfo["domainId"] = session.domainId
         val appList = ArrayList<SwitcherAppModel>(0)
-        moduleLoader?.appModelList?.forEach { appList.add(toSwitcherModel(it)) }
+        moduleLoader?.getAppModelList()?.forEach { appList.add(toSwitcherModel(it)) }
         return SwitcherFragment.newInstance(
             sessionInfo,
             RSPStyle.getColor(RSPColor.TINT_COLOR),

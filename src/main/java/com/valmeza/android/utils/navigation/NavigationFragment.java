@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.valmeza.android.utils.dialogs.RSPProgressDialog;
+
 /**
  * A fragment whose view comes from the NavigationBuilder that the subclass returns; context is set
  * when it attaches.
@@ -29,5 +31,15 @@ public abstract class NavigationFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return buildNavigation().createView(inflater, container, this);
+    }
+
+    /** The shared progress dialog over this screen, with the given message (none: "loading"). */
+    protected void showProgressBar(String message) {
+        RSPProgressDialog.INSTANCE.show(context, message == null || message.isEmpty()
+                ? context.getString(com.valmeza.android.utils.R.string.LOADING_TITLE) : message);
+    }
+
+    protected void stopProgressBar() {
+        RSPProgressDialog.INSTANCE.stop(context);
     }
 }

@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
  * list's left padding.
  */
 class ItemDivider @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     @DrawableRes drawableRes: Int,
     private val leftInset: Int = 0
 ) : RecyclerView.ItemDecoration() {
 
-    private val divider: Drawable? = ContextCompat.getDrawable(context, drawableRes)
+    // Without a context there is no drawable, and nothing is drawn.
+    private val divider: Drawable? = context?.let { ContextCompat.getDrawable(it, drawableRes) }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
