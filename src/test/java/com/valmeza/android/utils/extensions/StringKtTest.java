@@ -2,17 +2,12 @@ package com.valmeza.android.utils.extensions;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Chat titles reach the list URL- and HTML-encoded; decodedTitle gives the text a user reads. */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's QChatApplication is not built yet (README, "Files not built yet").
-@Config(application = Application.class)
 public class StringKtTest {
 
     @Test

@@ -1,0 +1,52 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: from the launcher through the sign-in page to the chats screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void signInLandsOnTheChatsScreen() throws Exception {
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        assertNotNull("no screen after sign-in", landing);
+        assertEquals(QChatActivity.class.getName(), landing.getComponent().getClassName());
+        Activity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+        assertTrue(AppHost.texts(chats.getWindow().getDecorView()).size() > 0);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedBySignInPage() throws Exception {
+        Activity splash = host.launch();
+        Intent page = host.waitForStartedActivity(splash, 10);
+        assertNotNull("the sign-in page was not opened", page);
+        assertNull(host.signInOnPage(page, "anna", "wrong"));
+    }
+}
