@@ -10,28 +10,11 @@ import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J2: a 401's IS_LOGOUT broadcast logs the user out, and the next start asks to sign in again. */
-@RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class LogoutTest extends HostedTest {
     @Test
     public void isLogoutShowsLogoutScreenAndNextStartSignsInAgain() throws Exception {
         Intent landing = host.startAndSignIn("ben", "ben123");

@@ -13,31 +13,14 @@ import android.net.Uri;
 
 import com.valmeza.android.qchat.activities.ModuleListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7: the qchatmodule://task?moduleId= link reaches ModuleListActivity, which acts per module. */
-@RunWith(RobolectricTestRunner.class)
-public class ModuleLinkTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class ModuleLinkTest extends HostedTest {
     private Activity open(String moduleId) {
         Intent link = new Intent("Module.Action", Uri.parse("qchatmodule://task?moduleId=" + moduleId));
         ResolveInfo target = host.app.getPackageManager().resolveActivity(link, 0);

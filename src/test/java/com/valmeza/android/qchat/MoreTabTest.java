@@ -12,28 +12,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.appswitcher.activities.SwitcherWebViewActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J6: the More tab shows the app switcher; its My Account row opens the account page. */
-@RunWith(RobolectricTestRunner.class)
-public class MoreTabTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class MoreTabTest extends HostedTest {
     @Test
     public void moreTabMyAccountOpensAccountPage() throws Exception {
         Intent landing = host.startAndSignIn("david", "david123");

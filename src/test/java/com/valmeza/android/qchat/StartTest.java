@@ -10,28 +10,11 @@ import android.content.Intent;
 
 import com.valmeza.android.qchat.activities.QChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J1: from the launcher through the sign-in page to the chats screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class StartTest extends HostedTest {
     @Test
     public void signInLandsOnTheChatsScreen() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
