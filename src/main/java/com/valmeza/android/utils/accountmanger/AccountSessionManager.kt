@@ -23,6 +23,7 @@ object AccountSessionManager {
 
     fun cancelAlarm(context: Context) {
         val intent = Intent(context, SessionEventReceiver::class.java)
+        intent.action = "SESSION_CHECK"
         val recurringSession = PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, 0)
         val recurringSessionChk = PendingIntent.getBroadcast(context, SESSION_CHK_TIME_BROADCAST, intent, 0)
         val manager: AlarmManager?
@@ -49,6 +50,9 @@ object AccountSessionManager {
             val intent = Intent(context, SessionEventReceiver::class.java)
             intent.addFlags(32)
             intent.action = "SESSION_CHECK"
+            // The check warns at 5 minutes; the plain check at 7 minutes ends the session.
+            manager.set(AlarmManager.RTC_WAKEUP, min_5, PendingIntent.getBroadcast(context, SESSION_CHK_TIME_BROADCAST, i, PendingIntent.FLAG_UPDATE_CURRENT))
+            manager.set(AlarmManager.RTC_WAKEUP, min_7, PendingIntent.getBroadcast(context, SESSION_TIME_BROADCAST, intent, PendingIntent.FLAG_UPDATE_CURRENT))
 
             // The stored expiry is 7 minutes out, which is 2 minutes after the 5-minute check
             // time.

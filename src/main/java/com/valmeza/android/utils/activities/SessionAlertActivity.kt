@@ -8,6 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.valmeza.android.utils.R
+import com.valmeza.android.utils.accountmanger.SessionEventReceiver
 import com.valmeza.android.utils.dialogs.DialogUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -16,13 +17,13 @@ import java.util.Locale
 class SessionAlertActivity : AppCompatActivity() {
 
     /**
-     * l is a number of minutes added to now. At 10:00, l = 7 gives "10:07 AM". The Long is
-     * truncated to Int.
+     * l is the epoch-millis time the session check was set for (AccountSessionManager); 0 shows
+     * the current time.
      */
     private fun getTime(l: Long): String {
         val timeReturnVal : String
         val rightNow = Calendar.getInstance()
-        rightNow.add(Calendar.MINUTE, l.toInt())
+        if (l > 0) rightNow.timeInMillis = l
         val format = SimpleDateFormat("hh:mm aa", Locale.getDefault())
 
         timeReturnVal = format.format(rightNow.time)
@@ -48,11 +49,8 @@ class SessionAlertActivity : AppCompatActivity() {
                 getString(R.string.EXTEND_SESSION_MSG) + " " + getTime(intent.getLongExtra("TIME", 0L)),
                 getString(R.string.YES), getString(R.string.NO),
                 DialogInterface.OnClickListener { dialogInterface, i ->
-                    val intent = Intent()
-                    // The receiver is named by a string. Renaming that class breaks this without a
-                    // compile error.
-                    intent.setClassName(packageName, "com.valmeza.android.components.receivers.SessionWaiterReceiver")
-                    intent.setAction("ExtendSession")
+                    val intent = Intent(this@SessionAlertActivity, SessionEventReceiver::class.java)
+                    intent.setAction("EXTEND_SESSION")
                     intent.addFlags(32)
                     sendBroadcast(intent)
                     // This calls the superclass method, because this class overrides back to do

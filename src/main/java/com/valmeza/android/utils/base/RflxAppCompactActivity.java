@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
+import com.valmeza.android.utils.accountmanger.AccountSessionManager;
 import com.valmeza.android.utils.login.AppInitiator;
 import com.valmeza.android.utils.models.WaiterEvent;
 import com.valmeza.android.utils.network.networkmanagers.NetworkViewHelper;
@@ -124,6 +125,9 @@ public class RflxAppCompactActivity extends AppCompatActivity {
             super.onUserInteraction();
             // Records the last interaction time in milliseconds under key "52".
             GlobalData.getInstance().setLong(String.valueOf(AndroidUtils.READ_WRITE_STORAGE), System.currentTimeMillis());
+            // Each interaction restarts the session's inactivity alarms.
+            AccountSessionManager.INSTANCE.cancelAlarm(this);
+            AccountSessionManager.INSTANCE.setAlarm(this);
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("Rflx", e);
         }
