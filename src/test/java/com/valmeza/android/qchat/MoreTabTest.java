@@ -14,14 +14,29 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** J6: the More tab shows the app switcher; its My Account row opens the account page. */
+/**
+ * J6: the drawer lists the modules and launches the one tapped; the More tab shows the app
+ * switcher, whose My Account row opens the account page.
+ */
 public class MoreTabTest extends HostedTest {
     @Test
-    public void moreTabMyAccountOpensAccountPage() throws Exception {
+    public void drawerLaunchesAndMoreTabOpensAccountPage() throws Exception {
         Intent landing = host.startAndSignIn("david", "david123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 1);
+
+        // The drawer: the chats screen's (hidden) menu button opens the module list.
+        chats.findViewById(com.valmeza.android.utils.R.id.ibUtilityBtn1).performClick();
+        AppHost.layout(chats);
+        host.waitForStartedActivity(chats, 1);
+        RecyclerView rows = chats.findViewById(R.id.nav_view).findViewById(com.valmeza.android.utils.R.id.recyclerView);
+        assertEquals("[MyWork, Private device, Logout]", AppHost.texts(rows).toString());
+        rows.getChildAt(0).performClick();
+        host.waitForStartedActivity(chats, 1);
+        // No link is known for the MyWork app, so the launcher reports the module missing.
+        assertEquals(chats.getString(com.valmeza.android.utils.R.string.MODEULE_NOT_FOUND), ShadowToast.getTextOfLatestToast());
 
         TabLayout tabs = chats.findViewById(R.id.qchatBottomTabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
