@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
+import androidx.appcompat.app.AlertDialog;
+
 import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J2: a 401's IS_LOGOUT broadcast logs the user out, and the next start asks to sign in again. */
+/**
+ * J2: back on the chats screen asks, and its IS_LOGOUT broadcast logs the user out; the next start
+ * asks to sign in again.
+ */
 public class LogoutTest extends HostedTest {
     @Test
     public void isLogoutShowsLogoutScreenAndNextStartSignsInAgain() throws Exception {
@@ -21,7 +27,8 @@ public class LogoutTest extends HostedTest {
         Activity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 1);
 
-        host.app.sendBroadcast(new Intent(host.app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
+        chats.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent logout = host.waitForStartedActivity(chats, 10);
         assertNotNull("no logout screen", logout);
         assertEquals(LogoutReceiverActivity.class.getName(), logout.getComponent().getClassName());
