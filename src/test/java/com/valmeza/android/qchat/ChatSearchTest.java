@@ -1,0 +1,58 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.adapters.QChatDetailsListAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J13: searching inside a chat finds a message on an older page, loads that page and selects the hit. */
+public class ChatSearchTest extends HostedTest {
+    @Test
+    public void searchInChatSelectsHitOnOlderPage() throws Exception {
+        AppHost.Peer ben = host.peer("ben", "ben123");
+        String chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
+                .getAsJsonObject("response").get("chatId").getAsString();
+        ben.say(chat, "Stock count on Friday");
+        for (int i = 1; i <= 24; i++) ben.say(chat, "Message " + i);
+
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 3);
+        AppHost.layout(chats);
+        ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
+        QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class,
+                host.waitForStartedActivity(chats, 2)).setup().get();
+        host.waitForStartedActivity(details, 3);
+        AppHost.layout(details);
+        RecyclerView messages = details.findViewById(R.id.qChatListView);
+        assertEquals(20, messages.getAdapter().getItemCount());
+
+        details.findViewById(R.id.ib_search).performClick();
+        host.waitForStartedActivity(details, 1);
+        PopupWindow bar = shadowOf(host.app).getLatestPopupWindow();
+        assertTrue("no search bar", bar != null && bar.isShowing());
+        EditText field = bar.getContentView().findViewById(R.id.rsv_search).findViewById(com.valmeza.android.utils.R.id.etTextSearch);
+        field.setText("friday");
+        host.waitForStartedActivity(details, 5);
+        AppHost.layout(details);
+        QChatDetailsListAdapter adapter = (QChatDetailsListAdapter) messages.getAdapter();
+        assertEquals(25, adapter.getItemCount());
+        assertNotNull("no hit selected", adapter.getSelectedMsg());
+        assertEquals("Stock count on Friday", adapter.getSelectedMsg().getContent());
+        assertTrue(AppHost.texts(messages).contains("Stock count on Friday"));
+    }
+}
