@@ -12,6 +12,7 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1: from the launcher through the sign-in page to the chats screen. */
 public class StartTest extends HostedTest {
@@ -23,6 +24,8 @@ public class StartTest extends HostedTest {
         Activity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 2);
         assertTrue(AppHost.texts(chats.getWindow().getDecorView()).size() > 0);
+        assertTrue("the device was not registered", ShadowLog.getLogs().stream()
+                .anyMatch(log -> String.valueOf(log.msg).contains("is registered as a private device")));
     }
 
     @Test
