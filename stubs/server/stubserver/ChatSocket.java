@@ -24,6 +24,7 @@ final class ChatSocket {
     private final ChatStore store;
     private final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
     private final Map<WebSocket, String> clientInfo = new ConcurrentHashMap<>();
+    private final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
 
     ChatSocket(Directory dir, SignInStub signIn, ChatStore store) {
         this.dir = dir;
@@ -52,6 +53,10 @@ final class ChatSocket {
         Set<WebSocket> set = sockets.get(userId);
         if (set != null) for (WebSocket ws : set) if (clientInfo.containsKey(ws)) return true;
         return false;
+    }
+
+    long lastSeen(String userId) {
+        return lastSeen.getOrDefault(userId, 0L);
     }
 
     Set<String> onlineUsers() {
@@ -94,6 +99,7 @@ final class ChatSocket {
                 if ("200".equals(action) || "201".equals(action)) {
                     boolean wasOnline = online(userId);
                     clientInfo.put(ws, frame.has("actionInfo") ? frame.get("actionInfo").getAsString() : "");
+                    lastSeen.put(userId, System.currentTimeMillis());
                     if (!wasOnline) store.presence(userId, true);
                 }
                 store.onFrame(userId, frame);

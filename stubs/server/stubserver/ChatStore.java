@@ -1200,6 +1200,10 @@ final class ChatStore {
         return Http.map("code", 1, "message", p.get("deviceDescription") + " is registered as a " + (priv ? "private" : "shared") + " device");
     }
 
+    synchronized Set<String> deviceKeys(String u) {
+        return new HashSet<>(devices.getOrDefault(u, new LinkedHashMap<>()).keySet());
+    }
+
     synchronized String deletePrivateDevices(String u, String keys) {
         List<String> wanted = Arrays.asList(keys.split(","));
         int n = 0;

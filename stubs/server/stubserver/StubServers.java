@@ -8,6 +8,7 @@ package stubserver;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -22,10 +23,12 @@ public final class StubServers {
 
     private final MockWebServer server;
     private final String base;
+    private final ChatStore store;
 
-    private StubServers(MockWebServer server, String base) {
+    private StubServers(MockWebServer server, String base, ChatStore store) {
         this.server = server;
         this.base = base;
+        this.store = store;
     }
 
     public static StubServers start(int port) throws IOException {
@@ -64,12 +67,22 @@ public final class StubServers {
                 }
             }
         });
-        return new StubServers(server, base);
+        return new StubServers(server, base, store);
     }
 
     /** http://127.0.0.1:<port>/ */
     public String baseUrl() {
         return base;
+    }
+
+    /** The device keys (messaging tokens) a user's devices registered with. */
+    public Set<String> deviceKeys(String userId) {
+        return store.deviceKeys(userId);
+    }
+
+    /** When the user's app last sent its client info (action 200 or 201) on the chat socket; 0 if never. */
+    public long lastSeen(String userId) {
+        return store.hub.lastSeen(userId);
     }
 
     public void stop() {
