@@ -1,0 +1,78 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.valmeza.android.qchat.activities.PushNotificationRedirect;
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.services.RflxFirebaseMessagingService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+/** J24: the new token reaches the server; a push shows a notification whose reply, read and tap actions work. */
+public class PushTest extends HostedTest {
+    @Test
+    public void pushNotifiesAndItsActionsReachTheSenderAndOpenTheChat() throws Exception {
+        RflxFirebaseMessagingService fcm = Robolectric.setupService(RflxFirebaseMessagingService.class);
+        try {
+            fcm.onNewToken("token-of-annas-phone");
+        } catch (IllegalStateException noFirebaseApp) {
+            // Stored first; the topic subscription after it needs a Firebase project, which the host has not.
+        }
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+        assertTrue("device not registered with its token", host.stubs.deviceKeys("101").contains("token-of-annas-phone"));
+
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        ben.send(new JSONObject().put("chatId", chatId).put("msgType", "T").put("content", "Hi Anna"));
+        String msgId = ben.next(0, "102").getString("msgId");
+
+        // What Firebase hands the app for the server's push of Ben's message.
+        fcm.onMessageReceived(new RemoteMessage.Builder("1001@fcm.googleapis.com")
+                .addData("alertData", URLEncoder.encode(new JSONObject().put("chatId", chatId).put("msgId", msgId).put("topicId", "").toString(), "UTF-8"))
+                .addData("title", "Ben Hartmann").addData("body", "Hi Anna").build());
+        List<Notification> shown = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification n = shown.get(0);
+        assertEquals("Ben Hartmann", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Hi Anna", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        n.contentIntent.send();
+        Intent redirect = host.waitForStartedActivity(null, 2);
+        Intent open = host.waitForStartedActivity(Robolectric.buildActivity(PushNotificationRedirect.class, redirect).setup().get(), 2);
+        assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(chatId, open.getStringExtra("chatId"));
+
+        n.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ben does not see his message read", msgId, ben.next(12, "101").getString("msgId"));
+
+        Bundle typed = new Bundle();
+        typed.putCharSequence("NotificationReply", "Hi Ben");
+        Intent reply = new Intent();
+        RemoteInput.addResultsToIntent(NotificationCompat.getAction(n, 0).getRemoteInputs(), reply, typed);
+        n.actions[0].actionIntent.send(host.app, 0, reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hi Ben", ben.next(0, "101").getString("content"));
+    }
+}
