@@ -1,6 +1,7 @@
 package com.valmeza.android.qchat;
 
 import com.valmeza.android.qchat.data.QChatDataFactory;
+import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +15,9 @@ public abstract class HostedTest {
 
     @Before
     public void startHost() throws Exception {
-        QChatDataFactory.getInstance().clearAllTables(); // the app's database outlives a test in this JVM: start as installed anew
+        // The app's database and statics outlive a test in this JVM: start as a fresh process.
+        QChatDataFactory.getInstance().clearAllTables();
+        QChatDetailsFragment.currentChatId = null;
         host = new AppHost();
     }
 
