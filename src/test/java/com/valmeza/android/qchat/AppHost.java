@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.qchat.data.QChatDataFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,8 @@ public final class AppHost {
         stubs = StubServers.start(0);
         app = RuntimeEnvironment.getApplication();
         new UrlUtils(app).setUrl(256, stubs.baseUrl());
+        // Android would start each run in a new process; here the app's database object outlives a test.
+        QChatDataFactory.getInstance().clearAllTables();
     }
 
     /** Runs the main looper and lets background work finish, until an activity is started. */
