@@ -2018,9 +2018,8 @@ public class QChatDetailsFragment extends NavigationFragment
                 (Context.LAYOUT_INFLATER_SERVICE);
         viewGroup = (LinearLayout) view.findViewById(R.id.popup_reaction_element);
         ll_popup_search = (LinearLayout) view.findViewById(R.id.ll_popup_search);
-        // With a non-null root, inflate adds the layout to that root and returns the root. layout,
-        // tag_layout, options_menu_layout, video_selector_layout and popupIconLayout are therefore
-        // all viewGroup, and ids must stay unique across every layout inflated into it.
+        // popup_reaction_element and ll_popup_search are the roots of the popup layouts, not views
+        // of this one, so these roots are null and each inflate returns a popup view of its own.
         layout = inflater.inflate(R.layout.qchat_popupwindow_reaction,
                 viewGroup);
         search_layout = inflater.inflate(R.layout.qchat_popupwindow_search,

@@ -1,0 +1,86 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11: long-press actions on messages: react and see who reacted, copy, read details, tag, delete. */
+public class MessageActionsTest extends HostedTest {
+    @Test
+    public void reactCopyReadDetailsTagAndDelete() throws Exception {
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
+        new OtherClient(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
+        OtherClient ben = new OtherClient(host, "ben", "ben123", "102");
+        ben.say(ben.chatWith("101"), "Hi Anna");
+        host.waitForStartedActivity(chats, 2);
+        AppHost.layout(chats);
+        ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
+        FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 5)).setup().get();
+        ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("Hello Ben");
+        chat.findViewById(R.id.btnSend).performClick();
+        host.waitForStartedActivity(chat, 2);
+        RecyclerView list = chat.findViewById(R.id.qChatListView);
+
+        act(chat, list.getChildAt(0), R.id.iv_reaction_like);
+        assertEquals("1", ben.next(15).getJSONObject("reactionInfo").getString("1"));
+        host.waitForStartedActivity(chat, 1);
+        AppHost.layout(chat);
+        list.getChildAt(0).findViewById(R.id.ll_receiver_attachment_reactions).performClick();
+        host.waitForStartedActivity(chat, 2);
+        assertTrue("no reactions list", AppHost.texts(AppHost.layout(chat)).contains("Anna Berg"));
+        chat.getSupportFragmentManager().popBackStackImmediate();
+
+        act(chat, list.getChildAt(0), R.id.ll_action_copy);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hi Anna", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        act(chat, list.getChildAt(1), R.id.ll_action_details);
+        host.waitForStartedActivity(chat, 2);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue("no read details", AppHost.texts(details.getWindow().getDecorView()).contains("Ben Hartmann"));
+        details.dismiss();
+
+        act(chat, list.getChildAt(0), R.id.ll_action_add_tag);
+        host.waitForStartedActivity(chat, 1);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((RecyclerView) tags.findViewById(R.id.tag_recycler)).getChildAt(0).performClick();
+        tags.findViewById(R.id.tag_done_button).performClick();
+        host.waitForStartedActivity(chat, 2);
+        AppHost.layout(chat);
+        assertTrue("message not tagged", list.getChildAt(0).findViewById(R.id.received_tagged).isShown());
+
+        act(chat, list.getChildAt(1), R.id.ll_action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitForStartedActivity(chat, 2);
+        assertNotNull("ben was not told of the delete", ben.next(8));
+        assertFalse(AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
+    }
+
+    /** Long-presses a message row and taps one action of the popup that opens. */
+    private void act(FragmentActivity chat, View row, int action) {
+        AppHost.layout(chat);
+        View received = row.findViewById(R.id.ll_messageReceived);
+        (received.isShown() ? received : row.findViewById(R.id.ll_messageSent)).performLongClick();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(action).performClick();
+    }
+}
