@@ -1,0 +1,56 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J12: a typed link is previewed above the composer and sent as a link; a received link shows its preview and opens on a tap. */
+public class LinkPreviewTest extends HostedTest {
+    @Test
+    public void linksArePreviewedSentAndOpened() throws Exception {
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
+        OtherClient ben = new OtherClient(host, "ben", "ben123", "102");
+        String chatId = ben.chatWith("101");
+        ben.say(chatId, "Hi Anna");
+        host.waitForStartedActivity(chats, 2);
+        AppHost.layout(chats);
+        ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
+        ActivityController<QChatDetailsActivity> chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 5)).setup();
+        host.waitForStartedActivity(chat.get(), 1);
+
+        ((EditText) chat.get().findViewById(R.id.etQChatMessage)).setText("www.example.com/spring-sale");
+        host.waitForStartedActivity(chat.get(), 2);
+        View preview = chat.get().findViewById(R.id.url_details);
+        assertTrue("no preview above the composer", preview.isShown() && AppHost.texts(preview).contains("Spring sale - example.com"));
+        chat.get().findViewById(R.id.btnSend).performClick();
+        host.waitForStartedActivity(chat.get(), 2);
+        JSONObject sent = ben.next(0);
+        while (sent != null && !"101".equals(sent.getString("senderId"))) sent = ben.next(0);
+        assertEquals("www.example.com/spring-sale", sent.getJSONObject("linkInfo").getJSONArray("links").getString(0));
+
+        ben.say(chatId, "Look at https://www.example.com/autumn-catalogue.pdf");
+        host.waitForStartedActivity(chat.get(), 3);
+        chat.pause().resume();
+        RecyclerView list = chat.get().findViewById(R.id.qChatListView);
+        AppHost.layout(chat.get());
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertTrue("no preview in the row", AppHost.texts(row).contains("Autumn catalogue - example.com"));
+        row.findViewById(R.id.rurl_info).performClick();
+        Intent open = host.waitForStartedActivity(chat.get(), 2);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://www.example.com/autumn-catalogue.pdf", open.getDataString());
+    }
+}
