@@ -2019,8 +2019,8 @@ public class QChatDetailsFragment extends NavigationFragment
         viewGroup = (LinearLayout) view.findViewById(R.id.popup_reaction_element);
         ll_popup_search = (LinearLayout) view.findViewById(R.id.ll_popup_search);
         // With a non-null root, inflate adds the layout to that root and returns the root. layout,
-        // tag_layout, options_menu_layout, video_selector_layout and popupIconLayout are therefore
-        // all viewGroup, and ids must stay unique across every layout inflated into it.
+        // tag_layout, options_menu_layout and popupIconLayout are therefore all viewGroup, and ids
+        // must stay unique across every layout inflated into it.
         layout = inflater.inflate(R.layout.qchat_popupwindow_reaction,
                 viewGroup);
         search_layout = inflater.inflate(R.layout.qchat_popupwindow_search,
@@ -2037,7 +2037,7 @@ public class QChatDetailsFragment extends NavigationFragment
         tag_layout = inflater.inflate(R.layout.qchat_popupwindow_tag,
                 viewGroup);
         options_menu_layout = inflater.inflate(R.layout.layout_appbar_options_listview, viewGroup);
-        video_selector_layout = inflater.inflate(R.layout.video_selector_popup, viewGroup);
+        video_selector_layout = inflater.inflate(R.layout.video_selector_popup, viewGroup, false);
         iv_message_reaction_snapshot = (RSPImageView) layout.findViewById(R.id.iv_message_reaction_snapshot);
         video_selector_popupWindow = QChatUtils.getCustomPopupWindow(context,
                 video_selector_layout,
@@ -2144,7 +2144,7 @@ public class QChatDetailsFragment extends NavigationFragment
         LayoutInflater inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.qchat_popupwindow_attachment,
-                parentViewGroup);
+                parentViewGroup, false);
         popupWindow = QChatUtils.getCustomPopupWindow(context, layout, 0.6, 1.0, 0, false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
