@@ -1162,6 +1162,7 @@ public class QChatDetailsFragment extends NavigationFragment
                 attachments.add(data);
                 attachments.add(thumbAttach);
                 QChatMessage finalTempQchat = refreshDb("", "A");
+                finalTempQchat.setAttachments(data);
                 QChatDataFactory.getInstance().getQchatDao().insert(finalTempQchat);
                 sendQChatAttachment(finalTempQchat, attachments, "");
             }
