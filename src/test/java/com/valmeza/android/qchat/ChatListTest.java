@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,16 +22,15 @@ import java.util.List;
 public class ChatListTest extends HostedTest {
     @Test
     public void homeTabListsChatsWithBadgesFavouritesAndOnlineUsers() throws Exception {
-        AppHost.Peer ben = host.peer("ben", "ben123");
-        String chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chat, "Hello Anna");
         ben.say(chat, "Are you there?");
-        AppHost.Peer clara = host.peer("clara", "clara123");
-        String group = clara.call("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",
-                "entityList", "[{\"userId\":\"101\"}]").getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser clara = new OtherUser(host, "clara", "clara123", "103").online();
+        String group = ((JSONObject) clara.post("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",
+                "entityList", "[{\"userId\":\"101\"}]")).getString("chatId");
         clara.say(group, "Meeting at ten");
-        host.peer("anna", "anna123").call("service/users/saveUserContact", "contactId", "102", "contactName", "Ben Hartmann");
+        new OtherUser(host, "anna", "anna123", "101").post("service/users/saveUserContact", "contactId", "102", "contactName", "Ben Hartmann");
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();

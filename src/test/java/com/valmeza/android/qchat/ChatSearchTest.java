@@ -16,6 +16,7 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import com.valmeza.android.qchat.adapters.QChatDetailsListAdapter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,9 +24,8 @@ import org.robolectric.Robolectric;
 public class ChatSearchTest extends HostedTest {
     @Test
     public void searchInChatSelectsHitOnOlderPage() throws Exception {
-        AppHost.Peer ben = host.peer("ben", "ben123");
-        String chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chat, "Stock count on Friday");
         for (int i = 1; i <= 24; i++) ben.say(chat, "Message " + i);
 

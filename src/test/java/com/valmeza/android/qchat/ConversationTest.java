@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,18 +22,17 @@ import org.robolectric.Robolectric;
 public class ConversationTest extends HostedTest {
     @Test
     public void openChatLoadsOlderPagesAndSendsReadReceipts() throws Exception {
-        AppHost.Peer ben = host.peer("ben", "ben123");
-        String chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         for (int i = 1; i <= 25; i++) ben.say(chat, "Message " + i);
-        String last = ben.call("service/chat/retrieveHistoryByChatId", "chatId", chat).getAsJsonObject("response")
-                .getAsJsonArray("historyMsgList").get(19).getAsJsonObject().get("msgId").getAsString();
+        String last = ((JSONObject) ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat))
+                .getJSONArray("historyMsgList").getJSONObject(19).getString("msgId");
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 3);
         AppHost.layout(chats);
-        assertEquals(0, readBy(ben, chat, last).size());
+        assertEquals(0, readBy(ben, chat, last).length());
         ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
         Intent open = host.waitForStartedActivity(chats, 2);
         assertNotNull("the chat did not open", open);
@@ -54,11 +54,10 @@ public class ConversationTest extends HostedTest {
         messages.scrollToPosition(0);
         AppHost.layout(details);
         assertTrue(AppHost.texts(messages).contains("Message 1"));
-        assertEquals("Anna Berg", readBy(ben, chat, last).get(0).getAsJsonObject().get("userName").getAsString());
+        assertEquals("Anna Berg", readBy(ben, chat, last).getJSONObject(0).getString("userName"));
     }
 
-    private static JsonArray readBy(AppHost.Peer sender, String chat, String msgId) throws Exception {
-        return sender.call("service/chat/getMessageParticipantStatus", "chatId", chat, "msgId", msgId)
-                .getAsJsonObject("response").getAsJsonArray("read");
+    private static JSONArray readBy(OtherUser sender, String chat, String msgId) throws Exception {
+        return ((JSONObject) sender.post("service/chat/getMessageParticipantStatus", "chatId", chat, "msgId", msgId)).getJSONArray("read");
     }
 }

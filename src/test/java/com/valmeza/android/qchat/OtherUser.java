@@ -66,6 +66,12 @@ final class OtherUser {
         socket.send(frame.put("domainId", "1001").put("senderId", userId).toString());
     }
 
+    /** Sends a text to a chat (online first) and returns the server's echo of it. */
+    JSONObject say(String chatId, String text) throws Exception {
+        send(new JSONObject().put("chatId", chatId).put("msgType", "T").put("content", text));
+        return next(0, userId);
+    }
+
     /** The next frame of the given actionType from the given sender, or null after 10 s. */
     JSONObject next(int actionType, String senderId) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
