@@ -23,11 +23,12 @@ import com.valmeza.android.qchat.services.RflxFirebaseMessagingService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.net.URLEncoder;
 import java.util.List;
 
-/** J24: the new token reaches the server; a push shows a notification whose reply, read and tap actions work. */
+/** J24: the new token reaches the server; a push shows a notification whose reply, read and tap actions work, none for the chat on screen. */
 public class PushTest extends HostedTest {
     @Test
     public void pushNotifiesAndItsActionsReachTheSenderAndOpenTheChat() throws Exception {
@@ -44,14 +45,11 @@ public class PushTest extends HostedTest {
 
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
-        ben.send(new JSONObject().put("chatId", chatId).put("msgType", "T").put("content", "Hi Anna"));
-        String msgId = ben.next(0, "102").getString("msgId");
+        String msgId = ben.say(chatId, "Hi Anna").getString("msgId");
 
-        // What Firebase hands the app for the server's push of Ben's message.
-        fcm.onMessageReceived(new RemoteMessage.Builder("1001@fcm.googleapis.com")
-                .addData("alertData", URLEncoder.encode(new JSONObject().put("chatId", chatId).put("msgId", msgId).put("topicId", "").toString(), "UTF-8"))
-                .addData("title", "Ben Hartmann").addData("body", "Hi Anna").build());
-        List<Notification> shown = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        fcm.onMessageReceived(push(chatId, msgId, "Hi Anna"));
+        ShadowNotificationManager bar = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
+        List<Notification> shown = bar.getAllNotifications();
         assertEquals(1, shown.size());
         Notification n = shown.get(0);
         assertEquals("Ben Hartmann", n.extras.getString(Notification.EXTRA_TITLE));
@@ -74,5 +72,19 @@ public class PushTest extends HostedTest {
         n.actions[0].actionIntent.send(host.app, 0, reply);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hi Ben", ben.next(0, "101").getString("content"));
+
+        // With the chat on screen, a push for it shows no notification.
+        QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
+        host.waitForStartedActivity(details, 3);
+        int before = bar.size();
+        fcm.onMessageReceived(push(chatId, ben.say(chatId, "Still there?").getString("msgId"), "Still there?"));
+        assertEquals(before, bar.size());
+    }
+
+    /** What Firebase hands the app for the server's push of Ben's message. */
+    private static RemoteMessage push(String chatId, String msgId, String text) throws Exception {
+        return new RemoteMessage.Builder("1001@fcm.googleapis.com")
+                .addData("alertData", URLEncoder.encode(new JSONObject().put("chatId", chatId).put("msgId", msgId).put("topicId", "").toString(), "UTF-8"))
+                .addData("title", "Ben Hartmann").addData("body", text).build();
     }
 }
