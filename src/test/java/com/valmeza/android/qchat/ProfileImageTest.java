@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valmeza.android.qchat.activities.ImageDisplayActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.utils.activities.ImageSelectorActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +29,13 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** J26: the signed-in user uploads her picture in ImageDisplayActivity; it shows there and in the drawer header. */
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** J26: the signed-in user uploads her picture in ImageDisplayActivity, shown there and in the drawer header; another user's picture opens from the chat list. */
 public class ProfileImageTest extends HostedTest {
     @Test
     public void uploadedProfileImageIsShown() throws Exception {
@@ -58,6 +67,35 @@ public class ProfileImageTest extends HostedTest {
         shadowOf(chats).receiveResult(viewer, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
         View header = chats.findViewById(R.id.nav_header_imageView);
         assertTrue("the drawer header does not show the new picture", host.within(10, () -> isPhoto(header.getBackground())));
+    }
+
+    @Test
+    public void chatListIconOpensTheOtherUsersImage() throws Exception {
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        // Ben sets his picture on his phone and writes to Anna.
+        File photo = new File(host.app.getCacheDir(), "ben.png");
+        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", ben.token)
+                .addFormDataPart("domainId", "1001").addFormDataPart("ben.png", "ben.png", RequestBody.create(MediaType.get("image/png"), photo)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + "service/util/uploadUserImage").post(upload).build()).execute().close();
+        ben.say(((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId"), "Hi Anna");
+
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 3);
+        View icon = ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
+        assertTrue("the chat row does not show Ben's picture", host.within(10, () -> isPhoto(icon.getBackground())));
+        icon.performClick();
+        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+        assertTrue("no icon popup", popup != null && popup.isShowing());
+        popup.getContentView().findViewById(R.id.icons_image).performClick();
+        Intent viewer = host.waitForStartedActivity(chats, 2);
+        assertEquals(ImageDisplayActivity.class.getName(), viewer.getComponent().getClassName());
+        ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
+        assertEquals("Ben Hartmann", ((TextView) display.findViewById(R.id.image_title)).getText().toString());
+        View shown = display.findViewById(R.id.profile_image);
+        assertTrue("Ben's picture is not shown", host.within(10, () -> isPhoto(shown.getBackground())));
+        assertEquals(View.GONE, display.findViewById(R.id.edit_btn).getVisibility());
     }
 
     private static boolean isPhoto(Drawable d) {
