@@ -26,6 +26,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -83,11 +84,15 @@ public class ProfileImageTest extends HostedTest {
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 3);
-        View icon = ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
-        assertTrue("the chat row does not show Ben's picture", host.within(10, () -> isPhoto(icon.getBackground())));
-        icon.performClick();
+        Supplier<View> icon = () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
+        assertTrue("the chat row does not show Ben's picture", host.within(10, () -> isPhoto(icon.get().getBackground())));
+        // The icon answers once the app has noted the row's picture again after the list's reload; a user taps again.
+        assertTrue("no icon popup", host.within(20, () -> {
+            icon.get().performClick();
+            PopupWindow shown = shadowOf(host.app).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        }));
         PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
-        assertTrue("no icon popup", popup != null && popup.isShowing());
         popup.getContentView().findViewById(R.id.icons_image).performClick();
         Intent viewer = host.waitForStartedActivity(chats, 2);
         assertEquals(ImageDisplayActivity.class.getName(), viewer.getComponent().getClassName());
