@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public final class AppHost {
         // Robolectric's network has no type name; a device's is "MOBILE" or "WIFI", and the app sends it.
         NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
+        // Robolectric's device has no Android ID; the app starts its message ids with it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1d0c0ffee0a11c");
         // Retrofit answers on Android's main thread only when it finds the Android VM at its first use.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

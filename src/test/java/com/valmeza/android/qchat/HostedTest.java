@@ -1,5 +1,7 @@
 package com.valmeza.android.qchat;
 
+import androidx.core.content.FileProvider;
+
 import com.valmeza.android.qchat.data.QChatDataFactory;
 import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
 
@@ -7,6 +9,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 /** A test that runs the app against stub servers of its own (AppHost). */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +23,7 @@ public abstract class HostedTest {
         // The app's database and statics outlive a test in this JVM: start as a fresh process.
         QChatDataFactory.getInstance().clearAllTables();
         QChatDetailsFragment.currentChatId = null;
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of an earlier test's data dir
         host = new AppHost();
     }
 
