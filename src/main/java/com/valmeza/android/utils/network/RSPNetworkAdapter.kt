@@ -2,8 +2,6 @@ package com.valmeza.android.utils.network
 
 import android.content.Context
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
 
@@ -209,8 +207,6 @@ object RSPNetworkAdapter {
         val httpClient = getNetworkClient(context, networkAdapterHelper)
         builder.client(httpClient)
         builder.addConverterFactory(networkAdapterHelper.gsonConverter)
-        // Callbacks of enqueued calls run on the main thread, as Retrofit's Android platform delivers them.
-        builder.callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         val retrofit = builder.build()
         return retrofit.create(serviceClass)
     }
