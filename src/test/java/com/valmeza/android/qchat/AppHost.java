@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +20,14 @@ import com.valmeza.android.account.managers.urls.UrlUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -42,6 +47,19 @@ public final class AppHost {
     public AppHost() throws IOException {
         stubs = StubServers.start(0);
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's network has no type name; a device's is "MOBILE" or "WIFI", and the app sends it.
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
+        // Retrofit answers on Android's main thread only when it finds the Android VM at its first use.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         new UrlUtils(app).setUrl(256, stubs.baseUrl());
     }
 
@@ -56,6 +74,16 @@ public final class AppHost {
             sleep();
         }
         return null;
+    }
+
+    /** Runs the main looper and lets background work go on until the condition holds, at most the given seconds. */
+    public boolean within(long seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            sleep();
+        }
+        return condition.getAsBoolean();
     }
 
     /** The launcher intent, as the home screen sends it. */
