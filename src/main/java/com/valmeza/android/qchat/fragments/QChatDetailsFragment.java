@@ -368,18 +368,18 @@ public class QChatDetailsFragment extends NavigationFragment
     };
 
     /**
-     * Called only from loadDetails, which runs only outside AIDA mode. incomingChannel always
-     * reads qChatHistoryMessage, so that field must be set.
+     * Called from loadDetails, and in AIDA mode from onActivityCreated. incomingChannel reads
+     * qChatHistoryMessage, so it is observed only outside AIDA mode.
      */
     private void addObserver() {
         if (!aida_Task) {
             chatData = chatViewModel.getQChats(qChatHistoryMessage.getChatId());
+            incomingChannel = chatViewModel.getIncomingChannel(qChatHistoryMessage.getChatId());
+            incomingChannel.observe(this, incomingObserver);
         } else {
             chatData = chatViewModel.getQChats(qChatMessage.getChatId());
         }
         chatData.observe(this, qChatObserver);
-        incomingChannel = chatViewModel.getIncomingChannel(qChatHistoryMessage.getChatId());
-        incomingChannel.observe(this, incomingObserver);
     }
 
     /**
@@ -1230,6 +1230,7 @@ public class QChatDetailsFragment extends NavigationFragment
             List<QChatMessage> qChatMessages = new ArrayList<>();
             qChatMessages.add(qChatMessage);
             QChatDataFactory.getInstance().getQchatDao().insertAll(qChatMessages);
+            addObserver();
         } else {
             loadDetails();
         }

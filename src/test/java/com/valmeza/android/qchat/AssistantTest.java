@@ -1,0 +1,47 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J23: the Aida entry of the favourites strip opens the assistant chat, which answers what is sent. */
+public class AssistantTest extends HostedTest {
+    @Test
+    public void aidaGreetsAndAnswers() throws Exception {
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+        AppHost.layout(chats);
+        RecyclerView strip = chats.findViewById(R.id.qchatContactsListView);
+        assertEquals("Aida Assistant", AppHost.texts(strip.getChildAt(0)).get(AppHost.texts(strip.getChildAt(0)).size() - 1));
+        strip.getChildAt(0).performClick();
+
+        Intent open = host.waitForStartedActivity(chats, 5);
+        assertNotNull("the assistant chat did not open", open);
+        assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
+        QChatDetailsActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
+        host.waitForStartedActivity(chat, 1);
+        RecyclerView messages = chat.findViewById(R.id.qChatListView);
+        AppHost.layout(chat);
+        assertTrue(AppHost.texts(messages).toString(), AppHost.texts(messages).toString().contains("Hello Anna, I am Aida"));
+
+        ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("what is the time");
+        chat.findViewById(R.id.btnSend).performClick();
+        host.waitForStartedActivity(chat, 3);
+        AppHost.layout(chat);
+        String shown = AppHost.texts(messages).toString();
+        assertTrue(shown, shown.contains("what is the time"));
+        assertTrue(shown, shown.contains("(Europe/Berlin)"));
+    }
+}
