@@ -26,13 +26,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import stubserver.StubServers;
 
 /**
@@ -161,6 +168,63 @@ public final class AppHost {
 
     public void stop() {
         stubs.stop();
+    }
+
+    /** Another user, signed in straight on the stub server: its form calls and its websocket. */
+    public Peer peer(String user, String password) throws IOException {
+        return new Peer(stubs.baseUrl(), user, password);
+    }
+
+    public static final class Peer extends WebSocketListener {
+        public final String token, userId;
+        private final String base;
+        private final OkHttpClient client = new OkHttpClient();
+        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        private WebSocket socket;
+
+        Peer(String base, String user, String password) throws IOException {
+            this.base = base;
+            Request login = new Request.Builder().url(base + "sso/login").post(new FormBody.Builder()
+                    .add("userName", user).add("password", password).add("redirect", "peer://back").build()).build();
+            try (Response r = client.newBuilder().followRedirects(false).build().newCall(login).execute()) {
+                token = Uri.parse(r.header("Location")).getQueryParameter("authToken");
+            }
+            userId = call("sso/session").getAsJsonObject("response").get("userId").getAsString();
+        }
+
+        /** Form POST with the session fields; returns the reply. */
+        public JsonObject call(String path, String... fields) throws IOException {
+            FormBody.Builder form = new FormBody.Builder().add("authToken", token).add("domainId", "1001").add("langCode", "en");
+            if (userId != null) form.add("userId", userId);
+            for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+            try (Response r = client.newCall(new Request.Builder().url(base + path).post(form.build()).build()).execute()) {
+                return JsonParser.parseString(r.body().string()).getAsJsonObject();
+            }
+        }
+
+        /** Sends a text to a chat over the websocket (online from then on); waits for the server's echo. */
+        public void say(String chatId, String text) throws InterruptedException {
+            if (socket == null) {
+                socket = client.newWebSocket(new Request.Builder().url(base.replace("http", "ws") + "wsChat/1001/" + userId).build(), this);
+                socket.send("{\"domainId\":\"1001\",\"senderId\":\"" + userId + "\",\"msgType\":\"I\",\"actionType\":201,\"actionInfo\":\"\"}");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("domainId", "1001");
+            f.addProperty("senderId", userId);
+            f.addProperty("chatId", chatId);
+            f.addProperty("msgType", "T");
+            f.addProperty("content", text);
+            socket.send(f.toString());
+            for (JsonObject e; (e = frames.poll(10, TimeUnit.SECONDS)) != null; ) {
+                if (text.equals(e.has("content") ? e.get("content").getAsString() : null)) return;
+            }
+            throw new AssertionError("no echo of " + text);
+        }
+
+        @Override
+        public void onMessage(WebSocket ws, String text) {
+            frames.add(JsonParser.parseString(text).getAsJsonObject());
+        }
     }
 
     private static void sleep() {
