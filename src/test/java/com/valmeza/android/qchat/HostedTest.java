@@ -1,5 +1,7 @@
 package com.valmeza.android.qchat;
 
+import com.valmeza.android.qchat.data.QChatDataFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ public abstract class HostedTest {
 
     @Before
     public void startHost() throws Exception {
+        QChatDataFactory.getInstance().clearAllTables(); // the app's database outlives a test in this JVM: start as installed anew
         host = new AppHost();
     }
 
