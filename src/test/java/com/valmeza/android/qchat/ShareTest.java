@@ -1,0 +1,62 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.activities.QChatSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J21: a link shared by another app, and the new-chat link with a typed message, go to the chat picked. */
+public class ShareTest extends HostedTest {
+    private AppHost.Peer ben;
+    private String chat;
+
+    @Test
+    public void sharedLinkAndNewChatLinkReachThePickedChat() throws Exception {
+        ben = host.peer("ben", "ben123");
+        chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
+                .getAsJsonObject("response").get("chatId").getAsString();
+        ben.say(chat, "Hello Anna");
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        host.waitForStartedActivity(Robolectric.buildActivity(QChatActivity.class, landing).setup().get(), 2);
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(host.app.getPackageName())
+                .putExtra("external_url", "https://shop.valmeza.test/offers/summer-sale");
+        ResolveInfo target = host.app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(QChatSelectorActivity.class.getName(), target.activityInfo.name);
+        QChatSelectorActivity selector = pickBen(share.setClassName(host.app, target.activityInfo.name), null);
+        assertTrue(AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test"));
+        assertTrue(ben.call("service/chat/retrieveHistoryByChatId", "chatId", chat).toString()
+                .contains("https://shop.valmeza.test/offers/summer-sale"));
+
+        pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?");
+        assertTrue(ben.call("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().contains("Lunch at one?"));
+    }
+
+    /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and lets it send. */
+    private QChatSelectorActivity pickBen(Intent intent, String typed) {
+        QChatSelectorActivity selector = Robolectric.buildActivity(QChatSelectorActivity.class, intent).setup().get();
+        host.waitForStartedActivity(selector, 2);
+        if (typed != null) ((EditText) selector.findViewById(R.id.et_message)).setText(typed);
+        AppHost.layout(selector);
+        RecyclerView list = selector.findViewById(R.id.qChatListView);
+        int row = 0;
+        while (!AppHost.texts(list.getChildAt(row)).contains("Ben Hartmann")) row++;
+        list.getChildAt(row).findViewById(R.id.btnSend).performClick();
+        Intent open = host.waitForStartedActivity(selector, 3);
+        assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
+        host.waitForStartedActivity(Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get(), 3);
+        return selector;
+    }
+}
