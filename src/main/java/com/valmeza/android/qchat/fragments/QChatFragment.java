@@ -158,7 +158,7 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
 
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupIconLayout = inflater.inflate(R.layout.layout_icon_popup, viewGroup);
-        moreClickedLayout = inflater.inflate(R.layout.layout_more_popup, viewGroup);
+        moreClickedLayout = inflater.inflate(R.layout.layout_more_popup, viewGroup, false);
 
         iconPopupWindow = new PopupWindow(popupIconLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         morePopupWindow = new PopupWindow(moreClickedLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,86 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.activities.QChatSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/** J22: clear, exit, delete a chat from the chat list; find a user by name to start a chat with. */
+public class ChatManagementTest extends HostedTest {
+    private QChatActivity chats;
+
+    @Test
+    public void clearExitDeleteAndFindUserByName() throws Exception {
+        AppHost.Peer ben = host.peer("ben", "ben123");
+        String benChat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
+                .getAsJsonObject("response").get("chatId").getAsString();
+        ben.say(benChat, "Hello Anna");
+        AppHost.Peer clara = host.peer("clara", "clara123");
+        String group = clara.call("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",
+                "entityList", "[{\"userId\":\"101\"}]").getAsJsonObject("response").get("chatId").getAsString();
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+
+        // Clear from the row's more menu: the server keeps nothing of the chat for Anna.
+        row("Ben Hartmann").findViewById(R.id.mute_label).performClick();
+        ((ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.more_list)).performItemClick(null, 0, 0);
+        confirm();
+        assertFalse(host.peer("anna", "anna123").call("service/chat/retrieveHistoryByChatId", "chatId", benChat)
+                .toString().contains("Hello Anna"));
+
+        // Exit the group, then delete it; delete the 1:1 chat.
+        row("Store Team").findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertFalse(clara.call("service/chat/getQchatGroupInfo", "chatId", group).toString().contains("Anna Berg"));
+        row("Store Team").findViewById(R.id.btnDelete).performClick();
+        confirm();
+        row("Ben Hartmann").findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertEquals(0, ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildCount());
+
+        // A new chat: the picker's search finds users by name.
+        QChatSelectorActivity picker = Robolectric.buildActivity(QChatSelectorActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Hi"))).setup().get();
+        ((EditText) picker.findViewById(R.id.selectSearchView).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("Fel");
+        host.waitForStartedActivity(picker, 3);
+        ViewGroup found = picker.findViewById(R.id.qChatListView);
+        AppHost.layout(picker);
+        assertTrue(AppHost.texts(found).toString(), AppHost.texts(found).contains("Felix Wagner"));
+        found.getChildAt(1).findViewById(R.id.btnSend).performClick();
+        Intent open = host.waitForStartedActivity(picker, 3);
+        assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    private View row(String title) {
+        AppHost.layout(chats);
+        ViewGroup list = chats.findViewById(R.id.qChatListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title + " not in " + AppHost.texts(list));
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.waitForStartedActivity(chats, 2);
+    }
+}
