@@ -1,0 +1,122 @@
+package com.valmeza.android.qchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.qchat.activities.QChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * J18: the channels tab: a channel of another user discovered, asked to join and the request
+ * withdrawn; requests to the user's own channel approved and rejected.
+ */
+public class ChannelsTest extends HostedTest {
+    @Test
+    public void discoverJoinCancelAndAnswerRequests() throws Exception {
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        String anna = RSPSession.getInstance().getAuthToken();
+        String ben = token("ben", "ben123"), clara = token("clara", "clara123");
+        String own = channel(anna, "101", "Store news");
+        channel(ben, "102", "Region north");
+        call(new FormBody.Builder().add("authToken", ben).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
+        call(new FormBody.Builder().add("authToken", clara).add("userId", "103").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
+
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 1);
+        TabLayout tabs = chats.findViewById(R.id.qchatBottomTabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Integer.valueOf(2).equals(tabs.getTabAt(i).getTag())) tabs.getTabAt(i).select();
+        }
+        host.waitForStartedActivity(chats, 2);
+        Fragment channels = chats.getSupportFragmentManager().findFragmentByTag("QCHAT_A_FRAGMENT");
+
+        View discover = page(chats, channels, 0);
+        assertEquals("[RN, Region north, Join]", AppHost.texts(discover).toString());
+        discover.findViewById(R.id.manage_topic_button1).performClick();
+        host.waitForStartedActivity(chats, 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("was sent"));
+
+        View outgoing = page(chats, channels, 2);
+        assertEquals("[RN, Region north, Delete]", AppHost.texts(outgoing).toString());
+        outgoing.findViewById(R.id.manage_topic_button2).performClick();
+        host.waitForStartedActivity(chats, 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("withdrawn"));
+
+        View incoming = page(chats, channels, 1);
+        assertEquals("[SN, Store news, 2 Requests]", AppHost.texts(incoming).toString());
+        incoming.findViewById(R.id.manage_topic_button1).performClick();
+        host.waitForStartedActivity(chats, 1);
+        Dialog requests = ((DialogFragment) chats.getSupportFragmentManager().findFragmentByTag("Frag")).getDialog();
+        View root = requests.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        RecyclerView users = requests.findViewById(R.id.basic_recycler);
+        assertTrue(AppHost.texts(users).containsAll(Arrays.asList("Ben Hartmann", "Clara Vogel")));
+        users.getChildAt(0).findViewById(R.id.topic_user_save_button).performClick();
+        host.waitForStartedActivity(chats, 2);
+        assertEquals("Ben Hartmann joined Store news", ShadowToast.getTextOfLatestToast());
+        users.getChildAt(0).findViewById(R.id.topic_user_cancel_button).performClick();
+        host.waitForStartedActivity(chats, 2);
+        assertEquals("The request of Clara Vogel was rejected", ShadowToast.getTextOfLatestToast());
+        assertFalse("the popup stayed open without requests", requests.isShowing());
+        String kept = call(new FormBody.Builder().add("authToken", anna).add("userId", "101").add("chatId", own).build(), "service/chat/getQchatGroupInfo");
+        assertTrue(kept.contains("Ben Hartmann") && !kept.contains("Clara Vogel"));
+    }
+
+    private View page(QChatActivity chats, Fragment channels, int tab) {
+        ((TabLayout) channels.getView().findViewById(R.id.topicTabLayout)).getTabAt(tab).select();
+        host.waitForStartedActivity(chats, 2);
+        AppHost.layout(chats);
+        return channels.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.manageTopicsListView);
+    }
+
+    /** Signs in at the sign-in page as another device of that user would; the token. */
+    private String token(String user, String password) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().followRedirects(false).build();
+        Request post = new Request.Builder().url(host.stubs.baseUrl() + "sso/login").post(new FormBody.Builder()
+                .add("userName", user).add("password", password).add("redirect", "other://device").build()).build();
+        try (Response r = client.newCall(post).execute()) {
+            return Uri.parse(r.header("Location")).getQueryParameter("authToken");
+        }
+    }
+
+    /** A channel that needs approval to join, made by that user on the server; its chatId. */
+    private String channel(String token, String userId, String name) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", token)
+                .addFormDataPart("userId", userId).addFormDataPart("entityType", "G").addFormDataPart("entity", name)
+                .addFormDataPart("entityList", "[]").addFormDataPart("publicFlag", "Y").addFormDataPart("approvalFlag", "Y").build();
+        return JsonParser.parseString(call(body, "service/chat/retrieveChatId")).getAsJsonObject()
+                .getAsJsonObject("response").get("chatId").getAsString();
+    }
+
+    private String call(RequestBody body, String path) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + path).post(body).build()).execute()) {
+            return r.body().string();
+        }
+    }
+}
