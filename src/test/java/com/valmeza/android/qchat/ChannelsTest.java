@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
 import org.junit.Test;
@@ -86,6 +87,30 @@ public class ChannelsTest extends HostedTest {
         assertFalse("the popup stayed open without requests", requests.isShowing());
         String kept = call(new FormBody.Builder().add("authToken", anna).add("userId", "101").add("chatId", own).build(), "service/chat/getQchatGroupInfo");
         assertTrue(kept.contains("Ben Hartmann") && !kept.contains("Clara Vogel"));
+    }
+
+    @Test
+    public void requestBadgeGoesWithTheUserWhoLoggedOut() throws Exception {
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        String own = channel(RSPSession.getInstance().getAuthToken(), "101", "Store news");
+        call(new FormBody.Builder().add("authToken", token("ben", "ben123")).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+        assertTrue(AppHost.texts(channelsTab(chats)).contains("1"));
+
+        host.app.sendBroadcast(new Intent(host.app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
+        host.waitForStartedActivity(chats, 10);
+        QChatActivity next = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("david", "david123")).setup().get();
+        host.waitForStartedActivity(next, 2);
+        assertEquals("[" + next.getString(R.string.QCHAT_CHANNELS) + "]", AppHost.texts(channelsTab(next)).toString());
+    }
+
+    private static View channelsTab(QChatActivity chats) {
+        TabLayout tabs = chats.findViewById(R.id.qchatBottomTabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Integer.valueOf(2).equals(tabs.getTabAt(i).getTag())) return tabs.getTabAt(i).getCustomView();
+        }
+        throw new AssertionError("no channels tab");
     }
 
     private View page(QChatActivity chats, Fragment channels, int tab) {

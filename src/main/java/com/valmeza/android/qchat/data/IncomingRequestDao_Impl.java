@@ -243,7 +243,7 @@ public final class IncomingRequestDao_Impl implements IncomingRequestDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM qChatTopic";
+        final String _query = "DELETE FROM incomingRequests";
         return _query;
       }
     };
