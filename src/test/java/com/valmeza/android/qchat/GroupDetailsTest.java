@@ -1,16 +1,19 @@
 package com.valmeza.android.qchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import com.valmeza.android.qchat.activities.QChatGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,17 +47,7 @@ public class GroupDetailsTest extends HostedTest {
     public void adminChangesParticipantsAndInfo() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
         String chatId = createGroup("Team North", "[{\"userId\":\"102\"},{\"userId\":\"103\"}]");
-        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
-        AppHost.layout(chats);
-        ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
-        QChatDetailsActivity conversation = Robolectric.buildActivity(QChatDetailsActivity.class,
-                host.waitForStartedActivity(chats, 2)).setup().get();
-        host.waitForStartedActivity(conversation, 2);
-        conversation.findViewById(R.id.details_title).performClick();
-        QChatGroupActivity group = Robolectric.buildActivity(QChatGroupActivity.class,
-                host.waitForStartedActivity(conversation, 2)).setup().get();
-        host.waitForStartedActivity(group, 2);
+        QChatGroupActivity group = openDetails(landing);
 
         row(group, "Ben Hartmann").findViewById(R.id.btn_make_group_admin).performClick();
         host.waitForStartedActivity(group, 2);
@@ -94,6 +88,53 @@ public class GroupDetailsTest extends HostedTest {
         assertEquals("Y", kept.getAsJsonObject("groupPermissions").get("editGroupInfo").getAsString());
         assertEquals("north.png", kept.getAsJsonObject("groupImage").get("fileName").getAsString());
         assertTrue(server("service/chat/retrieveChatHistory", chatId).contains("Team+North-East"));
+    }
+
+    @Test
+    public void clearExitAndDelete() throws Exception {
+        Intent landing = host.startAndSignIn("anna", "anna123");
+        String chatId = createGroup("Team North", "[{\"userId\":\"102\"}]");
+        QChatGroupActivity group = openDetails(landing);
+        row(group, group.getString(R.string.QCHAT_CLEAR_CHAT)).performClick();
+        confirm(group);
+        assertTrue(server("service/chat/retrieveHistoryByChatId", chatId).contains("\"historyMsgList\":[]"));
+
+        group = openDetails(landing);
+        row(group, group.getString(R.string.QCHAT_EXIT_GROUP)).performClick();
+        confirm(group);
+        assertFalse(server("service/chat/getQchatGroupInfo", chatId).contains("\"userId\":\"101\""));
+
+        // No longer a participant: the details offer to delete the group.
+        group = openDetails(landing);
+        row(group, group.getString(R.string.QCHAT_DELETE_GROUP)).performClick();
+        confirm(group);
+        assertTrue(shadowOf(group).getResultIntent().getBooleanExtra("CHAT_DELETED", false));
+        assertFalse(server("service/chat/retrieveChatHistory", chatId).contains(chatId));
+    }
+
+    /** From the chat list through the group's conversation to its details. */
+    private QChatGroupActivity openDetails(Intent landing) {
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.waitForStartedActivity(chats, 2);
+        AppHost.layout(chats);
+        RecyclerView list = chats.findViewById(R.id.qChatListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains("Team North")) list.getChildAt(i).performClick();
+        }
+        QChatDetailsActivity conversation = Robolectric.buildActivity(QChatDetailsActivity.class,
+                host.waitForStartedActivity(chats, 2)).setup().get();
+        host.waitForStartedActivity(conversation, 2);
+        conversation.findViewById(R.id.details_title).performClick();
+        QChatGroupActivity group = Robolectric.buildActivity(QChatGroupActivity.class,
+                host.waitForStartedActivity(conversation, 2)).setup().get();
+        host.waitForStartedActivity(group, 2);
+        return group;
+    }
+
+    private void confirm(QChatGroupActivity group) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitForStartedActivity(group, 2);
+        assertTrue(group.isFinishing());
     }
 
     /** The group as its creator's other device would have made it, straight on the server; its chatId. */
