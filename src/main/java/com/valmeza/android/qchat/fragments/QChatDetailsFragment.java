@@ -1242,7 +1242,8 @@ public class QChatDetailsFragment extends NavigationFragment
         if (!aida_Task && qChatHistoryMessage != null && "G".equalsIgnoreCase(qChatHistoryMessage.getEntityType())) {
             (new QChatGroupParticipantsListLoader(context, this, qChatHistoryMessage.getChatId())).load();
         }
-        registerReceiver();
+        // The status receiver reads qChatHistoryMessage, which the AIDA chat does not have.
+        if (!aida_Task) registerReceiver();
     }
 
     @Override
