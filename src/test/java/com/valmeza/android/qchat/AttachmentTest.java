@@ -32,10 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * J14: a photo picked in a chat is uploaded, shown in the chat, and opened after its download; an
@@ -47,8 +43,7 @@ public class AttachmentTest extends HostedTest {
 
     @Test
     public void pickedPhotoIsUploadedShownAndOpened() throws Exception {
-        String ben = signIn("ben", "ben123");
-        post(ben, "service/chat/retrieveChatId", "entityType", "G", "entity", "Holiday", "entityList", MEMBERS);
+        new OtherUser(host, "ben", "ben123", "102").post("service/chat/retrieveChatId", "entityType", "G", "entity", "Holiday", "entityList", MEMBERS);
         QChatDetailsActivity chat = openChat();
         Intent picked = pickPhoto(chat, "beach.jpg");
         shadowOf(chat).receiveResult(selectorIntent, Activity.RESULT_OK, picked);
@@ -82,18 +77,17 @@ public class AttachmentTest extends HostedTest {
 
     @Test
     public void uploadRefusedByTheServerIsResentFromItsRow() throws Exception {
-        String ben = signIn("ben", "ben123");
-        String chatId = post(ben, "service/chat/retrieveChatId", "entityType", "G", "entity", "Holiday", "entityList", MEMBERS)
-                .getJSONObject("response").getString("chatId");
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102");
+        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "G", "entity", "Holiday", "entityList", MEMBERS)).getString("chatId");
         QChatDetailsActivity chat = openChat();
         Intent picked = pickPhoto(chat, "dunes.jpg");
         // While Anna is in the gallery, Ben lets only admins send; the upload is refused.
-        post(ben, "service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"N\"}");
+        ben.post("service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"N\"}");
         shadowOf(chat).receiveResult(selectorIntent, Activity.RESULT_OK, picked);
         until(chat, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(chat.getString(R.string.QCHAT_ATTACHMENT_UPLOAD_ERROR), ShadowToast.getTextOfLatestToast());
 
-        post(ben, "service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"Y\"}");
+        ben.post("service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"Y\"}");
         row(chat, "dunes.jpg").findViewById(R.id.ll_messageSent).performClick();
         until(chat, () -> uploaded(chat, "dunes.jpg"));
         // Uploaded now: a tap downloads it from the server.
@@ -176,24 +170,5 @@ public class AttachmentTest extends HostedTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
-    }
-
-    /** The other user's part: signs in on the sign-in page; returns the token. */
-    private String signIn(String user, String password) throws Exception {
-        Uri back = host.signInOnPage(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(host.stubs.baseUrl() + "sso/login?redirect=other%3A%2F%2Flogin")), user, password);
-        return back.getQueryParameter("authToken");
-    }
-
-    /** The other user's part: a form POST to the QChat server; returns its JSON answer. */
-    private JSONObject post(String token, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("domainId", "1001").add("authToken", token);
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(host.stubs.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject answer = new JSONObject(response.body().string());
-            assertEquals(answer.toString(), "OK", answer.getString("status"));
-            return answer;
-        }
     }
 }

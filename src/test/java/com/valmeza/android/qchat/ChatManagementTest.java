@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import com.valmeza.android.qchat.activities.QChatSelectorActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,13 +31,12 @@ public class ChatManagementTest extends HostedTest {
 
     @Test
     public void clearExitDeleteAndFindUserByName() throws Exception {
-        AppHost.Peer ben = host.peer("ben", "ben123");
-        String benChat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String benChat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(benChat, "Hello Anna");
-        AppHost.Peer clara = host.peer("clara", "clara123");
-        String group = clara.call("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",
-                "entityList", "[{\"userId\":\"101\"}]").getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser clara = new OtherUser(host, "clara", "clara123", "103");
+        String group = ((JSONObject) clara.post("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",
+                "entityList", "[{\"userId\":\"101\"}]")).getString("chatId");
         Intent landing = host.startAndSignIn("anna", "anna123");
         chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.waitForStartedActivity(chats, 2);
@@ -44,18 +45,18 @@ public class ChatManagementTest extends HostedTest {
         row("Ben Hartmann").findViewById(R.id.mute_label).performClick();
         ((ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.more_list)).performItemClick(null, 0, 0);
         confirm();
-        assertFalse(host.peer("anna", "anna123").call("service/chat/retrieveHistoryByChatId", "chatId", benChat)
+        assertFalse(new OtherUser(host, "anna", "anna123", "101").post("service/chat/retrieveHistoryByChatId", "chatId", benChat)
                 .toString().contains("Hello Anna"));
 
         // Exit the group, then delete it; delete the 1:1 chat.
         row("Store Team").findViewById(R.id.btnDelete).performClick();
         confirm();
-        assertFalse(clara.call("service/chat/getQchatGroupInfo", "chatId", group).toString().contains("Anna Berg"));
+        assertFalse(clara.post("service/chat/getQchatGroupInfo", "chatId", group).toString().contains("Anna Berg"));
         row("Store Team").findViewById(R.id.btnDelete).performClick();
         confirm();
         row("Ben Hartmann").findViewById(R.id.btnDelete).performClick();
         confirm();
-        assertEquals(0, ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildCount());
+        assertEquals(0, ((RecyclerView) chats.findViewById(R.id.qChatListView)).getAdapter().getItemCount());
 
         // A new chat: the picker's search finds users by name.
         QChatSelectorActivity picker = Robolectric.buildActivity(QChatSelectorActivity.class,

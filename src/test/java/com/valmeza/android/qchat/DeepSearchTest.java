@@ -14,6 +14,7 @@ import com.valmeza.android.qchat.activities.DeepSearchBaseFragment;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,16 +28,15 @@ import okhttp3.RequestBody;
 public class DeepSearchTest extends HostedTest {
     @Test
     public void findsByTitleTextAndAttachmentAndOpensResult() throws Exception {
-        AppHost.Peer ben = host.peer("ben", "ben123");
-        String chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chat, "The quarterly report is ready");
         new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + "service/chat/uploadQchatAttachment")
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", ben.token)
                         .addFormDataPart("domainId", "1001").addFormDataPart("chatId", chat)
                         .addFormDataPart("file", "sales-report.pdf", RequestBody.create(MediaType.parse("application/pdf"), "%PDF-1.4"))
                         .build()).build()).execute().close();
-        host.peer("clara", "clara123").call("service/chat/retrieveChatId", "entityType", "G", "entity", "Report Team",
+        new OtherUser(host, "clara", "clara123", "103").post("service/chat/retrieveChatId", "entityType", "G", "entity", "Report Team",
                 "entityList", "[{\"userId\":\"101\"}]");
 
         Intent landing = host.startAndSignIn("anna", "anna123");

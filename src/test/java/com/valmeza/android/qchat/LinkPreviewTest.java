@@ -22,8 +22,8 @@ public class LinkPreviewTest extends HostedTest {
     @Test
     public void linksArePreviewedSentAndOpened() throws Exception {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
-        OtherClient ben = new OtherClient(host, "ben", "ben123", "102");
-        String chatId = ben.chatWith("101");
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chatId, "Hi Anna");
         host.waitForStartedActivity(chats, 2);
         AppHost.layout(chats);
@@ -37,9 +37,7 @@ public class LinkPreviewTest extends HostedTest {
         assertTrue("no preview above the composer", preview.isShown() && AppHost.texts(preview).contains("Spring sale - example.com"));
         chat.get().findViewById(R.id.btnSend).performClick();
         host.waitForStartedActivity(chat.get(), 2);
-        JSONObject sent = ben.next(0);
-        while (sent != null && !"101".equals(sent.getString("senderId"))) sent = ben.next(0);
-        assertEquals("www.example.com/spring-sale", sent.getJSONObject("linkInfo").getJSONArray("links").getString(0));
+        assertEquals("www.example.com/spring-sale", ben.next(0, "101").getJSONObject("linkInfo").getJSONArray("links").getString(0));
 
         ben.say(chatId, "Look at https://www.example.com/autumn-catalogue.pdf");
         host.waitForStartedActivity(chat.get(), 3);

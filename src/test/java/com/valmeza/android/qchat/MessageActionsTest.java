@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +30,9 @@ public class MessageActionsTest extends HostedTest {
     @Test
     public void reactCopyReadDetailsTagAndDelete() throws Exception {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
-        new OtherClient(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
-        OtherClient ben = new OtherClient(host, "ben", "ben123", "102");
-        ben.say(ben.chatWith("101"), "Hi Anna");
+        new OtherUser(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        ben.say(((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId"), "Hi Anna");
         host.waitForStartedActivity(chats, 2);
         AppHost.layout(chats);
         ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
@@ -42,7 +43,7 @@ public class MessageActionsTest extends HostedTest {
         RecyclerView list = chat.findViewById(R.id.qChatListView);
 
         act(chat, list.getChildAt(0), R.id.iv_reaction_like);
-        assertEquals("1", ben.next(15).getJSONObject("reactionInfo").getString("1"));
+        assertEquals("1", ben.next(15, "101").getJSONObject("reactionInfo").getString("1"));
         host.waitForStartedActivity(chat, 1);
         AppHost.layout(chat);
         list.getChildAt(0).findViewById(R.id.ll_receiver_attachment_reactions).performClick();
@@ -72,7 +73,7 @@ public class MessageActionsTest extends HostedTest {
         act(chat, list.getChildAt(1), R.id.ll_action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitForStartedActivity(chat, 2);
-        assertNotNull("ben was not told of the delete", ben.next(8));
+        assertNotNull("ben was not told of the delete", ben.next(8, "101"));
         assertFalse(AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
     }
 

@@ -33,12 +33,14 @@ final class OtherUser {
         token = back.getQueryParameter("authToken");
     }
 
-    /** A form POST of the QChat service with this user's token; returns its "response". */
+    /** A form POST of the QChat service with this user's token; returns its "response" (fails unless OK). */
     Object post(String path, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("authToken", token).add("domainId", "1001");
         for (int i = 0; i + 1 < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         try (Response r = http.newCall(new Request.Builder().url(base + path).post(form.build()).build()).execute()) {
-            return new JSONObject(r.body().string()).get("response");
+            JSONObject answer = new JSONObject(r.body().string());
+            if (!"OK".equals(answer.optString("status"))) throw new AssertionError(path + ": " + answer);
+            return answer.get("response");
         }
     }
 

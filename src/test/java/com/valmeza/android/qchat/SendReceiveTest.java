@@ -22,8 +22,8 @@ public class SendReceiveTest extends HostedTest {
     public void textGoesBothWaysBlankIsNotSentDraftIsKept() throws Exception {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
         host.waitForStartedActivity(chats, 2);
-        OtherClient ben = new OtherClient(host, "ben", "ben123", "102");
-        String chatId = ben.chatWith("101");
+        OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
+        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chatId, "Hi Anna");
         host.waitForStartedActivity(chats, 2);
         RecyclerView list = chats.findViewById(R.id.qChatListView);
@@ -41,9 +41,7 @@ public class SendReceiveTest extends HostedTest {
         box.setText("Hello Ben");
         chat.get().findViewById(R.id.btnSend).performClick();
         host.waitForStartedActivity(chat.get(), 2);
-        JSONObject got = ben.next(0);
-        while (got != null && !"101".equals(got.getString("senderId"))) got = ben.next(0);
-        assertEquals("Hello Ben", got.getString("content"));
+        assertEquals("Hello Ben", ben.next(0, "101").getString("content"));
         assertEquals(2, messages.getAdapter().getItemCount());
 
         ben.say(chatId, "How are you?");

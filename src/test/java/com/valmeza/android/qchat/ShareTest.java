@@ -14,19 +14,19 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import com.valmeza.android.qchat.activities.QChatSelectorActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J21: a link shared by another app, and the new-chat link with a typed message, go to the chat picked. */
 public class ShareTest extends HostedTest {
-    private AppHost.Peer ben;
+    private OtherUser ben;
     private String chat;
 
     @Test
     public void sharedLinkAndNewChatLinkReachThePickedChat() throws Exception {
-        ben = host.peer("ben", "ben123");
-        chat = ben.call("service/chat/retrieveChatId", "entityType", "I", "entity", "101")
-                .getAsJsonObject("response").get("chatId").getAsString();
+        ben = new OtherUser(host, "ben", "ben123", "102").online();
+        chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chat, "Hello Anna");
         Intent landing = host.startAndSignIn("anna", "anna123");
         host.waitForStartedActivity(Robolectric.buildActivity(QChatActivity.class, landing).setup().get(), 2);
@@ -37,11 +37,11 @@ public class ShareTest extends HostedTest {
         assertEquals(QChatSelectorActivity.class.getName(), target.activityInfo.name);
         QChatSelectorActivity selector = pickBen(share.setClassName(host.app, target.activityInfo.name), null);
         assertTrue(AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test"));
-        assertTrue(ben.call("service/chat/retrieveHistoryByChatId", "chatId", chat).toString()
+        assertTrue(ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().replace("\\/", "/")
                 .contains("https://shop.valmeza.test/offers/summer-sale"));
 
         pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?");
-        assertTrue(ben.call("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().contains("Lunch at one?"));
+        assertTrue(ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().contains("Lunch at one?"));
     }
 
     /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and lets it send. */
