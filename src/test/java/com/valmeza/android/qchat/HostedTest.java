@@ -1,6 +1,7 @@
 package com.valmeza.android.qchat;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valmeza.android.qchat.data.QChatDataFactory;
 import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
@@ -24,6 +25,7 @@ public abstract class HostedTest {
         QChatDataFactory.getInstance().clearAllTables();
         QChatDetailsFragment.currentChatId = null;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of an earlier test's data dir
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // receivers of an earlier test's screens
         host = new AppHost();
     }
 
