@@ -60,9 +60,9 @@ public class GroupDetailsTest extends HostedTest {
         Intent add = host.waitForStartedActivity(group, 1);
         QChatContactsActivity contacts = Robolectric.buildActivity(QChatContactsActivity.class, add).setup().get();
         ((EditText) contacts.findViewById(R.id.sv_search_text).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("david");
-        host.waitForStartedActivity(contacts, 2);
-        AppHost.layout(contacts);
-        ((RecyclerView) contacts.findViewById(R.id.qChatContactsListView)).getChildAt(0).performClick();
+        RecyclerView found = contacts.findViewById(R.id.qChatContactsListView);
+        assertTrue("david not found", host.within(10, () -> AppHost.layout(contacts) != null && found.getChildCount() > 0));
+        found.getChildAt(0).performClick();
         contacts.findViewById(R.id.btnSkip).performClick();
         shadowOf(group).receiveResult(add, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         host.waitForStartedActivity(group, 2);
