@@ -82,11 +82,7 @@ public class SessionTimeoutTest extends HostedTest {
         assertTrue("YES on the alert did not extend the session", Collections.disjoint(before, after));
         ScheduledAlarm end = after.get(0).getTriggerAtMs() > after.get(1).getTriggerAtMs() ? after.get(0) : after.get(1);
 
-        // Robolectric keeps one Intent object for the PendingIntents that cancelAlarm makes from
-        // one Intent, so the end alarm's saved extras are the check's; Android copies them. The
-        // end alarm carries the plain check, as it is built.
-        Intent ending = shadowOf(end.operation).getSavedIntent();
-        host.app.sendBroadcast(new Intent(ending.getAction()).setComponent(ending.getComponent()));
+        end.operation.send();
         Intent logout = host.waitForStartedActivity(chats, 10);
         assertNotNull("the ended session did not log out", logout);
         assertEquals(LogoutReceiverActivity.class.getName(), logout.getComponent().getClassName());

@@ -125,8 +125,7 @@ public class RflxAppCompactActivity extends AppCompatActivity {
             super.onUserInteraction();
             // Records the last interaction time in milliseconds under key "52".
             GlobalData.getInstance().setLong(String.valueOf(AndroidUtils.READ_WRITE_STORAGE), System.currentTimeMillis());
-            // Each interaction restarts the session's inactivity alarms.
-            AccountSessionManager.INSTANCE.cancelAlarm(this);
+            // Each interaction restarts the session's inactivity alarms (setting them again replaces them).
             AccountSessionManager.INSTANCE.setAlarm(this);
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("Rflx", e);
