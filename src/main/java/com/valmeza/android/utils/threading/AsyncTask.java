@@ -25,7 +25,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     static {
         int cores = Math.max(2, Runtime.getRuntime().availableProcessors());
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(cores, cores * 2 + 1, 30, TimeUnit.SECONDS,
+        // With an unbounded queue a pool never grows past its core size, so the core is the maximum;
+        // idle threads still end (allowCoreThreadTimeOut), and blocking calls do not queue behind a few.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(cores * 2 + 1, cores * 2 + 1, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
         THREAD_POOL_EXECUTOR = executor;
