@@ -118,8 +118,7 @@ public class AttachmentTest extends HostedTest {
         Intent gallery = shadowOf(selector).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo(name)));
-        host.waitForStartedActivity(selector, 2);
-        assertTrue(selector.isFinishing());
+        assertTrue("the selector did not hand the photo back", host.within(15, selector::isFinishing));
         return shadowOf(selector).getResultIntent();
     }
 
