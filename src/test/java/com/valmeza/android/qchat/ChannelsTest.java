@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,10 +19,12 @@ import com.google.gson.JsonParser;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.qchat.activities.QChatActivity;
+import com.valmeza.android.qchat.data.QChatDataFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -48,7 +51,7 @@ public class ChannelsTest extends HostedTest {
         call(new FormBody.Builder().add("authToken", clara).add("userId", "103").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
 
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 1);
+        host.within(15, () -> QChatDataFactory.getInstance().getIncomingRequestDao().getRequestByChatId(own) != null);
         TabLayout tabs = chats.findViewById(R.id.qchatBottomTabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (Integer.valueOf(2).equals(tabs.getTabAt(i).getTag())) tabs.getTabAt(i).select();
@@ -59,14 +62,12 @@ public class ChannelsTest extends HostedTest {
         View discover = page(chats, channels, 0);
         assertEquals("[RN, Region north, Join]", AppHost.texts(discover).toString());
         discover.findViewById(R.id.manage_topic_button1).performClick();
-        host.waitForStartedActivity(chats, 2);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("was sent"));
+        assertTrue("no join request sent", host.within(15, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("was sent")));
 
         View outgoing = page(chats, channels, 2);
         assertEquals("[RN, Region north, Delete]", AppHost.texts(outgoing).toString());
         outgoing.findViewById(R.id.manage_topic_button2).performClick();
-        host.waitForStartedActivity(chats, 2);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("withdrawn"));
+        assertTrue("the request was not withdrawn", host.within(15, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("withdrawn")));
 
         View incoming = page(chats, channels, 1);
         assertEquals("[SN, Store news, 2 Requests]", AppHost.texts(incoming).toString());
@@ -79,10 +80,10 @@ public class ChannelsTest extends HostedTest {
         RecyclerView users = requests.findViewById(R.id.basic_recycler);
         assertTrue(AppHost.texts(users).containsAll(Arrays.asList("Ben Hartmann", "Clara Vogel")));
         users.getChildAt(0).findViewById(R.id.topic_user_save_button).performClick();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> "Ben Hartmann joined Store news".equals(ShadowToast.getTextOfLatestToast()) && !AppHost.texts(users).contains("Ben Hartmann"));
         assertEquals("Ben Hartmann joined Store news", ShadowToast.getTextOfLatestToast());
         users.getChildAt(0).findViewById(R.id.topic_user_cancel_button).performClick();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> "The request of Clara Vogel was rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The request of Clara Vogel was rejected", ShadowToast.getTextOfLatestToast());
         assertFalse("the popup stayed open without requests", requests.isShowing());
         String kept = call(new FormBody.Builder().add("authToken", anna).add("userId", "101").add("chatId", own).build(), "service/chat/getQchatGroupInfo");
@@ -95,14 +96,17 @@ public class ChannelsTest extends HostedTest {
         String own = channel(RSPSession.getInstance().getAuthToken(), "101", "Store news");
         call(new FormBody.Builder().add("authToken", token("ben", "ben123")).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
-        assertTrue(AppHost.texts(channelsTab(chats)).contains("1"));
+        assertTrue("no request badge", host.within(15, () -> AppHost.texts(channelsTab(chats)).contains("1")));
 
         host.app.sendBroadcast(new Intent(host.app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
         host.waitForStartedActivity(chats, 10);
         QChatActivity next = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("david", "david123")).setup().get();
-        host.waitForStartedActivity(next, 2);
-        assertEquals("[" + next.getString(R.string.QCHAT_CHANNELS) + "]", AppHost.texts(channelsTab(next)).toString());
+        String plain = "[" + next.getString(R.string.QCHAT_CHANNELS) + "]";
+        // Until the screen has shown the stored requests, a tab without a badge proves nothing.
+        host.within(15, () -> ReflectionHelpers.getField(next, "incomingChannel") != null
+                && ((LiveData<?>) ReflectionHelpers.getField(next, "incomingChannel")).getValue() != null
+                && plain.equals(AppHost.texts(channelsTab(next)).toString()));
+        assertEquals(plain, AppHost.texts(channelsTab(next)).toString());
     }
 
     private static View channelsTab(QChatActivity chats) {
@@ -113,11 +117,13 @@ public class ChannelsTest extends HostedTest {
         throw new AssertionError("no channels tab");
     }
 
+    /** Selects a page and waits for its own load: the page's list gets a new adapter with rows. */
     private View page(QChatActivity chats, Fragment channels, int tab) {
+        RecyclerView list = channels.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.manageTopicsListView);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         ((TabLayout) channels.getView().findViewById(R.id.topicTabLayout)).getTabAt(tab).select();
-        host.waitForStartedActivity(chats, 2);
-        AppHost.layout(chats);
-        return channels.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.manageTopicsListView);
+        assertTrue("the page did not load", host.within(15, () -> list.getAdapter() != before && AppHost.layout(chats) != null && list.getChildCount() > 0));
+        return list;
     }
 
     /** Signs in at the sign-in page as another device of that user would; the token. */

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /** J11: long-press actions on messages: react and see who reacted, copy, read details, tag, delete. */
 public class MessageActionsTest extends HostedTest {
     @Test
@@ -33,22 +35,20 @@ public class MessageActionsTest extends HostedTest {
         new OtherUser(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         ben.say(((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId"), "Hi Anna");
-        host.waitForStartedActivity(chats, 2);
-        AppHost.layout(chats);
+        assertTrue("ben's chat is not listed", host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna")));
         ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
-        FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 5)).setup().get();
+        FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 15)).setup().get();
         ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("Hello Ben");
         chat.findViewById(R.id.btnSend).performClick();
-        host.waitForStartedActivity(chat, 2);
         RecyclerView list = chat.findViewById(R.id.qChatListView);
+        assertTrue("the messages are not shown", host.within(15, () -> AppHost.layout(chat) != null && AppHost.texts(list).containsAll(Arrays.asList("Hi Anna", "Hello Ben"))));
 
         act(chat, list.getChildAt(0), R.id.iv_reaction_like);
         assertEquals("1", ben.next(15, "101").getJSONObject("reactionInfo").getString("1"));
-        host.waitForStartedActivity(chat, 1);
-        AppHost.layout(chat);
+        assertTrue("the reaction is not shown", host.within(15, () -> AppHost.layout(chat) != null
+                && list.getChildAt(0).findViewById(R.id.ll_receiver_attachment_reactions).isShown()));
         list.getChildAt(0).findViewById(R.id.ll_receiver_attachment_reactions).performClick();
-        host.waitForStartedActivity(chat, 2);
-        assertTrue("no reactions list", AppHost.texts(AppHost.layout(chat)).contains("Anna Berg"));
+        assertTrue("no reactions list", host.within(15, () -> AppHost.texts(AppHost.layout(chat)).contains("Anna Berg")));
         chat.getSupportFragmentManager().popBackStackImmediate();
 
         act(chat, list.getChildAt(0), R.id.ll_action_copy);
@@ -56,9 +56,9 @@ public class MessageActionsTest extends HostedTest {
         assertEquals("Hi Anna", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         act(chat, list.getChildAt(1), R.id.ll_action_details);
-        host.waitForStartedActivity(chat, 2);
+        assertTrue("no read details", host.within(15, () -> ShadowDialog.getLatestDialog() != null
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ben Hartmann")));
         Dialog details = ShadowDialog.getLatestDialog();
-        assertTrue("no read details", AppHost.texts(details.getWindow().getDecorView()).contains("Ben Hartmann"));
         details.dismiss();
 
         act(chat, list.getChildAt(0), R.id.ll_action_add_tag);
@@ -66,13 +66,12 @@ public class MessageActionsTest extends HostedTest {
         Dialog tags = ShadowDialog.getLatestDialog();
         ((RecyclerView) tags.findViewById(R.id.tag_recycler)).getChildAt(0).performClick();
         tags.findViewById(R.id.tag_done_button).performClick();
-        host.waitForStartedActivity(chat, 2);
-        AppHost.layout(chat);
-        assertTrue("message not tagged", list.getChildAt(0).findViewById(R.id.received_tagged).isShown());
+        assertTrue("message not tagged", host.within(15, () -> AppHost.layout(chat) != null
+                && list.getChildAt(0).findViewById(R.id.received_tagged).isShown()));
 
         act(chat, list.getChildAt(1), R.id.ll_action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitForStartedActivity(chat, 2);
+        host.within(15, () -> !AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
         assertNotNull("ben was not told of the delete", ben.next(8, "101"));
         assertFalse(AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
     }

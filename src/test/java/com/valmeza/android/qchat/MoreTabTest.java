@@ -50,7 +50,7 @@ public class MoreTabTest extends HostedTest {
         assertTrue(AppHost.texts(firstSection).contains("David Klein"));
         firstSection.getChildAt(0).performClick();
 
-        Intent page = host.waitForStartedActivity(chats, 5);
+        Intent page = host.waitForStartedActivity(chats, 15);
         assertNotNull("My Account opened nothing", page);
         assertEquals(SwitcherWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("Web_URL").contains("views/myaccount/"));

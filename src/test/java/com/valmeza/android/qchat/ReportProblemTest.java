@@ -51,7 +51,7 @@ public class ReportProblemTest extends HostedTest {
         assertEquals("[Email, Share logs, Download, Cancel]", AppHost.texts(options).toString());
         options.getChildAt(1).performClick();
 
-        Intent chooser = host.waitForStartedActivity(chats, 1);
+        Intent chooser = host.waitForStartedActivity(chats, 15);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());

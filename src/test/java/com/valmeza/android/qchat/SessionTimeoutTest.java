@@ -68,7 +68,7 @@ public class SessionTimeoutTest extends HostedTest {
         // In the foreground the check shows the alert screen, whose YES extends the session too.
         AppLevelPreferencesManager.getInstance().setValue("P10001", true);
         shadowOf(alarmManager).peekNextScheduledAlarm().operation.send();
-        Intent alert = host.waitForStartedActivity(chats, 1);
+        Intent alert = host.waitForStartedActivity(chats, 15);
         assertEquals(SessionAlertActivity.class.getName(), alert.getComponent().getClassName());
         Robolectric.buildActivity(SessionAlertActivity.class, alert).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

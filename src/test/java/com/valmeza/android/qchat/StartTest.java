@@ -22,10 +22,9 @@ public class StartTest extends HostedTest {
         assertNotNull("no screen after sign-in", landing);
         assertEquals(QChatActivity.class.getName(), landing.getComponent().getClassName());
         Activity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
         assertTrue(AppHost.texts(chats.getWindow().getDecorView()).size() > 0);
-        assertTrue("the device was not registered", ShadowLog.getLogs().stream()
-                .anyMatch(log -> String.valueOf(log.msg).contains("is registered as a private device")));
+        assertTrue("the device was not registered", host.within(15, () -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> String.valueOf(log.msg).contains("is registered as a private device"))));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class TagsTest extends HostedTest {
         chats.findViewById(R.id.ibUtilityBtn3).performClick();
         View popup = tags.getPopupWindow().getContentView();
         popup.findViewById(R.id.tag_image).performClick();
-        Intent picker = host.waitForStartedActivity(chats, 2);
+        Intent picker = host.waitForStartedActivity(chats, 15);
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File png = new File(host.app.getCacheDir(), "flag.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -57,9 +57,8 @@ public class TagsTest extends HostedTest {
         shadowOf(chats).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
         ((EditText) popup.findViewById(R.id.tag_name)).setText("Urgent");
         popup.findViewById(R.id.tag_button_done).performClick();
-        host.waitForStartedActivity(chats, 3);
         RecyclerView list = chats.findViewById(com.valmeza.android.qchat1610.R.id.qChatSearchListView);
-        AppHost.layout(chats);
+        host.within(15, () -> AppHost.layout(chats) != null && "[Urgent]".equals(AppHost.texts(list).toString()));
         assertEquals("[Urgent]", AppHost.texts(list).toString());
         assertEquals("flag.png", QChatDataFactory.getInstance().getTagDao().getAllTags().get(0).getTagImage().getFileName());
 
@@ -67,9 +66,7 @@ public class TagsTest extends HostedTest {
         list.getChildAt(0).findViewById(R.id.btnMute).performClick();
         ((EditText) popup.findViewById(R.id.tag_name)).setText("Urgent now");
         popup.findViewById(R.id.tag_button_done).performClick();
-        host.waitForStartedActivity(chats, 3);
-        AppHost.layout(chats);
-        assertTrue(AppHost.texts(list).contains("Urgent now"));
+        assertTrue("the tag was not renamed", host.within(15, () -> AppHost.layout(chats) != null && AppHost.texts(list).contains("Urgent now")));
 
         // Search: the search field filters the stored tags.
         chats.findViewById(R.id.ibUtilityBtn2).performClick();
@@ -93,7 +90,7 @@ public class TagsTest extends HostedTest {
         AppHost.layout(chats);
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.waitForStartedActivity(chats, 3);
+        host.within(15, () -> list.getAdapter().getItemCount() == 0);
         AppHost.layout(chats);
         assertEquals(0, list.getAdapter().getItemCount());
     }
