@@ -21,24 +21,27 @@ public class AssistantTest extends HostedTest {
     public void aidaGreetsAndAnswers() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qchatContactsListView)).contains("Aida Assistant"));
         AppHost.layout(chats);
         RecyclerView strip = chats.findViewById(R.id.qchatContactsListView);
         assertEquals("Aida Assistant", AppHost.texts(strip.getChildAt(0)).get(AppHost.texts(strip.getChildAt(0)).size() - 1));
         strip.getChildAt(0).performClick();
 
-        Intent open = host.waitForStartedActivity(chats, 5);
+        Intent open = host.waitForStartedActivity(chats, 15);
         assertNotNull("the assistant chat did not open", open);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         QChatDetailsActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.waitForStartedActivity(chat, 1);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chat).findViewById(R.id.qChatListView)).toString().contains("Hello Anna, I am Aida"));
         RecyclerView messages = chat.findViewById(R.id.qChatListView);
         AppHost.layout(chat);
         assertTrue(AppHost.texts(messages).toString(), AppHost.texts(messages).toString().contains("Hello Anna, I am Aida"));
 
         ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("what is the time");
         chat.findViewById(R.id.btnSend).performClick();
-        host.waitForStartedActivity(chat, 3);
+        host.within(15, () -> {
+            String texts = AppHost.texts(AppHost.layout(chat).findViewById(R.id.qChatListView)).toString();
+            return texts.contains("what is the time") && texts.contains("(Europe/Berlin)");
+        });
         AppHost.layout(chat);
         String shown = AppHost.texts(messages).toString();
         assertTrue(shown, shown.contains("what is the time"));

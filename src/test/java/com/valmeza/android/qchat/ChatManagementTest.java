@@ -24,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 
 /** J22: clear, exit, delete a chat from the chat list; find a user by name to start a chat with. */
 public class ChatManagementTest extends HostedTest {
@@ -39,35 +42,35 @@ public class ChatManagementTest extends HostedTest {
                 "entityList", "[{\"userId\":\"101\"}]")).getString("chatId");
         Intent landing = host.startAndSignIn("anna", "anna123");
         chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> listed().contains("Ben Hartmann") && listed().contains("Store Team"));
 
         // Clear from the row's more menu: the server keeps nothing of the chat for Anna.
         row("Ben Hartmann").findViewById(R.id.mute_label).performClick();
         ((ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.more_list)).performItemClick(null, 0, 0);
-        confirm();
+        confirm(() -> !listed().contains("Hello Anna"));
         assertFalse(new OtherUser(host, "anna", "anna123", "101").post("service/chat/retrieveHistoryByChatId", "chatId", benChat)
                 .toString().contains("Hello Anna"));
 
         // Exit the group, then delete it; delete the 1:1 chat.
         row("Store Team").findViewById(R.id.btnDelete).performClick();
-        confirm();
+        confirm(() -> listed().contains("You : Anna Berg left"));
         assertFalse(clara.post("service/chat/getQchatGroupInfo", "chatId", group).toString().contains("Anna Berg"));
         row("Store Team").findViewById(R.id.btnDelete).performClick();
-        confirm();
+        confirm(() -> !listed().contains("Store Team"));
         row("Ben Hartmann").findViewById(R.id.btnDelete).performClick();
-        confirm();
+        confirm(() -> !listed().contains("Ben Hartmann"));
         assertEquals(0, ((RecyclerView) chats.findViewById(R.id.qChatListView)).getAdapter().getItemCount());
 
         // A new chat: the picker's search finds users by name.
         QChatSelectorActivity picker = Robolectric.buildActivity(QChatSelectorActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Hi"))).setup().get();
         ((EditText) picker.findViewById(R.id.selectSearchView).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("Fel");
-        host.waitForStartedActivity(picker, 3);
+        host.within(15, () -> AppHost.texts(AppHost.layout(picker).findViewById(R.id.qChatListView)).contains("Felix Wagner"));
         ViewGroup found = picker.findViewById(R.id.qChatListView);
         AppHost.layout(picker);
         assertTrue(AppHost.texts(found).toString(), AppHost.texts(found).contains("Felix Wagner"));
         found.getChildAt(1).findViewById(R.id.btnSend).performClick();
-        Intent open = host.waitForStartedActivity(picker, 3);
+        Intent open = host.waitForStartedActivity(picker, 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
     }
 
@@ -80,8 +83,14 @@ public class ChatManagementTest extends HostedTest {
         throw new AssertionError(title + " not in " + AppHost.texts(list));
     }
 
-    private void confirm() {
+    /** The texts of the chat list, laid out. */
+    private List<String> listed() {
+        return AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView));
+    }
+
+    /** Confirms the dialog and waits until the server's answer shows in the list. */
+    private void confirm(BooleanSupplier answered) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, answered);
     }
 }

@@ -29,30 +29,29 @@ public class ContactsTest extends HostedTest {
         host.waitForStartedActivity(chats, 1);
 
         chats.findViewById(R.id.iv_add_contacts).performClick();
-        Intent pick = host.waitForStartedActivity(chats, 2);
+        Intent pick = host.waitForStartedActivity(chats, 15);
         assertEquals(QChatContactsActivity.class.getName(), pick.getComponent().getClassName());
         QChatContactsActivity contacts = Robolectric.buildActivity(QChatContactsActivity.class, pick).setup().get();
         EditText search = contacts.findViewById(R.id.sv_search_text).findViewById(com.valmeza.android.utils.R.id.etTextSearch);
         search.setText("clara");
-        host.waitForStartedActivity(contacts, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(contacts).findViewById(R.id.qChatContactsListView)).contains("Clara Vogel"));
         AppHost.layout(contacts);
         RecyclerView found = contacts.findViewById(R.id.qChatContactsListView);
         assertEquals("[CV, Clara Vogel]", AppHost.texts(found).toString());
         found.getChildAt(0).performClick();
         contacts.findViewById(R.id.ibUtilityBtn3).performClick();
-        host.waitForStartedActivity(contacts, 3);
-        assertTrue("the contacts screen stayed open", contacts.isFinishing());
+        assertTrue("the contacts screen stayed open", host.within(15, contacts::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
 
         shadowOf(chats).receiveResult(pick, Activity.RESULT_OK, null);
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qchatContactsListView)).contains("Clara Vogel"));
         AppHost.layout(chats);
         RecyclerView strip = chats.findViewById(R.id.qchatContactsListView);
         // The assistant entry of the AIDA setup comes first, then the saved contacts.
         assertEquals("[AA, Aida Assistant, CV, Clara Vogel]", AppHost.texts(strip).toString());
 
         strip.getChildAt(1).performClick();
-        Intent chat = host.waitForStartedActivity(chats, 5);
+        Intent chat = host.waitForStartedActivity(chats, 15);
         assertNotNull("tapping the contact opened no chat", chat);
         assertEquals(QChatDetailsActivity.class.getName(), chat.getComponent().getClassName());
         QChatHistoryMessage opened = (QChatHistoryMessage) chat.getSerializableExtra("qChatHistoryMessage");
@@ -60,7 +59,7 @@ public class ContactsTest extends HostedTest {
 
         strip.getChildAt(1).performLongClick();
         strip.getChildAt(1).findViewById(R.id.deleteContact).performClick();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> !AppHost.texts(AppHost.layout(chats).findViewById(R.id.qchatContactsListView)).contains("Clara Vogel"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("removed"));
         AppHost.layout(chats);
         assertEquals("[AA, Aida Assistant]", AppHost.texts(strip).toString());

@@ -48,6 +48,8 @@ public class CreateGroupTest extends HostedTest {
     @Test
     public void createGroupWithFilteredParticipants() throws Exception {
         QChatContactsActivity contacts = newConversation(R.id.ll_qchat_create_group);
+        RecyclerView users = contacts.findViewById(R.id.qChatContactsListView);
+        host.within(15, () -> users.getAdapter() != null); // the filter's results only show once the saved contacts' list is there
 
         contacts.findViewById(R.id.iv_search_filter).performClick();
         host.waitForStartedActivity(contacts, 2);
@@ -57,13 +59,12 @@ public class CreateGroupTest extends HostedTest {
         choose(filter, R.id.rowProfile, "PROFILE", "Store Associate");
         choose(filter, R.id.rowDept, "DEPARTMENT", "Logistics");
         filter.getDialog().findViewById(R.id.applyFilter).performClick();
-        host.waitForStartedActivity(contacts, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(contacts).findViewById(R.id.qChatContactsListView)).contains("Eva Lorenz"));
         AppHost.layout(contacts);
-        RecyclerView users = contacts.findViewById(R.id.qChatContactsListView);
         assertEquals("[EL, Eva Lorenz]", AppHost.texts(users).toString());
         users.getChildAt(0).performClick();
         contacts.findViewById(R.id.btnSkip).performClick();
-        Intent next = host.waitForStartedActivity(contacts, 1);
+        Intent next = host.waitForStartedActivity(contacts, 15);
         assertEquals(QNoteAddressActivity.class.getName(), next.getComponent().getClassName());
 
         QNoteAddressActivity group = Robolectric.buildActivity(QNoteAddressActivity.class, next).setup().get();
@@ -77,7 +78,7 @@ public class CreateGroupTest extends HostedTest {
         host.waitForStartedActivity(group, 1);
         choose(group.getSupportFragmentManager(), "QCHATGROUPOPTIONS", group.getString(R.string.QCHAT_ONLY_ADMINS));
         group.findViewById(R.id.iv_image).performClick();
-        Intent picker = host.waitForStartedActivity(group, 1);
+        Intent picker = host.waitForStartedActivity(group, 15);
         File image = new File(group.getCacheDir(), "team.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -87,7 +88,7 @@ public class CreateGroupTest extends HostedTest {
         shadowOf(group).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
         group.findViewById(R.id.ibUtilityBtn3).performClick();
 
-        Intent opened = host.waitForStartedActivity(group, 5);
+        Intent opened = host.waitForStartedActivity(group, 15);
         assertNotNull("the new group was not opened", opened);
         assertEquals(QChatDetailsActivity.class.getName(), opened.getComponent().getClassName());
         QChatHistoryMessage chat = (QChatHistoryMessage) opened.getSerializableExtra("qChatHistoryMessage");
@@ -105,14 +106,14 @@ public class CreateGroupTest extends HostedTest {
         QChatContactsActivity contacts = newConversation(R.id.ll_qchat_create_channel);
         contacts.findViewById(R.id.btnSkip).performClick();
         QNoteAddressActivity channel = Robolectric.buildActivity(QNoteAddressActivity.class,
-                host.waitForStartedActivity(contacts, 1)).setup().get();
+                host.waitForStartedActivity(contacts, 15)).setup().get();
         channel.findViewById(R.id.ibUtilityBtn3).performClick();
         assertEquals(channel.getString(R.string.QCHAT_ENTER_CHANNEL_NAME), ShadowToast.getTextOfLatestToast());
         ((EditText) channel.findViewById(R.id.et_name)).setText("Store news");
         channel.findViewById(R.id.sbtn_entity_option).performClick();
         channel.findViewById(R.id.ibUtilityBtn3).performClick();
 
-        Intent opened = host.waitForStartedActivity(channel, 5);
+        Intent opened = host.waitForStartedActivity(channel, 15);
         assertNotNull("the new channel was not opened", opened);
         assertTrue(opened.getBooleanExtra("set_public_flag", false));
         JsonObject kept = groupInfo(((QChatHistoryMessage) opened.getSerializableExtra("qChatHistoryMessage")).getChatId());
@@ -129,7 +130,7 @@ public class CreateGroupTest extends HostedTest {
         host.waitForStartedActivity(chats, 1);
         FragmentManager holder = chats.getSupportFragmentManager().findFragmentByTag("QCHAT_A_FRAGMENT").getChildFragmentManager();
         dialog(holder, "NEW_CONV_FRAGMENT").findViewById(option).performClick();
-        Intent pick = host.waitForStartedActivity(chats, 2);
+        Intent pick = host.waitForStartedActivity(chats, 15);
         return Robolectric.buildActivity(QChatContactsActivity.class, pick).setup().get();
     }
 
@@ -153,9 +154,11 @@ public class CreateGroupTest extends HostedTest {
         return d;
     }
 
-    /** Taps a row of the filter, then the entry of that text in the picker it opens. */
+    /** Taps a row of the filter once its list is loaded (the row enabled), then the entry of that text in the picker it opens. */
     private void choose(DialogFragment filter, int row, String pickerTag, String text) {
-        filter.getDialog().findViewById(row).performClick();
+        View tapped = filter.getDialog().findViewById(row);
+        host.within(15, tapped::isEnabled);
+        tapped.performClick();
         host.waitForStartedActivity(null, 1);
         choose(filter.getChildFragmentManager(), pickerTag, text);
         host.waitForStartedActivity(null, 1);

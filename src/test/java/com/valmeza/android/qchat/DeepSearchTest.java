@@ -41,7 +41,7 @@ public class DeepSearchTest extends HostedTest {
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView)).contains("Report Team"));
         chats.findViewById(com.valmeza.android.utils.R.id.ibUtilityBtn2).performClick();
         host.waitForStartedActivity(chats, 1);
         DeepSearchBaseFragment search = (DeepSearchBaseFragment) chats.getSupportFragmentManager().findFragmentByTag("DEEP_SEARCH");
@@ -51,7 +51,12 @@ public class DeepSearchTest extends HostedTest {
         RecyclerView results = null;
         for (int tab = 0; tab < 3; tab++) {
             tabs.getTabAt(tab).select();
-            host.waitForStartedActivity(chats, 2);
+            int shown = tab;
+            host.within(15, () -> {
+                View page = search.getSearchAdapter().getItem(shown).getView();
+                return AppHost.layout(chats) != null && page != null && AppHost.texts(page.findViewById(
+                        com.valmeza.android.qchat1610.R.id.qChatSearchListView)).toString().contains(expected[shown]);
+            });
             AppHost.layout(chats);
             results = search.getSearchAdapter().getItem(tab).requireView().findViewById(com.valmeza.android.qchat1610.R.id.qChatSearchListView);
             assertEquals(1, results.getAdapter().getItemCount());
@@ -59,10 +64,10 @@ public class DeepSearchTest extends HostedTest {
         }
 
         results.getChildAt(0).performClick();
-        Intent open = host.waitForStartedActivity(chats, 2);
+        Intent open = host.waitForStartedActivity(chats, 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.waitForStartedActivity(details, 3);
+        host.within(15, () -> AppHost.texts(AppHost.layout(details).findViewById(R.id.qChatListView)).contains("The quarterly report is ready"));
         AppHost.layout(details);
         View messages = details.findViewById(R.id.qChatListView);
         assertTrue(AppHost.texts(messages).toString(), AppHost.texts(messages).contains("The quarterly report is ready"));

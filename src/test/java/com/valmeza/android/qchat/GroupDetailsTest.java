@@ -1,7 +1,6 @@
 package com.valmeza.android.qchat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.valmeza.android.qchat.activities.QChatGroupActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,23 +50,22 @@ public class GroupDetailsTest extends HostedTest {
         QChatGroupActivity group = openDetails(landing);
 
         row(group, "Ben Hartmann").findViewById(R.id.btn_make_group_admin).performClick();
-        host.waitForStartedActivity(group, 2);
+        host.within(15, () -> AppHost.texts(row(group, "Ben Hartmann")).contains("Group admin"));
         assertEquals("[Ben Hartmann, Group admin, Dismiss as admin]", AppHost.texts(row(group, "Ben Hartmann")).toString());
         row(group, "Clara Vogel").findViewById(R.id.btn_remove_participants).performClick();
-        host.waitForStartedActivity(group, 2);
-        assertTrue(AppHost.texts(AppHost.layout(group)).contains("2 Participants"));
+        assertTrue("Clara was not removed", host.within(15, () -> AppHost.texts(AppHost.layout(group)).contains("2 Participants")));
 
         row(group, "Add participants").performClick();
-        Intent add = host.waitForStartedActivity(group, 1);
+        Intent add = host.waitForStartedActivity(group, 15);
         QChatContactsActivity contacts = Robolectric.buildActivity(QChatContactsActivity.class, add).setup().get();
-        ((EditText) contacts.findViewById(R.id.sv_search_text).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("david");
         RecyclerView found = contacts.findViewById(R.id.qChatContactsListView);
-        assertTrue("david not found", host.within(10, () -> AppHost.layout(contacts) != null && found.getChildCount() > 0));
+        host.within(15, () -> found.getAdapter() != null); // the search's results only show once the saved contacts' list is there
+        ((EditText) contacts.findViewById(R.id.sv_search_text).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("david");
+        assertTrue("david not found", host.within(15, () -> AppHost.layout(contacts) != null && found.getChildCount() > 0));
         found.getChildAt(0).performClick();
         contacts.findViewById(R.id.btnSkip).performClick();
         shadowOf(group).receiveResult(add, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        host.waitForStartedActivity(group, 2);
-        assertTrue(AppHost.texts(AppHost.layout(group)).containsAll(Arrays.asList("3 Participants", "David Klein")));
+        assertTrue("David was not added", host.within(15, () -> AppHost.texts(AppHost.layout(group)).containsAll(Arrays.asList("3 Participants", "David Klein"))));
 
         EditText name = row(group, "Team North").findViewById(R.id.tvGroupName);
         name.setText("Team North-East");
@@ -74,7 +73,7 @@ public class GroupDetailsTest extends HostedTest {
         host.waitForStartedActivity(group, 1);
         choose(group, "QCHATGROUPOPTIONS", group.getString(R.string.QCHAT_ALL_PARTICIPANTS));
         group.findViewById(R.id.fab_editImage).performClick();
-        Intent picker = host.waitForStartedActivity(group, 1);
+        Intent picker = host.waitForStartedActivity(group, 15);
         File image = new File(group.getCacheDir(), "north.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -82,8 +81,7 @@ public class GroupDetailsTest extends HostedTest {
         shadowOf(group).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(image.getAbsolutePath()))));
         group.findViewById(R.id.ib_edit_group).performClick();
-        host.waitForStartedActivity(group, 3);
-        assertTrue("the edited info was not sent", group.isFinishing());
+        assertTrue("the edited info was not sent", host.within(15, group::isFinishing));
         JsonObject kept = JsonParser.parseString(server("service/chat/getQchatGroupInfo", chatId)).getAsJsonObject().getAsJsonObject("response");
         assertEquals("Y", kept.getAsJsonObject("groupPermissions").get("editGroupInfo").getAsString());
         assertEquals("north.png", kept.getAsJsonObject("groupImage").get("fileName").getAsString());
@@ -97,44 +95,45 @@ public class GroupDetailsTest extends HostedTest {
         QChatGroupActivity group = openDetails(landing);
         row(group, group.getString(R.string.QCHAT_CLEAR_CHAT)).performClick();
         confirm(group);
-        assertTrue(server("service/chat/retrieveHistoryByChatId", chatId).contains("\"historyMsgList\":[]"));
+        assertTrue("the chat was not cleared", host.within(15, () -> server("service/chat/retrieveHistoryByChatId", chatId).contains("\"historyMsgList\":[]")));
 
         group = openDetails(landing);
         row(group, group.getString(R.string.QCHAT_EXIT_GROUP)).performClick();
         confirm(group);
-        assertFalse(server("service/chat/getQchatGroupInfo", chatId).contains("\"userId\":\"101\""));
+        assertTrue("Anna did not exit", host.within(15, () -> !server("service/chat/getQchatGroupInfo", chatId).contains("\"userId\":\"101\"")));
 
         // No longer a participant: the details offer to delete the group.
         group = openDetails(landing);
         row(group, group.getString(R.string.QCHAT_DELETE_GROUP)).performClick();
         confirm(group);
         assertTrue(shadowOf(group).getResultIntent().getBooleanExtra("CHAT_DELETED", false));
-        assertFalse(server("service/chat/retrieveChatHistory", chatId).contains(chatId));
+        assertTrue("the group was not deleted", host.within(15, () -> !server("service/chat/retrieveChatHistory", chatId).contains(chatId)));
     }
 
     /** From the chat list through the group's conversation to its details. */
     private QChatGroupActivity openDetails(Intent landing) {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView)).contains("Team North"));
         AppHost.layout(chats);
         RecyclerView list = chats.findViewById(R.id.qChatListView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.texts(list.getChildAt(i)).contains("Team North")) list.getChildAt(i).performClick();
         }
         QChatDetailsActivity conversation = Robolectric.buildActivity(QChatDetailsActivity.class,
-                host.waitForStartedActivity(chats, 2)).setup().get();
-        host.waitForStartedActivity(conversation, 2);
+                host.waitForStartedActivity(chats, 15)).setup().get();
+        // The details get the conversation's isPartOfConv, set (or the composer locked) once the group's participants are in.
+        host.within(15, () -> ReflectionHelpers.<Boolean>getField(conversation.getSupportFragmentManager()
+                .findFragmentByTag("QCHAT_DETAILS_FRAGMENT"), "isPartOfConv") || !conversation.findViewById(R.id.etQChatMessage).isEnabled());
         conversation.findViewById(R.id.details_title).performClick();
         QChatGroupActivity group = Robolectric.buildActivity(QChatGroupActivity.class,
-                host.waitForStartedActivity(conversation, 2)).setup().get();
-        host.waitForStartedActivity(group, 2);
+                host.waitForStartedActivity(conversation, 15)).setup().get();
+        host.within(15, () -> ((RecyclerView) AppHost.layout(group).findViewById(R.id.qChatGroupDetailsView)).getChildCount() > 0);
         return group;
     }
 
     private void confirm(QChatGroupActivity group) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitForStartedActivity(group, 2);
-        assertTrue(group.isFinishing());
+        assertTrue(host.within(15, group::isFinishing));
     }
 
     /** The group as its creator's other device would have made it, straight on the server; its chatId. */
@@ -148,10 +147,14 @@ public class GroupDetailsTest extends HostedTest {
                 .getAsJsonObject("response").get("chatId").getAsString();
     }
 
-    private String server(String path, String chatId) throws Exception {
+    private String server(String path, String chatId) {
         RSPSession s = RSPSession.getInstance();
-        return call(new FormBody.Builder().add("userId", s.getUserId()).add("chatId", chatId)
-                .add("authToken", s.getAuthToken()).add("domainId", s.getDomainId()).build(), path);
+        try {
+            return call(new FormBody.Builder().add("userId", s.getUserId()).add("chatId", chatId)
+                    .add("authToken", s.getAuthToken()).add("domainId", s.getDomainId()).build(), path);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String call(RequestBody body, String path) throws Exception {

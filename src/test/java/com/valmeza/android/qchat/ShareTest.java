@@ -29,14 +29,15 @@ public class ShareTest extends HostedTest {
         chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chat, "Hello Anna");
         Intent landing = host.startAndSignIn("anna", "anna123");
-        host.waitForStartedActivity(Robolectric.buildActivity(QChatActivity.class, landing).setup().get(), 2);
+        QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView)).contains("Ben Hartmann"));
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(host.app.getPackageName())
                 .putExtra("external_url", "https://shop.valmeza.test/offers/summer-sale");
         ResolveInfo target = host.app.getPackageManager().resolveActivity(share, 0);
         assertEquals(QChatSelectorActivity.class.getName(), target.activityInfo.name);
         QChatSelectorActivity selector = pickBen(share.setClassName(host.app, target.activityInfo.name), null);
-        assertTrue(AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test"));
+        assertTrue("no link preview", host.within(15, () -> AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test")));
         assertTrue(ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().replace("\\/", "/")
                 .contains("https://shop.valmeza.test/offers/summer-sale"));
 
@@ -47,16 +48,27 @@ public class ShareTest extends HostedTest {
     /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and lets it send. */
     private QChatSelectorActivity pickBen(Intent intent, String typed) {
         QChatSelectorActivity selector = Robolectric.buildActivity(QChatSelectorActivity.class, intent).setup().get();
-        host.waitForStartedActivity(selector, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(selector).findViewById(R.id.qChatListView)).contains("Ben Hartmann"));
         if (typed != null) ((EditText) selector.findViewById(R.id.et_message)).setText(typed);
         AppHost.layout(selector);
         RecyclerView list = selector.findViewById(R.id.qChatListView);
         int row = 0;
         while (!AppHost.texts(list.getChildAt(row)).contains("Ben Hartmann")) row++;
         list.getChildAt(row).findViewById(R.id.btnSend).performClick();
-        Intent open = host.waitForStartedActivity(selector, 3);
+        Intent open = host.waitForStartedActivity(selector, 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
-        host.waitForStartedActivity(Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get(), 3);
+        Robolectric.buildActivity(QChatDetailsActivity.class, open).setup();
+        String sent = typed != null ? typed : intent.getStringExtra("external_url");
+        host.within(15, () -> history().contains(sent));
         return selector;
+    }
+
+    /** The chat's history as the server keeps it, links unescaped. */
+    private String history() {
+        try {
+            return ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().replace("\\/", "/");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
