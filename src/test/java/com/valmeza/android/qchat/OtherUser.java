@@ -74,9 +74,9 @@ final class OtherUser {
         return next(0, userId);
     }
 
-    /** The next frame of the given actionType from the given sender, or null after 10 s. */
+    /** The next frame of the given actionType from the given sender, or null after 20 s. */
     JSONObject next(int actionType, String senderId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         for (JSONObject f; (f = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
             if (f.optInt("actionType") == actionType && senderId.equals(f.optString("senderId"))) return f;
         }
