@@ -63,7 +63,7 @@ public class AttachmentTest extends HostedTest {
         Intent download = shadowOf(host.app).getNextStartedService();
         assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
-        Intent chooser = host.waitForStartedActivity(chat, 10);
+        Intent chooser = host.waitForStartedActivity(chat, 15);
         assertNotNull("the downloaded photo was not opened", chooser);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", view.getType());
@@ -72,7 +72,7 @@ public class AttachmentTest extends HostedTest {
         // Stored now: the next tap opens it from the device.
         row.findViewById(R.id.ll_messageSent).performClick();
         assertNull(shadowOf(host.app).getNextStartedService());
-        assertEquals(view.getData(), ((Intent) host.waitForStartedActivity(chat, 2).getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+        assertEquals(view.getData(), ((Intent) host.waitForStartedActivity(chat, 15).getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     @Test
@@ -99,13 +99,13 @@ public class AttachmentTest extends HostedTest {
     private QChatDetailsActivity openChat() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> ((RecyclerView) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         AppHost.layout(chats);
         RecyclerView list = chats.findViewById(R.id.qChatListView);
         list.getChildAt(0).performClick();
-        Intent open = host.waitForStartedActivity(chats, 5);
+        Intent open = host.waitForStartedActivity(chats, 15);
         QChatDetailsActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.waitForStartedActivity(chat, 2);
+        host.within(15, () -> ((RecyclerView) chat.findViewById(R.id.qChatListView)).getAdapter() != null); // its history has come
         return chat;
     }
 

@@ -34,7 +34,13 @@ public class ChatListTest extends HostedTest {
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 3);
+        host.within(15, () -> { // the chat history, the contacts and who is online come from separate requests
+            View root = AppHost.layout(chats);
+            ViewGroup rows = root.findViewById(R.id.qChatListView);
+            return rows != null && rows.getChildCount() == 2 && rows.getChildAt(1).findViewById(R.id.iv_online_status).getVisibility() == View.VISIBLE
+                    && AppHost.texts(root.findViewById(R.id.qchatContactsListView)).contains("Ben Hartmann")
+                    && AppHost.texts(((TabLayout) root.findViewById(R.id.qchatBottomTabLayout)).getTabAt(0).getCustomView()).contains("2");
+        });
         AppHost.layout(chats);
 
         TabLayout bottom = chats.findViewById(R.id.qchatBottomTabLayout);
@@ -49,7 +55,10 @@ public class ChatListTest extends HostedTest {
 
         TabLayout tabs = chats.findViewById(R.id.qchatTabLayout);
         tabs.getTabAt(3).select();
-        host.waitForStartedActivity(chats, 1);
+        host.within(15, () -> {
+            List<String> shown = AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView));
+            return shown.contains("Store Team") && !shown.contains("Ben Hartmann");
+        });
         AppHost.layout(chats);
         List<String> groups = AppHost.texts(chats.findViewById(R.id.qChatListView));
         assertTrue(groups.contains("Store Team"));

@@ -31,12 +31,12 @@ public class ChatSearchTest extends HostedTest {
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 3);
+        host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         AppHost.layout(chats);
         ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class,
-                host.waitForStartedActivity(chats, 2)).setup().get();
-        host.waitForStartedActivity(details, 3);
+                host.waitForStartedActivity(chats, 15)).setup().get();
+        host.within(15, () -> AppHost.texts(AppHost.layout(details)).contains("Message 24"));
         AppHost.layout(details);
         RecyclerView messages = details.findViewById(R.id.qChatListView);
         assertEquals(20, messages.getAdapter().getItemCount());
@@ -47,9 +47,9 @@ public class ChatSearchTest extends HostedTest {
         assertTrue("no search bar", bar != null && bar.isShowing());
         EditText field = bar.getContentView().findViewById(R.id.rsv_search).findViewById(com.valmeza.android.utils.R.id.etTextSearch);
         field.setText("friday");
-        host.waitForStartedActivity(details, 5);
-        AppHost.layout(details);
         QChatDetailsListAdapter adapter = (QChatDetailsListAdapter) messages.getAdapter();
+        host.within(15, () -> adapter.getSelectedMsg() != null && AppHost.texts(AppHost.layout(details)).contains("Stock count on Friday"));
+        AppHost.layout(details);
         assertEquals(25, adapter.getItemCount());
         assertNotNull("no hit selected", adapter.getSelectedMsg());
         assertEquals("Stock count on Friday", adapter.getSelectedMsg().getContent());

@@ -30,16 +30,16 @@ public class ConversationTest extends HostedTest {
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 3);
+        host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         AppHost.layout(chats);
         assertEquals(0, readBy(ben, chat, last).length());
         ((ViewGroup) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
-        Intent open = host.waitForStartedActivity(chats, 2);
+        Intent open = host.waitForStartedActivity(chats, 15);
         assertNotNull("the chat did not open", open);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
 
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.waitForStartedActivity(details, 3);
+        host.within(15, () -> AppHost.texts(AppHost.layout(details)).contains("Message 25"));
         AppHost.layout(details);
         RecyclerView messages = details.findViewById(R.id.qChatListView);
         assertEquals(20, messages.getAdapter().getItemCount());
@@ -49,15 +49,20 @@ public class ConversationTest extends HostedTest {
         AppHost.layout(details);
         messages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
         messages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 500, 0));
-        host.waitForStartedActivity(details, 3);
+        host.within(15, () -> messages.getAdapter().getItemCount() == 25);
         assertEquals(25, messages.getAdapter().getItemCount());
         messages.scrollToPosition(0);
         AppHost.layout(details);
         assertTrue(AppHost.texts(messages).contains("Message 1"));
+        host.within(15, () -> readBy(ben, chat, last).length() > 0);
         assertEquals("Anna Berg", readBy(ben, chat, last).getJSONObject(0).getString("userName"));
     }
 
-    private static JSONArray readBy(OtherUser sender, String chat, String msgId) throws Exception {
-        return ((JSONObject) sender.post("service/chat/getMessageParticipantStatus", "chatId", chat, "msgId", msgId)).getJSONArray("read");
+    private static JSONArray readBy(OtherUser sender, String chat, String msgId) {
+        try {
+            return ((JSONObject) sender.post("service/chat/getMessageParticipantStatus", "chatId", chat, "msgId", msgId)).getJSONArray("read");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

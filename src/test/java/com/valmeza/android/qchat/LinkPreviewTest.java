@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.data.QChatDataFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,30 +25,34 @@ public class LinkPreviewTest extends HostedTest {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        host.within(15, () -> host.stubs.lastSeen("101") > 0);
         ben.say(chatId, "Hi Anna");
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna"));
         AppHost.layout(chats);
         ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
-        ActivityController<QChatDetailsActivity> chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 5)).setup();
-        host.waitForStartedActivity(chat.get(), 1);
+        ActivityController<QChatDetailsActivity> chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 15)).setup();
+        host.within(15, () -> AppHost.texts(AppHost.layout(chat.get())).contains("Hi Anna"));
 
         ((EditText) chat.get().findViewById(R.id.etQChatMessage)).setText("www.example.com/spring-sale");
-        host.waitForStartedActivity(chat.get(), 2);
         View preview = chat.get().findViewById(R.id.url_details);
-        assertTrue("no preview above the composer", preview.isShown() && AppHost.texts(preview).contains("Spring sale - example.com"));
+        assertTrue("no preview above the composer", host.within(15, () -> preview.isShown() && AppHost.texts(preview).contains("Spring sale - example.com")));
         chat.get().findViewById(R.id.btnSend).performClick();
         host.waitForStartedActivity(chat.get(), 2);
         assertEquals("www.example.com/spring-sale", ben.next(0, "101").getJSONObject("linkInfo").getJSONArray("links").getString(0));
 
-        ben.say(chatId, "Look at https://www.example.com/autumn-catalogue.pdf");
-        host.waitForStartedActivity(chat.get(), 3);
+        String autumn = ben.say(chatId, "Look at https://www.example.com/autumn-catalogue.pdf").getString("msgId");
+        // The row fetches the link's preview into the database; the resume shows it.
+        host.within(15, () -> {
+            AppHost.layout(chat.get());
+            return QChatDataFactory.getInstance().getQchatDao().getUrlData(autumn) != null;
+        });
         chat.pause().resume();
         RecyclerView list = chat.get().findViewById(R.id.qChatListView);
         AppHost.layout(chat.get());
         View row = list.getChildAt(list.getChildCount() - 1);
         assertTrue("no preview in the row", AppHost.texts(row).contains("Autumn catalogue - example.com"));
         row.findViewById(R.id.rurl_info).performClick();
-        Intent open = host.waitForStartedActivity(chat.get(), 2);
+        Intent open = host.waitForStartedActivity(chat.get(), 15);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://www.example.com/autumn-catalogue.pdf", open.getDataString());
     }

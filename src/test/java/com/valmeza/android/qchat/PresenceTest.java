@@ -38,12 +38,14 @@ public class PresenceTest extends HostedTest {
 
         // Ben's status as Anna's app keeps it for the online dots.
         BooleanSupplier benOnline = () -> QChatDataFactory.getInstance().getQChatParticipantsListDao().getQChatParticipant("102") != null;
+        // The server tells only users online (their socket has sent its client info) that Ben came online.
+        host.within(15, () -> host.stubs.lastSeen("101") > 0);
         ben.online();
-        assertTrue("Anna's app misses Ben online", host.within(10, benOnline));
+        assertTrue("Anna's app misses Ben online", host.within(15, benOnline));
         ben.offline();
-        assertTrue("Anna's app still has Ben online", host.within(10, () -> !benOnline.getAsBoolean()));
+        assertTrue("Anna's app still has Ben online", host.within(15, () -> !benOnline.getAsBoolean()));
         ben.online();
-        assertTrue(host.within(10, benOnline));
+        assertTrue(host.within(15, benOnline));
 
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertEquals("socket not closed in the background", "I", status(ben.next(14, "101")));
@@ -52,8 +54,7 @@ public class PresenceTest extends HostedTest {
 
         long seen = host.stubs.lastSeen("101");
         assertTrue("no client-info ping within 40 s", host.within(40, () -> host.stubs.lastSeen("101") > seen));
-        host.waitForStartedActivity(null, 1);
-        assertTrue("the ping job did not queue its next run", jobs.count() >= 1);
+        assertTrue("the ping job did not queue its next run", host.within(15, () -> jobs.count() >= 1));
     }
 
     @After

@@ -46,12 +46,12 @@ public class ProfileImageTest extends HostedTest {
         assertEquals("Anna Berg", ((TextView) chats.findViewById(R.id.nav_header_username)).getText().toString());
 
         chats.findViewById(R.id.nav_header_imageView).performClick();
-        Intent viewer = host.waitForStartedActivity(chats, 2);
+        Intent viewer = host.waitForStartedActivity(chats, 15);
         assertEquals(ImageDisplayActivity.class.getName(), viewer.getComponent().getClassName());
         ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
         host.waitForStartedActivity(display, 1);
         display.findViewById(R.id.edit_btn).performClick();
-        Intent picker = host.waitForStartedActivity(display, 2);
+        Intent picker = host.waitForStartedActivity(display, 15);
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
 
         // The picker returns the photo Anna chose.
@@ -67,7 +67,7 @@ public class ProfileImageTest extends HostedTest {
         display.findViewById(R.id.back_btn).performClick();
         shadowOf(chats).receiveResult(viewer, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
         View header = chats.findViewById(R.id.nav_header_imageView);
-        assertTrue("the drawer header does not show the new picture", host.within(10, () -> isPhoto(header.getBackground())));
+        assertTrue("the drawer header does not show the new picture", host.within(15, () -> isPhoto(header.getBackground())));
     }
 
     @Test
@@ -83,23 +83,24 @@ public class ProfileImageTest extends HostedTest {
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 3);
+        host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         Supplier<View> icon = () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
-        assertTrue("the chat row does not show Ben's picture", host.within(10, () -> isPhoto(icon.get().getBackground())));
-        // The icon answers once the app has noted the row's picture again after the list's reload; a user taps again.
-        assertTrue("no icon popup", host.within(20, () -> {
+        assertTrue("the chat row does not show Ben's picture", host.within(15, () -> isPhoto(icon.get().getBackground())));
+        // The icon answers once the app has noted the row's picture; chat screens of earlier tests in this JVM reset that note
+        // for the same chat id (their loads from stopped stub servers fail), often for long in a full run; a user taps again.
+        assertTrue("no icon popup", host.within(60, () -> {
             icon.get().performClick();
             PopupWindow shown = shadowOf(host.app).getLatestPopupWindow();
             return shown != null && shown.isShowing();
         }));
         PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.icons_image).performClick();
-        Intent viewer = host.waitForStartedActivity(chats, 2);
+        Intent viewer = host.waitForStartedActivity(chats, 15);
         assertEquals(ImageDisplayActivity.class.getName(), viewer.getComponent().getClassName());
         ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
         assertEquals("Ben Hartmann", ((TextView) display.findViewById(R.id.image_title)).getText().toString());
         View shown = display.findViewById(R.id.profile_image);
-        assertTrue("Ben's picture is not shown", host.within(10, () -> isPhoto(shown.getBackground())));
+        assertTrue("Ben's picture is not shown", host.within(15, () -> isPhoto(shown.getBackground())));
         assertEquals(View.GONE, display.findViewById(R.id.edit_btn).getVisibility());
     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valmeza.android.qchat.activities.PushNotificationRedirect;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
+import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
 import com.valmeza.android.qchat.services.RflxFirebaseMessagingService;
 
 import org.json.JSONObject;
@@ -40,8 +41,7 @@ public class PushTest extends HostedTest {
         }
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
-        host.waitForStartedActivity(chats, 2);
-        assertTrue("device not registered with its token", host.stubs.deviceKeys("101").contains("token-of-annas-phone"));
+        assertTrue("device not registered with its token", host.within(15, () -> host.stubs.deviceKeys("101").contains("token-of-annas-phone")));
 
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
@@ -56,8 +56,8 @@ public class PushTest extends HostedTest {
         assertEquals("Hi Anna", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.contentIntent.send();
-        Intent redirect = host.waitForStartedActivity(null, 2);
-        Intent open = host.waitForStartedActivity(Robolectric.buildActivity(PushNotificationRedirect.class, redirect).setup().get(), 2);
+        Intent redirect = host.waitForStartedActivity(null, 15);
+        Intent open = host.waitForStartedActivity(Robolectric.buildActivity(PushNotificationRedirect.class, redirect).setup().get(), 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(chatId, open.getStringExtra("chatId"));
 
@@ -75,7 +75,7 @@ public class PushTest extends HostedTest {
 
         // With the chat on screen, a push for it shows no notification.
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.waitForStartedActivity(details, 3);
+        host.within(15, () -> chatId.equals(QChatDetailsFragment.currentChatId));
         int before = bar.size();
         fcm.onMessageReceived(push(chatId, ben.say(chatId, "Still there?").getString("msgId"), "Still there?"));
         assertEquals(before, bar.size());

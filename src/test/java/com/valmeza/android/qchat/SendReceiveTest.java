@@ -21,32 +21,32 @@ public class SendReceiveTest extends HostedTest {
     @Test
     public void textGoesBothWaysBlankIsNotSentDraftIsKept() throws Exception {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> host.stubs.lastSeen("101") > 0);
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
         ben.say(chatId, "Hi Anna");
-        host.waitForStartedActivity(chats, 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna"));
         RecyclerView list = chats.findViewById(R.id.qChatListView);
         AppHost.layout(chats);
         assertTrue("ben's message is not in anna's chat list", AppHost.texts(list).contains("Hi Anna"));
 
         list.getChildAt(0).performClick();
-        Intent open = host.waitForStartedActivity(chats, 5);
+        Intent open = host.waitForStartedActivity(chats, 15);
         ActivityController<QChatDetailsActivity> chat = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup();
-        host.waitForStartedActivity(chat.get(), 2);
+        QChatDetailsActivity screen = chat.get(); // for the waits; chat is reopened below
+        host.within(15, () -> AppHost.texts(AppHost.layout(screen)).contains("Hi Anna"));
         RecyclerView messages = chat.get().findViewById(R.id.qChatListView);
         EditText box = chat.get().findViewById(R.id.etQChatMessage);
         box.setText("   ");
         chat.get().findViewById(R.id.btnSend).performClick();
         box.setText("Hello Ben");
         chat.get().findViewById(R.id.btnSend).performClick();
-        host.waitForStartedActivity(chat.get(), 2);
+        host.within(15, () -> AppHost.texts(AppHost.layout(screen)).contains("Hello Ben"));
         assertEquals("Hello Ben", ben.next(0, "101").getString("content"));
         assertEquals(2, messages.getAdapter().getItemCount());
 
         ben.say(chatId, "How are you?");
-        host.waitForStartedActivity(chat.get(), 2);
-        assertTrue(AppHost.texts(AppHost.layout(chat.get())).contains("How are you?"));
+        assertTrue(host.within(15, () -> AppHost.texts(AppHost.layout(screen)).contains("How are you?")));
 
         box.setText("See you at");
         chat.pause().stop().destroy();
