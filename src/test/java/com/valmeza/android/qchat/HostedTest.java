@@ -1,7 +1,13 @@
 package com.valmeza.android.qchat;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.valmeza.android.qchat.data.QChatDataFactory;
 import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** A test that runs the app against stub servers of its own (AppHost). */
@@ -31,6 +38,15 @@ public abstract class HostedTest {
 
     @After
     public void stopHost() {
+        // The screens a test built end with it, as with its process: none of them works on into the next test.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : Stage.values()) {
+            if (stage == Stage.DESTROYED) continue;
+            for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(screen);
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
         host.stop();
     }
 }

@@ -86,9 +86,8 @@ public class ProfileImageTest extends HostedTest {
         host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         Supplier<View> icon = () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
         assertTrue("the chat row does not show Ben's picture", host.within(15, () -> isPhoto(icon.get().getBackground())));
-        // The icon answers once the app has noted the row's picture; chat screens of earlier tests in this JVM reset that note
-        // for the same chat id (their loads from stopped stub servers fail), often for long in a full run; a user taps again.
-        assertTrue("no icon popup", host.within(60, () -> {
+        // The icon answers once the app has noted the row's picture; a user taps again.
+        assertTrue("no icon popup", host.within(15, () -> {
             icon.get().performClick();
             PopupWindow shown = shadowOf(host.app).getLatestPopupWindow();
             return shown != null && shown.isShowing();
