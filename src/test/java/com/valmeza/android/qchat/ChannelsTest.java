@@ -97,6 +97,7 @@ public class ChannelsTest extends HostedTest {
         call(new FormBody.Builder().add("authToken", token("ben", "ben123")).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         assertTrue("no request badge", host.within(15, () -> AppHost.texts(channelsTab(chats)).contains("1")));
+        host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Store news")); // the list's own load is in
 
         host.app.sendBroadcast(new Intent(host.app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
         host.waitForStartedActivity(chats, 10);

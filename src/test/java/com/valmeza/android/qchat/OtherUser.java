@@ -1,7 +1,10 @@
 package com.valmeza.android.qchat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -74,11 +77,14 @@ final class OtherUser {
         return next(0, userId);
     }
 
-    /** The next frame of the given actionType from the given sender, or null after 20 s. */
+    /** The next frame of the given actionType from the given sender, or null after 20 s; the app's main thread runs meanwhile. */
     JSONObject next(int actionType, String senderId) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        for (JSONObject f; (f = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
-            if (f.optInt("actionType") == actionType && senderId.equals(f.optString("senderId"))) return f;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            for (JSONObject f; (f = frames.poll(50, TimeUnit.MILLISECONDS)) != null; ) {
+                if (f.optInt("actionType") == actionType && senderId.equals(f.optString("senderId"))) return f;
+            }
         }
         return null;
     }
