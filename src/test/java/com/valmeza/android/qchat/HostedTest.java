@@ -9,6 +9,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.valmeza.android.qchat.actions.RSPWebSocketListener;
 import com.valmeza.android.qchat.data.QChatDataFactory;
 import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
 
@@ -33,6 +34,7 @@ public abstract class HostedTest {
         QChatDetailsFragment.currentChatId = null;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of an earlier test's data dir
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // receivers of an earlier test's screens
+        ReflectionHelpers.setStaticField(RSPWebSocketListener.class, "rspWebSocketListener", null); // an earlier test's socket
         host = new AppHost();
     }
 
@@ -47,6 +49,10 @@ public abstract class HostedTest {
                 instrumentation.callActivityOnDestroy(screen);
             }
         }
+        // So does the app's chat socket, with no reconnect into the next test.
+        RSPWebSocketListener socket = RSPWebSocketListener.getInstance();
+        ReflectionHelpers.setField(socket, "context", null);
+        if (socket.getWebSocket() != null) socket.getWebSocket().cancel();
         host.stop();
     }
 }
