@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,25 +14,17 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonParser;
-import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.data.QChatDataFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-
-import okhttp3.FormBody;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * J18: the channels tab: a channel of another user discovered, asked to join and the request
@@ -43,12 +34,11 @@ public class ChannelsTest extends HostedTest {
     @Test
     public void discoverJoinCancelAndAnswerRequests() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
-        String anna = RSPSession.getInstance().getAuthToken();
-        String ben = token("ben", "ben123"), clara = token("clara", "clara123");
-        String own = channel(anna, "101", "Store news");
-        channel(ben, "102", "Region north");
-        call(new FormBody.Builder().add("authToken", ben).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
-        call(new FormBody.Builder().add("authToken", clara).add("userId", "103").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
+        OtherUser anna = new OtherUser(host, "anna", "anna123", "101"), ben = new OtherUser(host, "ben", "ben123", "102");
+        String own = channel(anna, "Store news");
+        channel(ben, "Region north");
+        ben.post("service/chat/topicAction", "userId", "102", "chatId", own, "action", "N");
+        new OtherUser(host, "clara", "clara123", "103").post("service/chat/topicAction", "userId", "103", "chatId", own, "action", "N");
 
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.within(15, () -> QChatDataFactory.getInstance().getIncomingRequestDao().getRequestByChatId(own) != null);
@@ -86,15 +76,15 @@ public class ChannelsTest extends HostedTest {
         host.within(15, () -> "The request of Clara Vogel was rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The request of Clara Vogel was rejected", ShadowToast.getTextOfLatestToast());
         assertFalse("the popup stayed open without requests", requests.isShowing());
-        String kept = call(new FormBody.Builder().add("authToken", anna).add("userId", "101").add("chatId", own).build(), "service/chat/getQchatGroupInfo");
+        String kept = anna.post("service/chat/getQchatGroupInfo", "chatId", own).toString();
         assertTrue(kept.contains("Ben Hartmann") && !kept.contains("Clara Vogel"));
     }
 
     @Test
     public void requestBadgeGoesWithTheUserWhoLoggedOut() throws Exception {
         Intent landing = host.startAndSignIn("anna", "anna123");
-        String own = channel(RSPSession.getInstance().getAuthToken(), "101", "Store news");
-        call(new FormBody.Builder().add("authToken", token("ben", "ben123")).add("userId", "102").add("chatId", own).add("action", "N").build(), "service/chat/topicAction");
+        String own = channel(new OtherUser(host, "anna", "anna123", "101"), "Store news");
+        new OtherUser(host, "ben", "ben123", "102").post("service/chat/topicAction", "userId", "102", "chatId", own, "action", "N");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         assertTrue("no request badge", host.within(15, () -> AppHost.texts(channelsTab(chats)).contains("1")));
         host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Store news")); // the list's own load is in
@@ -127,28 +117,9 @@ public class ChannelsTest extends HostedTest {
         return list;
     }
 
-    /** Signs in at the sign-in page as another device of that user would; the token. */
-    private String token(String user, String password) throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder().followRedirects(false).build();
-        Request post = new Request.Builder().url(host.stubs.baseUrl() + "sso/login").post(new FormBody.Builder()
-                .add("userName", user).add("password", password).add("redirect", "other://device").build()).build();
-        try (Response r = client.newCall(post).execute()) {
-            return Uri.parse(r.header("Location")).getQueryParameter("authToken");
-        }
-    }
-
     /** A channel that needs approval to join, made by that user on the server; its chatId. */
-    private String channel(String token, String userId, String name) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", token)
-                .addFormDataPart("userId", userId).addFormDataPart("entityType", "G").addFormDataPart("entity", name)
-                .addFormDataPart("entityList", "[]").addFormDataPart("publicFlag", "Y").addFormDataPart("approvalFlag", "Y").build();
-        return JsonParser.parseString(call(body, "service/chat/retrieveChatId")).getAsJsonObject()
-                .getAsJsonObject("response").get("chatId").getAsString();
-    }
-
-    private String call(RequestBody body, String path) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + path).post(body).build()).execute()) {
-            return r.body().string();
-        }
+    private static String channel(OtherUser owner, String name) throws Exception {
+        return ((JSONObject) owner.post("service/chat/retrieveChatId", "entityType", "G", "entity", name, "entityList", "[]",
+                "publicFlag", "Y", "approvalFlag", "Y")).getString("chatId");
     }
 }

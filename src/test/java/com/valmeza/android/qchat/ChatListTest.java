@@ -23,7 +23,7 @@ public class ChatListTest extends HostedTest {
     @Test
     public void homeTabListsChatsWithBadgesFavouritesAndOnlineUsers() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chat = ben.chatWith("101");
         ben.say(chat, "Hello Anna");
         ben.say(chat, "Are you there?");
         OtherUser clara = new OtherUser(host, "clara", "clara123", "103").online();

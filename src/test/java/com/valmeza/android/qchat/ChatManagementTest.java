@@ -35,7 +35,7 @@ public class ChatManagementTest extends HostedTest {
     @Test
     public void clearExitDeleteAndFindUserByName() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String benChat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String benChat = ben.chatWith("101");
         ben.say(benChat, "Hello Anna");
         OtherUser clara = new OtherUser(host, "clara", "clara123", "103");
         String group = ((JSONObject) clara.post("service/chat/retrieveChatId", "entityType", "G", "entity", "Store Team",

@@ -16,7 +16,6 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import com.valmeza.android.qchat.adapters.QChatDetailsListAdapter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,7 +24,7 @@ public class ChatSearchTest extends HostedTest {
     @Test
     public void searchInChatSelectsHitOnOlderPage() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chat = ben.chatWith("101");
         ben.say(chat, "Stock count on Friday");
         for (int i = 1; i <= 24; i++) ben.say(chat, "Message " + i);
 

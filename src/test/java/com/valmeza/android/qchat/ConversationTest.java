@@ -23,7 +23,7 @@ public class ConversationTest extends HostedTest {
     @Test
     public void openChatLoadsOlderPagesAndSendsReadReceipts() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chat = ben.chatWith("101");
         for (int i = 1; i <= 25; i++) ben.say(chat, "Message " + i);
         String last = ((JSONObject) ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat))
                 .getJSONArray("historyMsgList").getJSONObject(19).getString("msgId");

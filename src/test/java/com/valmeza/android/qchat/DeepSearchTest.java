@@ -14,7 +14,6 @@ import com.valmeza.android.qchat.activities.DeepSearchBaseFragment;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -29,7 +28,7 @@ public class DeepSearchTest extends HostedTest {
     @Test
     public void findsByTitleTextAndAttachmentAndOpensResult() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chat = ben.chatWith("101");
         ben.say(chat, "The quarterly report is ready");
         new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + "service/chat/uploadQchatAttachment")
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", ben.token)

@@ -24,7 +24,7 @@ public class LinkPreviewTest extends HostedTest {
     public void linksArePreviewedSentAndOpened() throws Exception {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chatId = ben.chatWith("101");
         host.within(15, () -> host.stubs.lastSeen("101") > 0);
         ben.say(chatId, "Hi Anna");
         host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna"));

@@ -35,7 +35,7 @@ public class MessageActionsTest extends HostedTest {
         new OtherUser(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         assertTrue("anna's socket is not open", host.within(15, () -> host.stubs.lastSeen("101") > 0));
-        ben.say(((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId"), "Hi Anna");
+        ben.say(ben.chatWith("101"), "Hi Anna");
         assertTrue("ben's chat is not listed", host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna")));
         ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
         FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 15)).setup().get();

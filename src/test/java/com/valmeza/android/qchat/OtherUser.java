@@ -47,6 +47,11 @@ final class OtherUser {
         }
     }
 
+    /** The id of this user's one-to-one chat with the other user, made on the server when there is none. */
+    String chatWith(String otherUserId) throws Exception {
+        return ((JSONObject) post("service/chat/retrieveChatId", "entityType", "I", "entity", otherUserId)).getString("chatId");
+    }
+
     /** Opens the chat socket and sends the client info, as the app does on open. */
     OtherUser online() throws Exception {
         socket = http.newWebSocket(new Request.Builder().url(base.replace("http", "ws") + "wsChat/1001/" + userId).build(), new WebSocketListener() {

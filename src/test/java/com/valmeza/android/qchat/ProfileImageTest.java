@@ -17,7 +17,6 @@ import com.valmeza.android.qchat.activities.ImageDisplayActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.utils.activities.ImageSelectorActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +78,7 @@ public class ProfileImageTest extends HostedTest {
         MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", ben.token)
                 .addFormDataPart("domainId", "1001").addFormDataPart("ben.png", "ben.png", RequestBody.create(MediaType.get("image/png"), photo)).build();
         new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + "service/util/uploadUserImage").post(upload).build()).execute().close();
-        ben.say(((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId"), "Hi Anna");
+        ben.say(ben.chatWith("101"), "Hi Anna");
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();

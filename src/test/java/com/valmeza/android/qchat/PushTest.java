@@ -44,7 +44,7 @@ public class PushTest extends HostedTest {
         assertTrue("device not registered with its token", host.within(15, () -> host.stubs.deviceKeys("101").contains("token-of-annas-phone")));
 
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chatId = ben.chatWith("101");
         String msgId = ben.say(chatId, "Hi Anna").getString("msgId");
 
         fcm.onMessageReceived(push(chatId, msgId, "Hi Anna"));

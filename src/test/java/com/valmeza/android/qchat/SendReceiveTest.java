@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +22,7 @@ public class SendReceiveTest extends HostedTest {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, host.startAndSignIn("anna", "anna123")).setup().get();
         host.within(15, () -> host.stubs.lastSeen("101") > 0);
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
-        String chatId = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        String chatId = ben.chatWith("101");
         ben.say(chatId, "Hi Anna");
         host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna"));
         RecyclerView list = chats.findViewById(R.id.qChatListView);

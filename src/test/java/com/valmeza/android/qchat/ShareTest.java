@@ -14,7 +14,6 @@ import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import com.valmeza.android.qchat.activities.QChatSelectorActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,7 +25,7 @@ public class ShareTest extends HostedTest {
     @Test
     public void sharedLinkAndNewChatLinkReachThePickedChat() throws Exception {
         ben = new OtherUser(host, "ben", "ben123", "102").online();
-        chat = ((JSONObject) ben.post("service/chat/retrieveChatId", "entityType", "I", "entity", "101")).getString("chatId");
+        chat = ben.chatWith("101");
         ben.say(chat, "Hello Anna");
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
