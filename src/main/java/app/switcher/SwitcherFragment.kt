@@ -19,7 +19,6 @@ import app.switcher.list.OnAppClickListener
 import app.switcher.list.SectionAdapter as SwitcherAppListHolderAdapter
 import app.listener.SwitcherListener
 import app.resources.avatar.badge.initials.NameUtils
-import com.valmeza.android.account.managers.utils.ReportAProblem
 import com.valmeza.android.appswitcher.activities.SwitcherWebViewActivity
 import com.valmeza.android.appswitcher.models.SwitcherAppModel
 
@@ -127,7 +126,6 @@ class SwitcherFragment : Fragment(), OnAppClickListener {
         appList.add(SwitcherAppModel(0, "", true))
         appList.add(0, SwitcherAppModel(0, "", true))
         appList.add(0, createMyAccountModel())
-        appList.add(1, SwitcherAppModel(0, getString(R.string.REPORT_A_PROBLEM), "REPORT_PROBLEM").apply { isSelfDescription = true })
 
         val groupApp = groupApps(appList)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.howDoIRecycler)
@@ -195,7 +193,7 @@ class SwitcherFragment : Fragment(), OnAppClickListener {
     }
 
     /**
-     * For MY_ACCOUNT and ABOUT this starts the web view itself (REPORT_PROBLEM its bottom sheet) and returns null, so callers launch
+     * For MY_ACCOUNT and ABOUT this starts the web view itself and returns null, so callers launch
      * nothing. Any other model gets an intent with one extra, key to value.
      */
     fun getLaunchIntent(appModel: SwitcherAppModel): Intent? {
@@ -229,9 +227,6 @@ class SwitcherFragment : Fragment(), OnAppClickListener {
                         }))
             val title = getString(R.string.MY_ACCOUNT)
             openWebView(moduleUrl, title, true, true)
-            return null
-        } else if ("REPORT_PROBLEM" == appModel.moduleId) {
-            ReportAProblem(requireContext()).populateBottomSheet()
             return null
         } else if ("ABOUT" == appModel.moduleId) {
             val moduleUrl = sessionInfo["referenceUrl"] +

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.qchat.data.QChatDataFactory;
 
@@ -64,6 +65,10 @@ public final class AppHost {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // Android creates the manifest's content providers as the process starts; Robolectric creates none.
+        // Firebase's starts the default FirebaseApp from the app's settings (ProcessLifecycleOwner's is
+        // left out: the presence test drives the process lifecycle itself).
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         new UrlUtils(app).setUrl(256, stubs.baseUrl());
         // Android would start each run in a new process; here the app's database object outlives a test.
         QChatDataFactory.getInstance().clearAllTables();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.appswitcher.activities.SwitcherWebViewActivity;
+import com.valmeza.android.qchat.activities.ModuleListActivity;
 import com.valmeza.android.qchat.activities.QChatActivity;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J6: the drawer lists the modules and launches the one tapped; the More tab shows the app
- * switcher, whose My Account row opens the account page.
+ * switcher, whose My Account row opens the account page and whose module rows open the app's module link.
  */
 public class MoreTabTest extends HostedTest {
     @Test
@@ -54,5 +56,21 @@ public class MoreTabTest extends HostedTest {
         assertNotNull("My Account opened nothing", page);
         assertEquals(SwitcherWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("Web_URL").contains("views/myaccount/"));
+
+        // A module row goes out as the app's own module link, which ModuleListActivity takes.
+        AppHost.layout(chats);
+        View device = null;
+        for (int i = 0; i < sections.getChildCount() && device == null; i++) {
+            RecyclerView section = sections.getChildAt(i).findViewById(app.R.id.appListHolderRecycler);
+            for (int j = 0; section != null && j < section.getChildCount(); j++) {
+                if (AppHost.texts(section.getChildAt(j)).contains("Private device")) device = section.getChildAt(j);
+            }
+        }
+        assertNotNull("no Private device row on the More tab", device);
+        device.performClick();
+        Intent module = host.waitForStartedActivity(chats, 15);
+        assertNotNull("the module row opened nothing", module);
+        assertEquals("qchatmodule://task?moduleId=REG_DEVICE_SETUP", module.getDataString());
+        assertEquals(ModuleListActivity.class.getName(), host.app.getPackageManager().resolveActivity(module, 0).activityInfo.name);
     }
 }

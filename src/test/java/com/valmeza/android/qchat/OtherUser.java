@@ -52,6 +52,15 @@ final class OtherUser {
         return ((JSONObject) post("service/chat/retrieveChatId", "entityType", "I", "entity", otherUserId)).getString("chatId");
     }
 
+    /** The chat's history as the server keeps it for this user, links unescaped. */
+    String history(String chatId) {
+        try {
+            return post("service/chat/retrieveHistoryByChatId", "chatId", chatId).toString().replace("\\/", "/");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Opens the chat socket and sends the client info, as the app does on open. */
     OtherUser online() throws Exception {
         socket = http.newWebSocket(new Request.Builder().url(base.replace("http", "ws") + "wsChat/1001/" + userId).build(), new WebSocketListener() {

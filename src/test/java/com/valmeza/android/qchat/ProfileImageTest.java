@@ -59,14 +59,26 @@ public class ProfileImageTest extends HostedTest {
         shadowOf(display).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         View shown = display.findViewById(R.id.profile_image);
-        assertTrue("the uploaded picture is not shown", host.within(20, () -> isPhoto(shown.getBackground())));
+        assertTrue("the uploaded picture is not shown", host.within(20, () -> isPhoto(shown.getBackground(), 37, 23)));
         assertEquals("Your profile image was updated", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(display).getResultCode());
 
         display.findViewById(R.id.back_btn).performClick();
         shadowOf(chats).receiveResult(viewer, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
         View header = chats.findViewById(R.id.nav_header_imageView);
-        assertTrue("the drawer header does not show the new picture", host.within(15, () -> isPhoto(header.getBackground())));
+        assertTrue("the drawer header does not show the new picture", host.within(15, () -> isPhoto(header.getBackground(), 37, 23)));
+
+        // A second picture replaces the first, not a cached copy of it.
+        ImageDisplayActivity again = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
+        host.waitForStartedActivity(again, 1);
+        again.findViewById(R.id.edit_btn).performClick();
+        Intent picker2 = host.waitForStartedActivity(again, 15);
+        File second = new File(host.app.getCacheDir(), "anna2.png");
+        ImageIO.write(new BufferedImage(41, 29, BufferedImage.TYPE_INT_RGB), "png", second);
+        shadowOf(again).receiveResult(picker2, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(second.getPath()))));
+        View shownAgain = again.findViewById(R.id.profile_image);
+        assertTrue("the second picture is not shown", host.within(20, () -> isPhoto(shownAgain.getBackground(), 41, 29)));
     }
 
     @Test
@@ -84,7 +96,7 @@ public class ProfileImageTest extends HostedTest {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
         Supplier<View> icon = () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildAt(0).findViewById(R.id.iv_qchat_type);
-        assertTrue("the chat row does not show Ben's picture", host.within(15, () -> isPhoto(icon.get().getBackground())));
+        assertTrue("the chat row does not show Ben's picture", host.within(15, () -> isPhoto(icon.get().getBackground(), 37, 23)));
         // The icon answers once the app has noted the row's picture; a user taps again.
         assertTrue("no icon popup", host.within(15, () -> {
             icon.get().performClick();
@@ -98,12 +110,12 @@ public class ProfileImageTest extends HostedTest {
         ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
         assertEquals("Ben Hartmann", ((TextView) display.findViewById(R.id.image_title)).getText().toString());
         View shown = display.findViewById(R.id.profile_image);
-        assertTrue("Ben's picture is not shown", host.within(15, () -> isPhoto(shown.getBackground())));
+        assertTrue("Ben's picture is not shown", host.within(15, () -> isPhoto(shown.getBackground(), 37, 23)));
         assertEquals(View.GONE, display.findViewById(R.id.edit_btn).getVisibility());
     }
 
-    private static boolean isPhoto(Drawable d) {
-        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 37
-                && ((BitmapDrawable) d).getBitmap().getHeight() == 23;
+    private static boolean isPhoto(Drawable d, int width, int height) {
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width
+                && ((BitmapDrawable) d).getBitmap().getHeight() == height;
     }
 }

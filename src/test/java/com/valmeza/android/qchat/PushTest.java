@@ -34,11 +34,7 @@ public class PushTest extends HostedTest {
     @Test
     public void pushNotifiesAndItsActionsReachTheSenderAndOpenTheChat() throws Exception {
         RflxFirebaseMessagingService fcm = Robolectric.setupService(RflxFirebaseMessagingService.class);
-        try {
-            fcm.onNewToken("token-of-annas-phone");
-        } catch (IllegalStateException noFirebaseApp) {
-            // Stored first; the topic subscription after it needs a Firebase project, which the host has not.
-        }
+        fcm.onNewToken("token-of-annas-phone");
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         assertTrue("device not registered with its token", host.within(15, () -> host.stubs.deviceKeys("101").contains("token-of-annas-phone")));

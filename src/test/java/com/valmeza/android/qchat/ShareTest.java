@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -31,17 +30,14 @@ public class ShareTest extends HostedTest {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.within(15, () -> AppHost.texts(AppHost.layout(chats).findViewById(R.id.qChatListView)).contains("Ben Hartmann"));
 
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(host.app.getPackageName())
-                .putExtra("external_url", "https://shop.valmeza.test/offers/summer-sale");
-        ResolveInfo target = host.app.getPackageManager().resolveActivity(share, 0);
-        assertEquals(QChatSelectorActivity.class.getName(), target.activityInfo.name);
-        QChatSelectorActivity selector = pickBen(share.setClassName(host.app, target.activityInfo.name), null);
+        // An app that shares into QChat names the picker and hands the link as external_url.
+        Intent share = new Intent(host.app, QChatSelectorActivity.class).putExtra("external_url", "https://shop.valmeza.test/offers/summer-sale");
+        QChatSelectorActivity selector = pickBen(share, null);
         assertTrue("no link preview", host.within(15, () -> AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test")));
-        assertTrue(ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().replace("\\/", "/")
-                .contains("https://shop.valmeza.test/offers/summer-sale"));
+        assertTrue(ben.history(chat).contains("https://shop.valmeza.test/offers/summer-sale"));
 
         pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?");
-        assertTrue(ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().contains("Lunch at one?"));
+        assertTrue(ben.history(chat).contains("Lunch at one?"));
     }
 
     /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and lets it send. */
@@ -58,16 +54,7 @@ public class ShareTest extends HostedTest {
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(QChatDetailsActivity.class, open).setup();
         String sent = typed != null ? typed : intent.getStringExtra("external_url");
-        host.within(15, () -> history().contains(sent));
+        host.within(15, () -> ben.history(chat).contains(sent));
         return selector;
-    }
-
-    /** The chat's history as the server keeps it, links unescaped. */
-    private String history() {
-        try {
-            return ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat).toString().replace("\\/", "/");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -212,6 +212,7 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
                                             message,
                                             Toast.LENGTH_SHORT
                                         ).show()
+                                        SetProfileImage.resetCacheKey()
                                         SetProfileImage.setProfileImageWithGlide(
                                             this@ImageDisplayActivity,
                                             profile_image,

@@ -43,6 +43,8 @@ class MoreFragment : Fragment(), SwitcherListener {
                 childFragmentManager.beginTransaction().replace(R.id.moreContainer, it).commit()
             }
         switcherFragment.listener = this
+        // Module rows go to the app's own module link, as the drawer's (AppInitiator) do.
+        switcherFragment.setScheme("qchatmodule")
     }
 
     private fun createSwitcherFragment(): SwitcherFragment {
