@@ -68,10 +68,16 @@ final class ChatStore {
         final Map<String, Long> delivered = new HashMap<>(), read = new HashMap<>();
         final Map<String, long[]> reactions = new LinkedHashMap<>(); // userId -> {reactionId, time}
         final Map<String, String> tags = new HashMap<>(); // userId -> "tagId,tagId"
+        final Set<String> deletedFor = new HashSet<>(); // receivers who deleted it from their own history
 
         Msg(long seq, String senderId, String msgType, int actionType, String content) {
+            this("", seq, senderId, msgType, actionType, content);
+        }
+
+        /** With a prefix for the id, which otherwise is the sequence number alone. */
+        Msg(String idPrefix, long seq, String senderId, String msgType, int actionType, String content) {
             this.seq = seq;
-            this.id = String.valueOf(seq);
+            this.id = idPrefix + seq;
             this.senderId = senderId;
             this.time = seq / 1000;
             this.msgType = msgType;
@@ -180,7 +186,7 @@ final class ChatStore {
         long cleared = c.cleared.getOrDefault(u, 0L);
         boolean open = "Y".equals(c.publicFlag);
         for (Msg m : c.msgs) {
-            if (m.seq > cleared && (open || m.seq >= mem.joinSeq) && m.seq <= mem.leftSeq) out.add(m);
+            if (m.seq > cleared && (open || m.seq >= mem.joinSeq) && m.seq <= mem.leftSeq && !m.deletedFor.contains(u)) out.add(m);
         }
         return out;
     }
@@ -404,9 +410,11 @@ final class ChatStore {
             case 8: {
                 String id = str(JsonParser.parseString(str(f, "actionInfo")).getAsJsonObject(), "msgId");
                 Msg m = find(c, id);
-                if (m == null || !m.senderId.equals(u)) return;
-                c.msgs.remove(m);
-                for (String v : audience(c)) {
+                if (m == null || !canSee(c, u)) return;
+                // The sender's delete takes it from everyone; a receiver's only from their own history.
+                if (m.senderId.equals(u)) c.msgs.remove(m);
+                else m.deletedFor.add(u);
+                for (String v : m.senderId.equals(u) ? audience(c) : Collections.singletonList(u)) {
                     Map<String, Object> e = event(c, v, 8, Http.map("msgId", id), u);
                     e.put("msgId", id);
                     push(v, e);
@@ -650,7 +658,7 @@ final class ChatStore {
             String name = m.attachments == null ? "" : String.valueOf(m.attachments.get("fileName"));
             if (!q.isEmpty() && ("T".equals(m.msgType) || "A".equals(m.msgType))
                     && (m.content.toLowerCase(Locale.ROOT).contains(q) || name.toLowerCase(Locale.ROOT).contains(q))) {
-                list.add(msgJson(c, m, u));
+                list.add(0, msgJson(c, m, u)); // newest first, as the app walks the hits
             }
         }
         return Http.map("searchMsgList", list, "isActive", c.members.containsKey(u) ? "Y" : "N", "isAvailable", true,
@@ -1047,7 +1055,9 @@ final class ChatStore {
             addMember(c, dir.assistant.userId, seq, "N");
             chats.put(chatId, c);
         }
-        Msg m = new Msg(nextSeq(), dir.assistant.userId, "T", 0, Aida.greet(this, u, str(task, "desc")));
+        // The app keys its own questions here chatId + "_" + millis and lists the chat by msgId as text:
+        // the assistant's messages take the same form (the sequence starts with the millis), so they sort in time.
+        Msg m = new Msg(chatId + "_", nextSeq(), dir.assistant.userId, "T", 0, Aida.greet(this, u, str(task, "desc")));
         c.msgs.add(m);
         m.read.put(u, m.time);
         return msgJson(c, m, u);
@@ -1057,9 +1067,9 @@ final class ChatStore {
         Chat c = chat(chatId);
         if (!"A".equals(c.type) || !c.members.containsKey(u)) throw new Fail("No assistant chat " + chatId);
         if (text.trim().isEmpty()) throw new Fail("Say something to " + dir.assistant.userName);
-        Msg q = new Msg(nextSeq(), u, "T", 0, text.trim());
+        Msg q = new Msg(chatId + "_", nextSeq(), u, "T", 0, text.trim());
         c.msgs.add(q);
-        Msg a = new Msg(nextSeq(), dir.assistant.userId, "T", 0, Aida.answer(this, u, text.trim()));
+        Msg a = new Msg(chatId + "_", nextSeq(), dir.assistant.userId, "T", 0, Aida.answer(this, u, text.trim()));
         q.read.put(dir.assistant.userId, a.time);
         q.delivered.put(dir.assistant.userId, a.time);
         a.read.put(u, a.time);

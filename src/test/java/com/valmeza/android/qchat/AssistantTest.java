@@ -15,7 +15,9 @@ import com.valmeza.android.qchat.activities.QChatDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: the Aida entry of the favourites strip opens the assistant chat, which answers what is sent. */
+import java.util.List;
+
+/** J23: the Aida entry of the favourites strip opens the assistant chat, which answers what is sent, each answer below its question. */
 public class AssistantTest extends HostedTest {
     @Test
     public void aidaGreetsAndAnswers() throws Exception {
@@ -42,9 +44,19 @@ public class AssistantTest extends HostedTest {
             String texts = AppHost.texts(AppHost.layout(chat).findViewById(R.id.qChatListView)).toString();
             return texts.contains("what is the time") && texts.contains("(Europe/Berlin)");
         });
+        ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("who am i");
+        chat.findViewById(R.id.btnSend).performClick();
+        host.within(15, () -> AppHost.texts(AppHost.layout(chat).findViewById(R.id.qChatListView)).toString().contains("You are Anna Berg"));
         AppHost.layout(chat);
-        String shown = AppHost.texts(messages).toString();
-        assertTrue(shown, shown.contains("what is the time"));
-        assertTrue(shown, shown.contains("(Europe/Berlin)"));
+        // Each question stands above its answer, in the order they were asked.
+        List<String> shown = AppHost.texts(messages);
+        int[] at = {at(shown, "what is the time"), at(shown, "(Europe/Berlin)"), at(shown, "who am i"), at(shown, "You are Anna Berg")};
+        assertTrue(shown.toString(), at[0] >= 0 && at[0] < at[1] && at[1] < at[2] && at[2] < at[3]);
+    }
+
+    /** The position of the first text that contains the part, or -1. */
+    private static int at(List<String> texts, String part) {
+        for (int i = 0; i < texts.size(); i++) if (texts.get(i).contains(part)) return i;
+        return -1;
     }
 }

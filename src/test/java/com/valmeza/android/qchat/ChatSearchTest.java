@@ -19,7 +19,7 @@ import com.valmeza.android.qchat.adapters.QChatDetailsListAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: searching inside a chat finds a message on an older page, loads that page and selects the hit. */
+/** J13: searching inside a chat selects the newest hit, and the up arrow an older one on an older page, which it loads. */
 public class ChatSearchTest extends HostedTest {
     @Test
     public void searchInChatSelectsHitOnOlderPage() throws Exception {
@@ -27,6 +27,7 @@ public class ChatSearchTest extends HostedTest {
         String chat = ben.chatWith("101");
         ben.say(chat, "Stock count on Friday");
         for (int i = 1; i <= 24; i++) ben.say(chat, "Message " + i);
+        ben.say(chat, "Friday delivery is late");
 
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
@@ -47,11 +48,14 @@ public class ChatSearchTest extends HostedTest {
         EditText field = bar.getContentView().findViewById(R.id.rsv_search).findViewById(com.valmeza.android.utils.R.id.etTextSearch);
         field.setText("friday");
         QChatDetailsListAdapter adapter = (QChatDetailsListAdapter) messages.getAdapter();
-        host.within(15, () -> adapter.getSelectedMsg() != null && AppHost.texts(AppHost.layout(details)).contains("Stock count on Friday"));
-        AppHost.layout(details);
-        assertEquals(25, adapter.getItemCount());
+        // The hits are walked newest first: the newest is selected, the up arrow goes to the older one.
+        host.within(15, () -> adapter.getSelectedMsg() != null);
         assertNotNull("no hit selected", adapter.getSelectedMsg());
-        assertEquals("Stock count on Friday", adapter.getSelectedMsg().getContent());
-        assertTrue(AppHost.texts(messages).contains("Stock count on Friday"));
+        assertEquals("Friday delivery is late", adapter.getSelectedMsg().getContent());
+        bar.getContentView().findViewById(R.id.iv_search_previous).performClick();
+        host.within(15, () -> AppHost.layout(details) != null && AppHost.texts(messages).contains("Stock count on Friday"));
+        AppHost.layout(details);
+        assertEquals(26, adapter.getItemCount());
+        assertTrue("the older hit is not shown", AppHost.texts(messages).contains("Stock count on Friday"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J11: long-press actions on messages: react and see who reacted, copy, read details, tag, delete. */
+/** J11: long-press actions on messages: react and see who reacted, copy, read details, tag, delete (own and received). */
 public class MessageActionsTest extends HostedTest {
     @Test
     public void reactCopyReadDetailsTagAndDelete() throws Exception {
@@ -35,10 +36,12 @@ public class MessageActionsTest extends HostedTest {
         new OtherUser(host, "anna", "anna123", "101").post("service/chat/addTag", "tagName", "Follow up");
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         assertTrue("anna's socket is not open", host.within(15, () -> host.stubs.lastSeen("101") > 0));
-        ben.say(ben.chatWith("101"), "Hi Anna");
+        String chatId = ben.chatWith("101");
+        ben.say(chatId, "Hi Anna");
         assertTrue("ben's chat is not listed", host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Hi Anna")));
         ((RecyclerView) chats.findViewById(R.id.qChatListView)).getChildAt(0).performClick();
-        FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, host.waitForStartedActivity(chats, 15)).setup().get();
+        Intent open = host.waitForStartedActivity(chats, 15);
+        FragmentActivity chat = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
         ((EditText) chat.findViewById(R.id.etQChatMessage)).setText("Hello Ben");
         chat.findViewById(R.id.btnSend).performClick();
         RecyclerView list = chat.findViewById(R.id.qChatListView);
@@ -75,6 +78,17 @@ public class MessageActionsTest extends HostedTest {
         host.within(15, () -> !AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
         assertNotNull("ben was not told of the delete", ben.next(8, "101"));
         assertFalse(AppHost.texts(AppHost.layout(chat)).contains("Hello Ben"));
+
+        // A received message deleted is gone from Anna's history, also when the chat opens again; Ben keeps it.
+        act(chat, list.getChildAt(0), R.id.ll_action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OtherUser anna = new OtherUser(host, "anna", "anna123", "101");
+        host.within(15, () -> !anna.history(chatId).contains("Hi Anna"));
+        ben.say(chatId, "Still there?");
+        FragmentActivity again = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
+        assertTrue("the chat did not open again", host.within(15, () -> AppHost.texts(AppHost.layout(again)).contains("Still there?")));
+        assertFalse("the deleted message is back", AppHost.texts(AppHost.layout(again)).contains("Hi Anna"));
+        assertTrue("ben lost his message", ben.history(chatId).contains("Hi Anna"));
     }
 
     /** Long-presses a message row and taps one action of the popup that opens. */
