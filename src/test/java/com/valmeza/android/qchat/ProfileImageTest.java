@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Supplier;
@@ -48,17 +49,7 @@ public class ProfileImageTest extends HostedTest {
         Intent viewer = host.waitForStartedActivity(chats, 15);
         assertEquals(ImageDisplayActivity.class.getName(), viewer.getComponent().getClassName());
         ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
-        host.waitForStartedActivity(display, 1);
-        display.findViewById(R.id.edit_btn).performClick();
-        Intent picker = host.waitForStartedActivity(display, 15);
-        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-
-        // The picker returns the photo Anna chose.
-        File photo = new File(host.app.getCacheDir(), "anna.png");
-        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(display).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        View shown = display.findViewById(R.id.profile_image);
+        View shown = upload(display, "anna.png", 37, 23);
         assertTrue("the uploaded picture is not shown", host.within(20, () -> isPhoto(shown.getBackground(), 37, 23)));
         assertEquals("Your profile image was updated", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(display).getResultCode());
@@ -69,15 +60,7 @@ public class ProfileImageTest extends HostedTest {
         assertTrue("the drawer header does not show the new picture", host.within(15, () -> isPhoto(header.getBackground(), 37, 23)));
 
         // A second picture replaces the first, not a cached copy of it.
-        ImageDisplayActivity again = Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
-        host.waitForStartedActivity(again, 1);
-        again.findViewById(R.id.edit_btn).performClick();
-        Intent picker2 = host.waitForStartedActivity(again, 15);
-        File second = new File(host.app.getCacheDir(), "anna2.png");
-        ImageIO.write(new BufferedImage(41, 29, BufferedImage.TYPE_INT_RGB), "png", second);
-        shadowOf(again).receiveResult(picker2, Activity.RESULT_OK,
-                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(second.getPath()))));
-        View shownAgain = again.findViewById(R.id.profile_image);
+        View shownAgain = upload(Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get(), "anna2.png", 41, 29);
         assertTrue("the second picture is not shown", host.within(20, () -> isPhoto(shownAgain.getBackground(), 41, 29)));
     }
 
@@ -112,6 +95,19 @@ public class ProfileImageTest extends HostedTest {
         View shown = display.findViewById(R.id.profile_image);
         assertTrue("Ben's picture is not shown", host.within(15, () -> isPhoto(shown.getBackground(), 37, 23)));
         assertEquals(View.GONE, display.findViewById(R.id.edit_btn).getVisibility());
+    }
+
+    /** Taps the viewer's edit button; the picker returns the photo Anna chose, of that size. Returns the picture's view. */
+    private View upload(ImageDisplayActivity display, String name, int width, int height) throws IOException {
+        host.waitForStartedActivity(display, 1);
+        display.findViewById(R.id.edit_btn).performClick();
+        Intent picker = host.waitForStartedActivity(display, 15);
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(host.app.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(display).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        return display.findViewById(R.id.profile_image);
     }
 
     private static boolean isPhoto(Drawable d, int width, int height) {
