@@ -412,9 +412,10 @@ final class ChatStore {
                 Msg m = find(c, id);
                 if (m == null || !canSee(c, u)) return;
                 // The sender's delete takes it from everyone; a receiver's only from their own history.
-                if (m.senderId.equals(u)) c.msgs.remove(m);
+                boolean own = m.senderId.equals(u);
+                if (own) c.msgs.remove(m);
                 else m.deletedFor.add(u);
-                for (String v : m.senderId.equals(u) ? audience(c) : Collections.singletonList(u)) {
+                for (String v : own ? audience(c) : Collections.singletonList(u)) {
                     Map<String, Object> e = event(c, v, 8, Http.map("msgId", id), u);
                     e.put("msgId", id);
                     push(v, e);
@@ -1055,9 +1056,7 @@ final class ChatStore {
             addMember(c, dir.assistant.userId, seq, "N");
             chats.put(chatId, c);
         }
-        // The app keys its own questions here chatId + "_" + millis and lists the chat by msgId as text:
-        // the assistant's messages take the same form (the sequence starts with the millis), so they sort in time.
-        Msg m = new Msg(chatId + "_", nextSeq(), dir.assistant.userId, "T", 0, Aida.greet(this, u, str(task, "desc")));
+        Msg m = assistantMsg(c, dir.assistant.userId, Aida.greet(this, u, str(task, "desc")));
         c.msgs.add(m);
         m.read.put(u, m.time);
         return msgJson(c, m, u);
@@ -1067,14 +1066,22 @@ final class ChatStore {
         Chat c = chat(chatId);
         if (!"A".equals(c.type) || !c.members.containsKey(u)) throw new Fail("No assistant chat " + chatId);
         if (text.trim().isEmpty()) throw new Fail("Say something to " + dir.assistant.userName);
-        Msg q = new Msg(chatId + "_", nextSeq(), u, "T", 0, text.trim());
+        Msg q = assistantMsg(c, u, text.trim());
         c.msgs.add(q);
-        Msg a = new Msg(chatId + "_", nextSeq(), dir.assistant.userId, "T", 0, Aida.answer(this, u, text.trim()));
+        Msg a = assistantMsg(c, dir.assistant.userId, Aida.answer(this, u, text.trim()));
         q.read.put(dir.assistant.userId, a.time);
         q.delivered.put(dir.assistant.userId, a.time);
         a.read.put(u, a.time);
         c.msgs.add(a);
         return msgJson(c, a, u);
+    }
+
+    /**
+     * A text of the assistant's chat. The app keys its own questions there chatId + "_" + millis and lists
+     * the chat by msgId as text: these take the same form (the sequence starts with the millis), so they sort in time.
+     */
+    private Msg assistantMsg(Chat c, String senderId, String content) {
+        return new Msg(c.chatId + "_", nextSeq(), senderId, "T", 0, content);
     }
 
     /** For the assistant: the titles and unread counts of the user's chats. */
