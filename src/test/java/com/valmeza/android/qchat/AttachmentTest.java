@@ -84,7 +84,8 @@ public class AttachmentTest extends HostedTest {
         // While Anna is in the gallery, Ben lets only admins send; the upload is refused.
         ben.post("service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"N\"}");
         shadowOf(chat).receiveResult(selectorIntent, Activity.RESULT_OK, picked);
-        until(chat, () -> ShadowToast.getTextOfLatestToast() != null);
+        // Anna taps once the row offers the resend.
+        until(chat, () -> ShadowToast.getTextOfLatestToast() != null && resendable(chat, "dunes.jpg"));
         assertEquals(chat.getString(R.string.QCHAT_ATTACHMENT_UPLOAD_ERROR), ShadowToast.getTextOfLatestToast());
 
         ben.post("service/chat/updateQchatGroupInfo", "chatId", chatId, "entityList", MEMBERS, "groupPermissions", "{\"sendMessage\":\"Y\"}");
@@ -139,6 +140,14 @@ public class AttachmentTest extends HostedTest {
     private static boolean uploaded(Activity chat, String file) {
         View row = find(chat, file);
         return row != null && !AppHost.texts(row).isEmpty();
+    }
+
+    /** The row of the file holds a message whose upload failed, which a tap sends again. */
+    private static boolean resendable(Activity chat, String file) {
+        View row = find(chat, file);
+        RecyclerView messages = chat.findViewById(R.id.qChatListView);
+        return row != null && "I".equals(((QChatDetailsListAdapter) messages.getAdapter()).getqChatMessageList()
+                .get(messages.getChildAdapterPosition(row)).getUploadDone());
     }
 
     /** The message row of the chat that holds this file, scrolled into view, or null. */

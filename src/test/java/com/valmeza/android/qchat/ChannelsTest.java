@@ -88,6 +88,7 @@ public class ChannelsTest extends HostedTest {
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         assertTrue("no request badge", host.within(15, () -> AppHost.texts(channelsTab(chats)).contains("1")));
         host.within(15, () -> AppHost.texts(AppHost.layout(chats)).contains("Store news")); // the list's own load is in
+        host.settle(); // and no later update of it still on its way
 
         host.app.sendBroadcast(new Intent(host.app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
         host.waitForStartedActivity(chats, 10);

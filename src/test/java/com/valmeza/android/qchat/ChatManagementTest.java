@@ -64,6 +64,7 @@ public class ChatManagementTest extends HostedTest {
         // A new chat: the picker's search finds users by name.
         QChatSelectorActivity picker = Robolectric.buildActivity(QChatSelectorActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Hi"))).setup().get();
+        host.settle(); // its own (empty) list is in before the search
         ((EditText) picker.findViewById(R.id.selectSearchView).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("Fel");
         host.within(15, () -> AppHost.texts(AppHost.layout(picker).findViewById(R.id.qChatListView)).contains("Felix Wagner"));
         ViewGroup found = picker.findViewById(R.id.qChatListView);

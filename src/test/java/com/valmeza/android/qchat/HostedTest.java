@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.app.Instrumentation;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.valmeza.android.account.managers.derivative.AccountSsoEventObserver;
 import com.valmeza.android.qchat.actions.RSPWebSocketListener;
+import com.valmeza.android.qchat.application.QChatContext;
 import com.valmeza.android.qchat.data.QChatDataFactory;
 import com.valmeza.android.qchat.fragments.QChatDetailsFragment;
 
@@ -17,10 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /** A test that runs the app against stub servers of its own (AppHost). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,15 @@ public abstract class HostedTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots of an earlier test's data dir
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // receivers of an earlier test's screens
         ReflectionHelpers.setStaticField(RSPWebSocketListener.class, "rspWebSocketListener", null); // an earlier test's socket
+        // The process lifecycle outlives a test too: only this test's application observes it, as in a new process.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Iterable<Map.Entry<LifecycleObserver, ?>> observers = ReflectionHelpers.getField(process, "mObserverMap");
+        for (Map.Entry<LifecycleObserver, ?> observer : observers) {
+            if (observer.getKey() instanceof AccountSsoEventObserver
+                    && ((AccountSsoEventObserver) observer.getKey()).getContext() != RuntimeEnvironment.getApplication()) {
+                process.removeObserver(observer.getKey());
+            }
+        }
         host = new AppHost();
     }
 
@@ -53,6 +69,8 @@ public abstract class HostedTest {
         RSPWebSocketListener socket = RSPWebSocketListener.getInstance();
         ReflectionHelpers.setField(socket, "context", null);
         if (socket.getWebSocket() != null) socket.getWebSocket().cancel();
+        // And its job manager, whose ping chain would go on into the next test's.
+        QChatContext.getInstance().getJobManager().stop();
         host.stop();
     }
 }

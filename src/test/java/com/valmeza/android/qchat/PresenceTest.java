@@ -33,7 +33,6 @@ public class PresenceTest extends HostedTest {
         Intent landing = host.startAndSignIn("anna", "anna123");
         Robolectric.buildActivity(QChatActivity.class, landing).setup();
         JobManager jobs = QChatContext.getInstance().getJobManager();
-        // At least: chains of QChatActivity screens of earlier tests in this JVM re-queue into the same manager.
         assertTrue("no ping job queued", jobs.count() >= 1);
 
         // Ben's status as Anna's app keeps it for the online dots.
