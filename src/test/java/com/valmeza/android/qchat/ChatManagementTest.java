@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.qchat.activities.QChatActivity;
@@ -65,7 +67,29 @@ public class ChatManagementTest extends HostedTest {
         QChatSelectorActivity picker = Robolectric.buildActivity(QChatSelectorActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Hi"))).setup().get();
         host.settle(); // its own (empty) list is in before the search
-        ((EditText) picker.findViewById(R.id.selectSearchView).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("Fel");
+        // The device's own list answers the search before a server does; the stub answers at once, so its
+        // query runs as the text changes, as it would win the race on a device.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        try {
+            ((EditText) picker.findViewById(R.id.selectSearchView).findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("Fel");
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
         host.within(15, () -> AppHost.texts(AppHost.layout(picker).findViewById(R.id.qChatListView)).contains("Felix Wagner"));
         ViewGroup found = picker.findViewById(R.id.qChatListView);
         AppHost.layout(picker);
