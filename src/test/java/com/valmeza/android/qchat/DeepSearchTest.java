@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +64,12 @@ public class DeepSearchTest extends HostedTest {
             assertEquals(1, results.getAdapter().getItemCount());
             assertTrue(AppHost.texts(results).toString(), AppHost.texts(results).toString().contains(expected[tab]));
         }
+        // The message hit marks the term searched for.
+        Spanned hit = (Spanned) ((TextView) search.getSearchAdapter().getItem(1).requireView()
+                .findViewById(com.valmeza.android.qchat1610.R.id.qChatSearchListView).findViewById(R.id.tvContent)).getText();
+        BackgroundColorSpan[] marks = hit.getSpans(0, hit.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("report", hit.subSequence(hit.getSpanStart(marks[0]), hit.getSpanEnd(marks[0])).toString());
 
         results.getChildAt(0).performClick();
         Intent open = host.waitForStartedActivity(chats, 15);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** J24: the new token reaches the server; a push shows a notification whose reply, read and tap actions work, none for the chat on screen. */
+/** J24: the new token reaches the server; a push shows a notification whose reply, read and tap actions work on its own chat, none for the chat on screen. */
 public class PushTest extends HostedTest {
     @Test
     public void pushNotifiesAndItsActionsReachTheSenderAndOpenTheChat() throws Exception {
@@ -42,20 +42,24 @@ public class PushTest extends HostedTest {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chatId = ben.chatWith("101");
         String msgId = ben.say(chatId, "Hi Anna").getString("msgId");
+        OtherUser clara = new OtherUser(host, "clara", "clara123", "103").online();
+        String claraChat = clara.chatWith("101");
 
-        fcm.onMessageReceived(push(chatId, msgId, "Hi Anna"));
+        // Each notification's actions act on its own chat, also when another chat's push came later.
+        fcm.onMessageReceived(push("Ben Hartmann", chatId, msgId, "Hi Anna"));
+        fcm.onMessageReceived(push("Clara", claraChat, clara.say(claraChat, "Scanner ready?").getString("msgId"), "Scanner ready?"));
         ShadowNotificationManager bar = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
         List<Notification> shown = bar.getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification n = shown.get(0);
+        assertEquals(2, shown.size());
+        boolean bensFirst = "Hi Anna".equals(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification n = shown.get(bensFirst ? 0 : 1), claras = shown.get(bensFirst ? 1 : 0);
         assertEquals("Ben Hartmann", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hi Anna", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        n.contentIntent.send();
-        Intent redirect = host.waitForStartedActivity(null, 15);
-        Intent open = host.waitForStartedActivity(Robolectric.buildActivity(PushNotificationRedirect.class, redirect).setup().get(), 15);
+        Intent open = tap(n);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(chatId, open.getStringExtra("chatId"));
+        assertEquals(claraChat, tap(claras).getStringExtra("chatId"));
 
         n.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,14 +77,21 @@ public class PushTest extends HostedTest {
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
         host.within(15, () -> chatId.equals(QChatDetailsFragment.currentChatId));
         int before = bar.size();
-        fcm.onMessageReceived(push(chatId, ben.say(chatId, "Still there?").getString("msgId"), "Still there?"));
+        fcm.onMessageReceived(push("Ben Hartmann", chatId, ben.say(chatId, "Still there?").getString("msgId"), "Still there?"));
         assertEquals(before, bar.size());
     }
 
-    /** What Firebase hands the app for the server's push of Ben's message. */
-    private static RemoteMessage push(String chatId, String msgId, String text) throws Exception {
+    /** Taps the notification and returns the screen that its redirect opens. */
+    private Intent tap(Notification n) throws Exception {
+        n.contentIntent.send();
+        Intent redirect = host.waitForStartedActivity(null, 15);
+        return host.waitForStartedActivity(Robolectric.buildActivity(PushNotificationRedirect.class, redirect).setup().get(), 15);
+    }
+
+    /** What Firebase hands the app for the server's push of a message. */
+    private static RemoteMessage push(String title, String chatId, String msgId, String text) throws Exception {
         return new RemoteMessage.Builder("1001@fcm.googleapis.com")
                 .addData("alertData", URLEncoder.encode(new JSONObject().put("chatId", chatId).put("msgId", msgId).put("topicId", "").toString(), "UTF-8"))
-                .addData("title", "Ben Hartmann").addData("body", text).build();
+                .addData("title", title).addData("body", text).build();
     }
 }

@@ -32,16 +32,16 @@ public class ShareTest extends HostedTest {
 
         // An app that shares into QChat names the picker and hands the link as external_url.
         Intent share = new Intent(host.app, QChatSelectorActivity.class).putExtra("external_url", "https://shop.valmeza.test/offers/summer-sale");
-        QChatSelectorActivity selector = pickBen(share, null);
+        QChatSelectorActivity selector = pickBen(share, null, "https://shop.valmeza.test/offers/summer-sale");
         assertTrue("no link preview", host.within(15, () -> AppHost.texts(selector.findViewById(R.id.url_info)).contains("Summer sale - shop.valmeza.test")));
-        assertTrue(ben.history(chat).contains("https://shop.valmeza.test/offers/summer-sale"));
 
-        pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?");
-        assertTrue(ben.history(chat).contains("Lunch at one?"));
+        pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?", "Lunch at one?");
+        // A web page's link carries its message encoded; the chat gets it as written.
+        pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Meet%20at%20the%20car%20park%20at%209%3F")), null, "Meet at the car park at 9?");
     }
 
-    /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and lets it send. */
-    private QChatSelectorActivity pickBen(Intent intent, String typed) {
+    /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and waits for the text sent there. */
+    private QChatSelectorActivity pickBen(Intent intent, String typed, String sent) {
         QChatSelectorActivity selector = Robolectric.buildActivity(QChatSelectorActivity.class, intent).setup().get();
         host.within(15, () -> AppHost.texts(AppHost.layout(selector).findViewById(R.id.qChatListView)).contains("Ben Hartmann"));
         if (typed != null) ((EditText) selector.findViewById(R.id.et_message)).setText(typed);
@@ -53,8 +53,7 @@ public class ShareTest extends HostedTest {
         Intent open = host.waitForStartedActivity(selector, 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(QChatDetailsActivity.class, open).setup();
-        String sent = typed != null ? typed : intent.getStringExtra("external_url");
-        host.within(15, () -> ben.history(chat).contains(sent));
+        assertTrue("not sent: " + sent, host.within(15, () -> ben.history(chat).contains(sent)));
         return selector;
     }
 }

@@ -2,6 +2,7 @@ package com.valmeza.android.qchat.activities;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -147,7 +148,7 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
             if (uriString.contains("newChat")) {
                 if (uriString.contains("message=")) {
                     String[] combiArray = uriString.split("\\?message=");
-                    external_url = combiArray[1];
+                    external_url = Uri.decode(combiArray[1]);
                 } else {
                     external_url = "$INVALID";
                 }

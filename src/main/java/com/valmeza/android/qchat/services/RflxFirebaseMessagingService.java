@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 
@@ -106,12 +107,12 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         clickIntent.putExtra("packageName", PushNotificationRedirect.class.getName());
         clickIntent.setAction("com.valmeza.android.storepulse.receivers.mywork.NotificationClickReceiver");
 
-        // PendingIntent matching ignores extras, and every notification uses this request code.
-        // FLAG_UPDATE_CURRENT therefore gives every earlier mark-as-read action this chatId and
-        // msgId.
+        // PendingIntent matching ignores extras, so each notification's intents carry its own
+        // chat and message as data; the request codes keep its actions apart.
+        Uri notificationData = Uri.fromParts("qchat", chatId + "/" + msgId, null);
         PendingIntent markAsReadIntent = PendingIntent.getBroadcast(this,
                 NotificationConstants.REQUEST_CODE_MARK_AS_READ,
-                new Intent(this, NotificationReceiver.class)
+                new Intent(this, NotificationReceiver.class).setData(notificationData)
                         .putExtra(NotificationConstants.KEY_INTENT_MARK_AS_READ, NotificationConstants.REQUEST_CODE_MARK_AS_READ)
                         .putExtra("chatId", chatId)
                         .putExtra("msgId", msgId), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -120,7 +121,7 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent clickPendingIntent =
                 PendingIntent.getActivity(this,
                         NotificationConstants.REQUEST_CODE_CLICKED,
-                        new Intent(this, PushNotificationRedirect.class)
+                        new Intent(this, PushNotificationRedirect.class).setData(notificationData)
                                 .putExtra(NotificationConstants.KEY_INTENT_CLICKED, NotificationConstants.REQUEST_CODE_CLICKED)
                                 .putExtra("alertData",alertData)
                                 .putExtra("packageName", PushNotificationRedirect.class.getName())
@@ -128,7 +129,7 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent replyActionPendingIntent = PendingIntent.getBroadcast(this,
                 NotificationConstants.REQUEST_CODE_REPLY,
-                new Intent(this, NotificationReceiver.class)
+                new Intent(this, NotificationReceiver.class).setData(notificationData)
                         .putExtra(NotificationConstants.KEY_INTENT_REPLY, NotificationConstants.REQUEST_CODE_REPLY)
                         .putExtra("chatId", chatId)
                         .putExtra("msgId", msgId), PendingIntent.FLAG_UPDATE_CURRENT);
