@@ -117,17 +117,18 @@ class SwitcherFragment : Fragment(), OnAppClickListener {
     }
 
     /**
-     * The items are inserted into the stored list itself. For [A, B] the list becomes [MyAccount,
+     * The items are inserted into a copy of the stored list. For [A, B] the copy becomes [MyAccount,
      * divider, A, B, divider], which groups into [[MyAccount], [A, B]].
      */
     private fun setupAdapter() {
         // groupApps only closes a section when it reaches a divider, so this trailing divider is
         // what keeps the last apps from being dropped.
-        appList.add(SwitcherAppModel(0, "", true))
-        appList.add(0, SwitcherAppModel(0, "", true))
-        appList.add(0, createMyAccountModel())
+        val items = ArrayList<SwitcherAppModel>(appList)
+        items.add(SwitcherAppModel(0, "", true))
+        items.add(0, SwitcherAppModel(0, "", true))
+        items.add(0, createMyAccountModel())
 
-        val groupApp = groupApps(appList)
+        val groupApp = groupApps(items)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.howDoIRecycler)
         recyclerView.adapter = SwitcherAppListHolderAdapter(groupApp, tintColor, this)
     }
