@@ -127,9 +127,7 @@ internal class AppListAdapter(
             }
 
             // Only this app id gets the arrow turned by 90 degrees.
-            if (modal.appId == 23) {
-                it.rotation = 90f
-            }
+            it.rotation = if (modal.appId == 23) 90f else 0f
         }
 
 
@@ -140,7 +138,10 @@ internal class AppListAdapter(
 
         // Icon
         holder.iconView?.let { iconImageView ->
+            iconImageView.setImageDrawable(null)
+            iconImageView.clearColorFilter()
             modal.appIcon?.takeIf { it != -1 }?.let { appIcon ->
+                iconImageView.visibility = View.VISIBLE
                 iconImageView.setImageDrawable(ContextCompat.getDrawable(iconImageView.context, appIcon))
 
                 modal.tintColor?.takeIf { it != -1 }?.let { tintColor ->
@@ -247,7 +248,7 @@ internal class AppListAdapter(
             // An item whose isHeader is null is also ignored, because only false passes the check.
             itemView.setOnClickListener {
                 // Headers are not clickable
-                val item = appList[adapterPosition].takeIf { it.isHeader == false }
+                val item = appList.getOrNull(adapterPosition)?.takeIf { it.isHeader == false }
 
                 // Pass the model class to listener
                 item?.let {
