@@ -36,14 +36,17 @@ internal class SectionAdapter(
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
 
         //set title if available
+        holder.titleView.text = ""
+        holder.titleView.visibility = View.GONE
+        var items = appList[position]
         try {
-            // A leading header becomes the section title and is removed from appList itself, so
-            // the nested list doesn't show it as a row. An empty section or a null isHeader
+            // A leading header becomes the section title and is left out of the items given to
+            // the nested list, so it doesn't show it as a row. An empty section or a null isHeader
             // throws, is caught, and leaves no title.
             if(appList[position][0].isHeader!!){
                 holder.titleView.text = appList[position][0].appName.toString()
                 holder.titleView.visibility = View.VISIBLE
-                appList[position].removeAt(0)
+                items = ArrayList(appList[position].subList(1, appList[position].size))
             }
         } catch (e: Exception) {
             // section without a title
@@ -52,10 +55,11 @@ internal class SectionAdapter(
         //set the apps as a nested list under each section
         holder.recyclerView.apply {
 
-            this.addItemDecoration(DividerDecoration(this.context,DrawableResources.switcher_bg_diver))
-            // The nested adapter uses the same inner list object, so it sees the list after the
-            // header is removed.
-            this.adapter = AppListAdapter(appList[position],this.context,tintColor,listener)
+            if (this.itemDecorationCount == 0) {
+                this.addItemDecoration(DividerDecoration(this.context,DrawableResources.switcher_bg_diver))
+            }
+            // The nested adapter gets the section's items without the header.
+            this.adapter = AppListAdapter(items,this.context,tintColor,listener)
         }
 
     }
