@@ -94,7 +94,7 @@ public class RflxLaunchers {
     public Intent buildLaunchIntent(int appId, boolean clearTask) {
         launchIntent = makeLaunchIntent(appId);
         if (launchIntent != null && clearTask) {
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return launchIntent;
     }
