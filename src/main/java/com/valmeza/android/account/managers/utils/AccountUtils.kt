@@ -178,7 +178,8 @@ class AccountUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // Light-icon flags are set only from P. Below P the bars are black, so the
                         // default light icons stay readable.
-                        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                        activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.window.navigationBarColor = ContextCompat.getColor(context, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) ColorRes.account_black else ColorRes.account_HEADER_COLOR)
