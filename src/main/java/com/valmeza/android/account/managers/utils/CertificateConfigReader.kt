@@ -56,6 +56,8 @@ class CertificateConfigReader(var mContext: Context) {
         } catch (exception: Exception) {
             LibLogger.e(tag, exception.message!!)
             return null
+        } finally {
+            rd.close()
         }
         json = sb.toString()
         return json
