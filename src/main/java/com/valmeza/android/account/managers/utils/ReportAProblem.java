@@ -83,9 +83,12 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
     // The timestamp is 8 date digits, an underscore, then 6 time digits. Example name:
     // Bug_Report_Foo(2.1) followed by the timestamp and .txt.
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-    // The name depends only on the subject and a seconds-resolution timestamp, so files exported
-    // within the same second get the same destination name.
+    // The name depends on the subject and a seconds-resolution timestamp; a numeric suffix is
+    // added when that name is already taken, so files exported within the same second stay apart.
     File destFile = new File(destDir.getPath() + File.separator + getSubject() + timeStamp + ".txt");
+    for (int i = 1; destFile.exists(); i++) {
+      destFile = new File(destDir.getPath() + File.separator + getSubject() + timeStamp + "_" + i + ".txt");
+    }
     FileChannel src = null;
     FileChannel dst = null;
     try {
@@ -298,7 +301,10 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
       @NonNull int[] grantResults) {
     // Only the first result is read, which is the single storage permission asked for in
     // requestPermissions.
-    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    if (requestCode != 15) {
+      return;
+    }
+    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       runDownload();
     } else {
       Toast.makeText(context, context.getString(R.string.STORAGE_ERROR), Toast.LENGTH_SHORT)
