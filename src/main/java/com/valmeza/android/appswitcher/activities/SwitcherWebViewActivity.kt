@@ -103,7 +103,8 @@ class SwitcherWebViewActivity : AppCompatActivity() {
                 // light status and navigation bars for the default theme
                 if (Build.VERSION.SDK_INT >= 28) {
                     decorView.systemUiVisibility =
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    context.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 }
                 if (Build.VERSION.SDK_INT >= 21) context.window!!.navigationBarColor =
                     ContextCompat.getColor(
@@ -142,7 +143,7 @@ class SwitcherWebViewActivity : AppCompatActivity() {
                 override fun onReceivedTitle(view: WebView, title1: String) {
                     super.onReceivedTitle(view, title1)
                     if (titleView != null) {
-                        if (TextUtils.isEmpty(titleView.toString()))
+                        if (TextUtils.isEmpty((titleView as? TextView)?.text))
                             setTitle(title1)
                     }
                 }
@@ -182,7 +183,7 @@ class SwitcherWebViewActivity : AppCompatActivity() {
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.defaultTextEncodingName = "UTF-8"
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         findViewById<WebView>(SwitcherIds.switcher_wv).addJavascriptInterface(this, "htmlReader")
 
@@ -201,7 +202,7 @@ class SwitcherWebViewActivity : AppCompatActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             findViewById<WebView>(SwitcherIds.switcher_wv).settings.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         findViewById<WebView>(SwitcherIds.switcher_wv).loadUrl(url)
     }
 
