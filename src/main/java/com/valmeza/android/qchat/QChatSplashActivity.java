@@ -25,12 +25,13 @@ import com.valmeza.android.utils.dialogs.RSPProgressDialog;
 public class QChatSplashActivity extends RflxAppCompactActivity implements LoginView {
     private LoginPresenter presenter;
     private ImageView launchIcon;
+    private Handler handler;
 
     /**
      * Login starts one second after onCreate, on the thread that created this Handler.
      */
     private void delay() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -66,10 +67,8 @@ public class QChatSplashActivity extends RflxAppCompactActivity implements Login
 
         presenter = new LoginPresenter(this);
 
-        // Only on a fresh start, so a recreated activity does not schedule a second login.
-        if (savedInstanceState == null) {
-            delay();
-        }
+        // Each instance schedules its own login; a pending one is cancelled in onDestroy.
+        delay();
         setContentView(R.layout.rflxutils_splash_activity);
         launchIcon = (ImageView) findViewById(R.id.utils_launch_icon);
         launchIcon.setImageResource(R.mipmap.ic_launcher_round);
@@ -82,6 +81,14 @@ public class QChatSplashActivity extends RflxAppCompactActivity implements Login
         new UrlUtils(this).setScheme(BuildConfig.QCHAT_SCHEME, 4);
 
         AndroidUtils.setDeviceLocale(this, AndroidUtils.getLanguagePref(getApplicationContext()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
