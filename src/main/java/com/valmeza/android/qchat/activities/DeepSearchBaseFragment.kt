@@ -135,7 +135,8 @@ class DeepSearchBaseFragment : Fragment() , RSPSearchView.SearchTextListener, Vi
             // A server search needs at least 3 characters. Shorter text shows an alert and clears
             // that tab's results.
             if (searchtext != null && searchtext!!.length > 2) {
-                context?.let {
+                val dialogContext = context
+                dialogContext?.let {
                     RSPProgressDialog.show(it)
                 }
 
@@ -143,6 +144,9 @@ class DeepSearchBaseFragment : Fragment() , RSPSearchView.SearchTextListener, Vi
                     (activity as ContextWrapper?)?.applicationContext,
                     searchtype.toString(), searchtext, object : LoaderCallbacks<QChatHistoryResponse> {
                         override fun onSuccess(qChatHistoryResponse: QChatHistoryResponse) {
+                            dialogContext?.let {
+                                RSPProgressDialog.stop(it)
+                            }
                             // Uses the tab captured when the request started, so a late result
                             // lands on the page that asked for it.
                             val item = searchAdapter?.getItem(tab!!.position) as PagerFragment
@@ -152,6 +156,9 @@ class DeepSearchBaseFragment : Fragment() , RSPSearchView.SearchTextListener, Vi
                         }
 
                         override fun onFail(e: LoaderError) {
+                            dialogContext?.let {
+                                RSPProgressDialog.stop(it)
+                            }
                             val item = searchAdapter?.getItem(tab!!.position) as PagerFragment
                             if (item is QChatDeepSearchFragment) {
                                 item.dispatchUpdateForSearchList(ArrayList(0))
@@ -160,9 +167,6 @@ class DeepSearchBaseFragment : Fragment() , RSPSearchView.SearchTextListener, Vi
 
                     }
                 ).load()
-                context?.let {
-                    RSPProgressDialog.stop(it)
-                }
             }
             else{
                 Toast.makeText(context, getString(R.string.QCHAT_CHAR_ALERT),Toast.LENGTH_SHORT).show()
