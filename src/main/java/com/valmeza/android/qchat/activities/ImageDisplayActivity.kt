@@ -233,16 +233,23 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
                                         ).show()
                                     }
                                     // Reached for any status that parses, including unknown ones.
-                                    // A JSONException skips both calls.
+                                    // A JSONException makes both calls in the catch below.
                                     setProgressBar(true)
                                     RSPProgressDialog.stop(this@ImageDisplayActivity)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    setProgressBar(true)
+                                    RSPProgressDialog.stop(this@ImageDisplayActivity)
                                 }
                             }
                         }
                     )
                 } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    runOnUiThread {
+                        setProgressBar(true)
+                        RSPProgressDialog.stop(this@ImageDisplayActivity)
+                    }
                 }
                 return null
             }
