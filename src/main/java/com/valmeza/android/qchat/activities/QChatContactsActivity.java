@@ -653,7 +653,7 @@ public class QChatContactsActivity extends RflxAppCompactActivity implements QCh
         } else {
             if (!forAddContact) {
                 if (qChatContactsListAdapter != null) {
-                    qChatContactsListAdapter.setqChatAddressList(oldQChatAddressList);
+                    qChatContactsListAdapter.setqChatAddressList(new ArrayList<>(oldQChatAddressList));
                     qChatContactsListAdapter.notifyDataSetChanged();
                     contactListTitle.setText(getResources().getString(R.string.QCHAT_FAV_CONTACTS));
                 } else return;
