@@ -42,6 +42,7 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
     private View url_info;
     private RSPButton url_icon;
     private RSPImageButton cancel_btn;
+    private TextWatcher messageWatcher;
 
     /**
      * Init data.
@@ -137,7 +138,7 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
             if (uriString.contains("regcode=")) {
                 String[] text = uriString.split("regcode=");
                 if (text.length == 2) {
-                    String registrationCode = text[1];
+                    String registrationCode = Uri.decode(text[1].split("&")[0]);
                     if (!TextUtils.isEmpty(registrationCode)) {
                         AccountValidator accountValidator = new AccountValidator(QChatSelectorActivity.this);
                         accountValidator.updateRegistrationCode(registrationCode);
@@ -147,8 +148,8 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
             }
             if (uriString.contains("newChat")) {
                 if (uriString.contains("message=")) {
-                    String[] combiArray = uriString.split("\\?message=");
-                    external_url = Uri.decode(combiArray[1]);
+                    String[] combiArray = uriString.split("[?&]message=");
+                    external_url = combiArray.length > 1 ? Uri.decode(combiArray[1]) : "$INVALID";
                 } else {
                     external_url = "$INVALID";
                 }
@@ -161,7 +162,7 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
 
             if (!TextUtils.isEmpty(url)) {
                 external_url = url;
-            } else {
+            } else if (TextUtils.isEmpty(external_url)) {
                 external_url = "$INVALID";
             }
         }
@@ -211,7 +212,10 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
         super.onResume();
         try {
             EditText et_message = findViewById(R.id.et_message);
-            et_message.addTextChangedListener(new TextWatcher() {
+            if (messageWatcher != null) {
+                et_message.removeTextChangedListener(messageWatcher);
+            }
+            messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     //ignore for now
@@ -230,7 +234,8 @@ public class QChatSelectorActivity extends RflxAppCompactActivity implements Vie
                         addNew.setAlpha(0.5F);
                     }
                 }
-            });
+            };
+            et_message.addTextChangedListener(messageWatcher);
         } catch (Exception ignored) {
         }
     }
