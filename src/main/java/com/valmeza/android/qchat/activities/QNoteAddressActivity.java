@@ -349,6 +349,15 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
     private void showSelectedCount() {
     }
 
+    private boolean isAllowedExtension(String extList, String ext) {
+        for (String allowed : extList.split(",")) {
+            if (allowed.trim().equalsIgnoreCase(ext)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void addNotifyCallback(NotifyCallback notifyCallback) {
         notifyCallbacks.add(notifyCallback);
@@ -395,7 +404,7 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
                         // rejected. Example: with the default limit, 1048576 bytes fails and
                         // 1048575 passes.
                         if ((imageFile.length() < maxImageCount) &&
-                                (TextUtils.isEmpty(imageExtList) || imageExtList.contains(ext))) {
+                                (TextUtils.isEmpty(imageExtList) || isAllowedExtension(imageExtList, ext))) {
                             QChatAttachment chatAttachment = new QChatAttachment();
                             chatAttachment.setFileKey(imageFile.getAbsolutePath());
                             chatAttachment.setFileName(imageFile.getName());
@@ -410,7 +419,7 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
                             Toast toast = null;
                             // When both checks fail, the extension message wins over the size
                             // message.
-                            if (!imageExtList.contains(ext)) {
+                            if (!isAllowedExtension(imageExtList, ext)) {
                                 toast = Toast.makeText(this, getString(R.string.QCHAT_VALID_IMAGE_FILE_EXTENSION_ERROR) + " ( " + imageExtList+ " )", Toast.LENGTH_LONG);
                             } else if (imageFile.length() >= maxImageCount) {
                                 String maxSize = QChatUtils.getFileSize(maxImageCount);
