@@ -49,7 +49,7 @@ public class MessageReactionInfoAdapter extends RecyclerView.Adapter<MessageReac
         holder.tv_reactions_info_name.setText(getSenderName(messageReactionResponses.getUserName()));
         holder.tv_reactions_info_date.setText(messageReactionResponses.getReactionTime());
 
-        String membername[] = messageReactionResponses.getUserName().split(" ");
+        String membername[] = getSenderName(messageReactionResponses.getUserName()).split(" ");
         char first_letter = 'f';
         for (int i = 0; i < membername.length; i++) {
             if (membername[i] != null && !membername[i].equals("")) {
@@ -91,6 +91,7 @@ public class MessageReactionInfoAdapter extends RecyclerView.Adapter<MessageReac
                 holder.reactions_info.setImageResource(R.drawable.angry_static);
                 break;
             default:
+                holder.reactions_info.setImageResource(0);
                 return;
         }
 
