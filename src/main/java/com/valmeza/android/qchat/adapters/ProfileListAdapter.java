@@ -66,6 +66,9 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         @Override
         public void onClick(final View view) {
             final int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             final QNoteProfile profile = profileList.get(pos);
             onItemSelected(profile);
         }
