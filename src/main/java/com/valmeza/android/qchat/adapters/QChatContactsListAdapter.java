@@ -234,7 +234,7 @@ public class QChatContactsListAdapter extends RecyclerView.Adapter<QChatContacts
                 if (forContactSelection) {
 
                     // Address is already part of the old list
-                    if (oldQchatAddressList.contains(qChatAddress)) {
+                    if (oldQchatAddressList != null && oldQchatAddressList.contains(qChatAddress)) {
                         Toast.makeText(context, context.getString(R.string.QCHAT_CONTACT_EXIST), Toast.LENGTH_SHORT).show();
                         qChatContactName.setText(qChatAddress.getContactName());
                         return;
