@@ -347,6 +347,7 @@ public class QChatDetailsListAdapter
                     viewHolder.sent_tagged.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tagged));
                     viewHolder.sent_badge.setText(String.valueOf(messageData.getTagCount()));
                     viewHolder.sent_tagged.setVisibility(View.VISIBLE);
+                    viewHolder.sent_badge.setVisibility(View.VISIBLE);
                 }
 
                 if (count != 0) {
@@ -425,7 +426,7 @@ public class QChatDetailsListAdapter
                             }
                         }
                     } catch (Exception e) {
-                        viewHolder.ib_AttachmentType_receiver.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_attach_file));
+                        viewHolder.ib_AttachmentType_sender.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_attach_file));
                     }
                 } else {
                     viewHolder.msgText.setText(messageData.getHtmlContent());
@@ -581,6 +582,7 @@ public class QChatDetailsListAdapter
                     viewHolder.received_tagged.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tagged));
                     viewHolder.received_badge.setText(String.valueOf(messageData.getTagCount()));
                     viewHolder.received_tagged.setVisibility(View.VISIBLE);
+                    viewHolder.received_badge.setVisibility(View.VISIBLE);
                 }
 
                 if ("A".equals(messageData.getMsgType())) {
