@@ -69,7 +69,11 @@ public class QChatGroupOptionsListAdapter extends RecyclerView.Adapter<QChatGrou
 
         @Override
         public void onClick(View v) {
-            QChatGroupOption option = qChatGroupOptionList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            QChatGroupOption option = qChatGroupOptionList.get(position);
             onItemSelected(option);
         }
     }
