@@ -125,6 +125,8 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
         int viewPosition = holder.getAdapterPosition();
         if (getItemViewType(viewPosition) == 0) {
             QChatGroupData data = mQchatGroupDataList.get(viewPosition);
+            holder.tvGroupName.removeTextChangedListener(holder.groupNameWatcher);
+            holder.tvGroupDesc.removeTextChangedListener(holder.groupDescWatcher);
             holder.tvGroupName.setText(data.getTitle());
             // setqChatGroupDetailsResponse must be called before a type-0 row is bound, because
             // the description and permissions are read from it here.
@@ -158,7 +160,7 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
             // permissions, which come from a different object.
             if (data.isAdminFlag() || ("Y".equalsIgnoreCase(qChatGroupDetailsResponse.getUserPermissions().getEditGroupInfo()))) {
                 setEditableOptions(holder, true, 1.0f);
-                holder.tvGroupName.addTextChangedListener(new TextWatcher() {
+                holder.tvGroupName.addTextChangedListener(holder.groupNameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -205,7 +207,7 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
                     }
                 });
 
-                holder.tvGroupDesc.addTextChangedListener(new TextWatcher() {
+                holder.tvGroupDesc.addTextChangedListener(holder.groupDescWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -245,6 +247,8 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
                 // place of a name, and an admin badge only when the user is an admin.
                 if (RSPSession.getInstance().getUserId().equalsIgnoreCase(qChatParticipants.getUserId())) {
                     holder.qChatParticipantName.setText(context.getString(R.string.QCHAT_YOU));
+                    holder.btn_make_group_admin.setVisibility(View.GONE);
+                    holder.btn_remove_participants.setVisibility(View.GONE);
                     if (data.isAdminFlag()) {
                         holder.tv_admin_status.setVisibility(View.VISIBLE);
                         if ("Y".equalsIgnoreCase(isChannel)) {
@@ -252,7 +256,7 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
                         }
 
                     } else {
-                        return;
+                        holder.tv_admin_status.setVisibility(View.GONE);
                     }
                 } else {
                     // For other participants, the badge follows that participant's own flag being
@@ -283,7 +287,8 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
                         } else
                             holder.btn_make_group_admin.setText(context.getString(R.string.QCHAT_MAKE_ADMIN));
                     } else {
-                        return;
+                        holder.btn_make_group_admin.setVisibility(View.GONE);
+                        holder.btn_remove_participants.setVisibility(View.GONE);
                     }
                 }
             }
@@ -301,6 +306,8 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
             // value -1, it cannot be applied as a tint here.
             if (data.getDrawableFilterColor() != -1) {
                 holder.icon.setColorFilter(data.getDrawableFilterColor(), PorterDuff.Mode.SRC_IN);
+            } else {
+                holder.icon.clearColorFilter();
             }
             holder.arrowRight.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.TINT_COLOR), PorterDuff.Mode.SRC_IN);
             // INVISIBLE rather than GONE keeps the arrow's space, so titles stay aligned whether
@@ -403,6 +410,7 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
 
 
         RSPEditText tvGroupName,tvGroupDesc;
+        TextWatcher groupNameWatcher, groupDescWatcher;
 
         RSPTextView tv_group_creatorName;
         LinearLayout ll_qchat_group_options;
