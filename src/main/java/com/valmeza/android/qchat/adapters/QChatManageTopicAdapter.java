@@ -136,6 +136,8 @@ public class QChatManageTopicAdapter extends RecyclerView.Adapter<QChatManageTop
             holder.manage_topic_descp.setVisibility(View.GONE);
         // button1 is made visible again on every bind because the "P" branches hide it.
         holder.manage_topic_button1.setVisibility(View.VISIBLE);
+        holder.rejected_text.setVisibility(View.GONE);
+        holder.layout_margin_topic.setVisibility(View.VISIBLE);
 
         if (requestStatus.equalsIgnoreCase("")) {
             holder.manage_topic_button1.setText(context.getString(R.string.QCHAT_JOIN));
