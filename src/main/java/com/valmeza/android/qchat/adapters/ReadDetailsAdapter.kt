@@ -53,7 +53,7 @@ class ReadDetailsAdapter(
                 } else {
                     v.readTime.text = resp.getReadTimeUtc(context)
                 }
-                if (resp.readTime == null) {
+                if (resp.deliveredTimeUtc == null) {
                     v.deliveredTime.text = resp.deliveredTime
                 } else {
                     v.deliveredTime.text = resp.getDeliveredTimeUtc(context)
