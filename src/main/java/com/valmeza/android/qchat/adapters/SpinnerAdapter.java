@@ -35,7 +35,7 @@ public class SpinnerAdapter extends ArrayAdapter {
     LayoutInflater inflater = LayoutInflater.from(context);
     View row = inflater.inflate(R.layout.layout_spinner, parent, false);
     TextView textView = (TextView) row.findViewById(R.id.topics_spinner_text);
-    textView.setText(qChatTopics.indexOf(position));
+    textView.setText(qChatTopics.get(position).getTopicName());
     return row;
   }
 
