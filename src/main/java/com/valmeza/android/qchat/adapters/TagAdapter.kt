@@ -52,6 +52,7 @@ class TagAdapter(
     override fun onBindViewHolder(v: ViewHolder, i: Int) {
         val tags = tagList?.get(i)
         v.tagsTitle?.text = tags?.tagName
+        v.tagsImage?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         // Initials on a tint derived from the tag name serve as the fallback avatar. Any exception
         // from generating them leaves the button as it was inflated.
         try {
@@ -92,6 +93,7 @@ class TagAdapter(
                                 res: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
+                                if (tagList.getOrNull(v.adapterPosition) !== tags) return
                                 // A white tint replaces the name-derived colour behind the stock
                                 // icon.
                                 ViewCompat.setBackgroundTintList(
