@@ -145,6 +145,8 @@ public class TopicUserSelectAdapter extends RecyclerView.Adapter<TopicUserSelect
         // Only the final row hides its divider.
         if(this.users.size() - 1 == position )
             holder.divider.setVisibility(View.GONE);
+        else
+            holder.divider.setVisibility(View.VISIBLE);
     }
 
     @Override
