@@ -24,7 +24,7 @@ class QChatDeserializer implements JsonDeserializer<QChatMessage> {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new JsonParseException(ex);
         }
-        return null;
     }
 }
