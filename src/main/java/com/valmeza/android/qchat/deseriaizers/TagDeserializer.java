@@ -29,7 +29,7 @@ public class TagDeserializer implements JsonDeserializer<TagResponse> {
                 TagResponse response = new TagResponse();
                 response.setStatus("ER");
                 // getString throws when "response" is absent, so such an ER reply ends in the
-                // catch and returns a TagResponse with no status.
+                // catch and is reported as a JsonParseException.
                 response.setMessage(obj.getString("response"));
                 com.valmeza.android.qchat.models.responses.TagsResponse tagsResponse =
                         new TagsResponse();
@@ -40,7 +40,7 @@ public class TagDeserializer implements JsonDeserializer<TagResponse> {
                 return response;
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new JsonParseException(ex);
         }
         return new TagResponse();
     }
