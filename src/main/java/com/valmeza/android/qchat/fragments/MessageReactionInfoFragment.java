@@ -30,7 +30,7 @@ public class MessageReactionInfoFragment extends Fragment {
     RSPTextView reactionInfoTitle;
     ArrayList<MessageReactionResponse> messageReactionResponse;
     /**
-     * These buckets are filled only in setupTabLayout and are never cleared.
+     * These buckets are filled only in setupTabLayout and are replaced with new lists each time it runs.
      */
     ArrayList<MessageReactionResponse> likeList = new ArrayList<>(0);
     ArrayList<MessageReactionResponse> loveList = new ArrayList<>(0);
@@ -71,6 +71,12 @@ public class MessageReactionInfoFragment extends Fragment {
         reactionInfoTabAdapter = new QChatSearchAdapter(getChildFragmentManager());
         // "All" is always added at index 0 with the full list, even when that list is empty.
         reactionInfoTabAdapter.addFragment(ReactionInfoFragment.newInstance(messageReactionResponse), "All");
+        likeList = new ArrayList<>(0);
+        loveList = new ArrayList<>(0);
+        happyList = new ArrayList<>(0);
+        amazedList = new ArrayList<>(0);
+        sadList = new ArrayList<>(0);
+        angryList = new ArrayList<>(0);
         for (int i = 0; i < messageReactionResponse.size(); i++) {
             // Reaction ids 1 to 6 map to like, love, happy, amazed, sad and angry. Any other id
             // appears only under "All".
