@@ -148,6 +148,7 @@ public class QChatChannelFragment extends Fragment implements View.OnClickListen
         topicViewPager = (ViewPager) view.findViewById(com.valmeza.android.qchat.R.id.topicViewPager);
         topicTabLayout = (TabLayout) view.findViewById(com.valmeza.android.qchat.R.id.topicTabLayout);
 
+        pagerFragments.clear();
         pagerFragments.add(ManageTopicFragment.newInstance(getString(com.valmeza.android.qchat.R.string.QCHAT_DISCOVER), 0));
         pagerFragments.add(ManageTopicFragment.newInstance(getString(com.valmeza.android.qchat.R.string.QCHAT_INCOMING), 0));
         pagerFragments.add(ManageTopicFragment.newInstance(getString(com.valmeza.android.qchat.R.string.QCHAT_OUTGOING), 0));
