@@ -86,6 +86,9 @@ public class QChatDeepSearchFragment extends PagerFragment implements OnQChatSel
             }
         } else {
             searchAdapter.setqChatMessageList(searchList);
+            if (qChatSearchListView.getAdapter() != searchAdapter) {
+                qChatSearchListView.setAdapter(searchAdapter);
+            }
         }
         searchAdapter.notifyDataSetChanged();
         qChatSearchListView.setEnabled(true);
