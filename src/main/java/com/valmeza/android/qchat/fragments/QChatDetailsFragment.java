@@ -362,6 +362,7 @@ public class QChatDetailsFragment extends NavigationFragment
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (qChatHistoryMessage == null) return;
             String chatId = qChatHistoryMessage.getChatId();
             (new QChatGroupParticipantsListLoader(context, QChatDetailsFragment.this, chatId)).load();
         }
@@ -395,17 +396,20 @@ public class QChatDetailsFragment extends NavigationFragment
 
     /**
      * Creates the placeholder row first, so the message shows before compression ends. The row is
-     * stored only if the output is below maxAllowedSize; otherwise a toast names the limit in raw
-     * bytes.
+     * kept only if the output is below maxAllowedSize; otherwise it is removed and a toast names
+     * the limit in raw bytes.
      */
     private void compressVideo(String path, List<QChatAttachment> list) {
+        QChatMessage placeholder = null;
         try {
             String dest = FileUtils.INSTANCE.getAttachmentDirectory(context);
             final QChatMessage finalTempQchat = refreshDb("", "A");
+            placeholder = finalTempQchat;
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, Uri.fromFile(new File(path)));
             String time = mediaMetadataRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
             long timeInMillisec = Long.parseLong(time);
 
             // Formats the duration as mm:ss and drops whole hours. 125000 ms gives 2 min and 125 −
@@ -435,6 +439,7 @@ public class QChatDetailsFragment extends NavigationFragment
                         QChatDataFactory.getInstance().getQchatDao().insert(finalTempQchat);
                         sendQChatAttachment(finalTempQchat, list, finalTimeInMinutes);
                     } else {
+                        QChatDataFactory.getInstance().getQchatDao().delete(finalTempQchat.getMsgId());
                         if (isAdded()) {
                             Toast.makeText(context, getString(R.string.QCHAT_FILE_LIMIT_MESSAGE) + " " + maxAllowedSize,
                                     Toast.LENGTH_SHORT).show();
@@ -445,6 +450,9 @@ public class QChatDetailsFragment extends NavigationFragment
             task.execute(path, dest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (placeholder != null) {
+                QChatDataFactory.getInstance().getQchatDao().delete(placeholder.getMsgId());
+            }
         }
 
     }
@@ -938,9 +946,9 @@ public class QChatDetailsFragment extends NavigationFragment
      * pick, sends each file through compression. With bitRate 0 the file is sent as it is.
      */
     private void sendForVideo(ArrayList<String> uriList) {
-        List<QChatAttachment> attachments = new ArrayList<>();
         if (uriList != null && uriList.size() > 0) {
             for (String filePath : uriList) {
+                List<QChatAttachment> attachments = new ArrayList<>();
                 file = new File(filePath);
                 createBitmap(true);
                 if (bitRate != 0) {
@@ -1159,12 +1167,13 @@ public class QChatDetailsFragment extends NavigationFragment
                 data.setFileKey(file.getAbsolutePath());
                 data.setFileName(file.getName());
                 data.setFileType(FileUtils.INSTANCE.getExtension(file.getAbsolutePath()));
-                attachments.add(data);
-                attachments.add(thumbAttach);
+                List<QChatAttachment> fileAttachments = new ArrayList<>();
+                fileAttachments.add(data);
+                fileAttachments.add(thumbAttach);
                 QChatMessage finalTempQchat = refreshDb("", "A");
                 finalTempQchat.setAttachments(data);
                 QChatDataFactory.getInstance().getQchatDao().insert(finalTempQchat);
-                sendQChatAttachment(finalTempQchat, attachments, "");
+                sendQChatAttachment(finalTempQchat, fileAttachments, "");
             }
         }
 
@@ -1671,6 +1680,7 @@ public class QChatDetailsFragment extends NavigationFragment
                     qChatDetailsListAdapter.removeSelection();
                     qChatDetailsListAdapter.notifyDataSetChanged();
                 }
+                qchatSearchMessage = null;
                 rsv_search.setText("");
                 clearHighlightDescriptor();
                 search_popup_window.dismiss();
@@ -1956,13 +1966,15 @@ public class QChatDetailsFragment extends NavigationFragment
 
     /**
      * Links with "feedKey" open another module through the custom scheme. "x?feedKey=42&y=1"
-     * becomes "<scheme>://feedKey=42". An "&" must come after "feedKey=", or substring throws. All
-     * other links open with ACTION_VIEW.
+     * becomes "<scheme>://feedKey=42". Without a following "&" the key runs to the end of the
+     * link. All other links open with ACTION_VIEW.
      */
     @Override
     public void onUrlClicked(String url) {
         if (url.contains("feedKey")) {
-            String modifiedStr = url.substring(url.indexOf("feedKey="), url.indexOf("&"));
+            int keyStart = url.indexOf("feedKey=");
+            int keyEnd = url.indexOf("&", keyStart);
+            String modifiedStr = url.substring(keyStart, keyEnd < 0 ? url.length() : keyEnd);
             String appSchemes = new RflxLaunchers(context).getAppSchemes(512);
 
             String appLink = appSchemes + "://" + modifiedStr;
