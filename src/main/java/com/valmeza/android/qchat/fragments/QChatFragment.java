@@ -157,7 +157,7 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
         viewGroup = (LinearLayout) view.findViewById(R.id.listContainer);
 
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupIconLayout = inflater.inflate(R.layout.layout_icon_popup, viewGroup);
+        popupIconLayout = inflater.inflate(R.layout.layout_icon_popup, viewGroup, false);
         moreClickedLayout = inflater.inflate(R.layout.layout_more_popup, viewGroup, false);
 
         iconPopupWindow = new PopupWindow(popupIconLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -300,7 +300,7 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
                             break;
                         }
                     } else {
-                        return;
+                        continue;
                     }
                 }
                 // Passing true puts these users in the "O" section, but only in select mode. In
@@ -362,6 +362,8 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
                 // The info button is shown only for group chats ("G") that are not public.
                 if(tab && !pFlag) {
                     infoButton.setVisibility(View.VISIBLE);
+                } else {
+                    infoButton.setVisibility(View.GONE);
                 }
 
                 // A square popup 60% of the orientation width: for a width of 1080 px, 1080 * 0.6
@@ -625,12 +627,12 @@ public class QChatFragment extends Fragment implements OnQChatSelectedListener, 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
 
-        width = width - RSPDisplay.Companion.dpToPx((int) getResources().getDimension(R.dimen.margin_medium));
+        width = width - (int) getResources().getDimension(R.dimen.margin_medium);
         int navigationBarHeight = getContext().getResources().getDimensionPixelSize(getContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
         morePopupWindow.setWidth(width);
         // The popup is offset from the bottom by the system navigation bar height plus a small
         // margin, so it sits above the bar.
-        morePopupWindow.showAtLocation(qChatListView, Gravity.BOTTOM, 0, navigationBarHeight + RSPDisplay.Companion.dpToPx((int) getResources().getDimension(R.dimen.margin_small)));
+        morePopupWindow.showAtLocation(qChatListView, Gravity.BOTTOM, 0, navigationBarHeight + (int) getResources().getDimension(R.dimen.margin_small));
         QChatUtils.dimBehind(morePopupWindow);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
