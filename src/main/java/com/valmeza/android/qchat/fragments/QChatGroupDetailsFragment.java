@@ -693,11 +693,12 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
                     Collections.sort(qChatParticipantsList, new Comparator<QChatParticipants>() {
                         @Override
                         public int compare(QChatParticipants o1, QChatParticipants o2) {
-                            if (RSPSession.getInstance().getUserId().equals(o1.getUserId())) {
-                                return -1;
-                            } else {
+                            boolean first = RSPSession.getInstance().getUserId().equals(o1.getUserId());
+                            boolean second = RSPSession.getInstance().getUserId().equals(o2.getUserId());
+                            if (first == second) {
                                 return 0;
                             }
+                            return first ? -1 : 1;
                         }
                     });
 
