@@ -23,6 +23,7 @@ public class QChatGroupOptionsDialog extends QChatBaseDialogFragment {
     public static final String TAG = "AddUrlDialog";
     private List<QChatGroupOption> groupOptionsList;
     private GroupOptionsSelectedListener groupOptionsSelectedListener;
+    private String currentQuery;
 
     public static QChatGroupOptionsDialog newInstance(List<QChatGroupOption> options) {
         Bundle args = new Bundle();
@@ -35,12 +36,18 @@ public class QChatGroupOptionsDialog extends QChatBaseDialogFragment {
 
     @Override
     public void onShow(DialogInterface dialog) {
+        // After recreation the options (kept only in the field) are gone, so the dialog closes.
+        if (groupOptionsList == null) {
+            dialog.dismiss();
+            return;
+        }
         setTitle(getString(R.string.QCHAT_SELECT_ONE_OPTION));
         setAdapter(groupOptionsList);
     }
 
     @Override
     public void onSearchText(String query) {
+        currentQuery = query;
         if (!TextUtils.isEmpty(query)) {
             filterList(query);
         } else {
@@ -48,7 +55,7 @@ public class QChatGroupOptionsDialog extends QChatBaseDialogFragment {
         }
     }
 
-    private void filterList(String query) {
+    private void filterList(final String query) {
         new AsyncJob<String, Void, List<QChatGroupOption>>() {
             @Override
             protected List<QChatGroupOption> doInBackground(String... strings) {
@@ -67,6 +74,9 @@ public class QChatGroupOptionsDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QChatGroupOption> filterList) {
                 super.onPostExecute(filterList);
+                if (!TextUtils.equals(query, currentQuery)) {
+                    return;
+                }
                 setAdapter(filterList);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
