@@ -404,9 +404,13 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
             public void onSuccessResponse(final String responseBody, Response response) {
                 super.onSuccessResponse(responseBody, response);
                 // Toast message
-                ((Activity) Objects.requireNonNull(getContext())).runOnUiThread(new Runnable() {
+                final Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getContext(), responseBody, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, responseBody, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -436,8 +440,9 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
                         try {
                            final JSONObject jsonObject = new JSONObject(responseBody);
                             // "OK" parses "response" into a QChatMessage, and "ER" toasts the
-                            // response text. Any other status, or bad JSON, only stops the dialog.
-                            if("OK".equalsIgnoreCase(jsonObject.get("status").toString())) {
+                            // response text. Any other status, bad JSON, or a reply after the
+                            // fragment left its activity only stops the dialog.
+                            if("OK".equalsIgnoreCase(jsonObject.get("status").toString()) && getContext() != null) {
                                 Gson gson = new Gson();
                                 QChatMessage qChatMessage = gson.fromJson(jsonObject.get("response").toString(), QChatMessage.class);
                                 qChatMessage.setChatTitle(qChatAddress.getContactName());
@@ -448,7 +453,7 @@ public class QChatHolderFragment extends Fragment implements View.OnClickListene
                                 Intent i = new Intent(getContext(), QChatDetailsActivity.class);
                                 i.putExtras(bundle);
                                 startActivity(i);
-                            } else if("ER".equalsIgnoreCase(jsonObject.getString("status"))) {
+                            } else if("ER".equalsIgnoreCase(jsonObject.getString("status")) && getContext() != null) {
                                 ((Activity) Objects.requireNonNull(getContext())).runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
