@@ -214,8 +214,8 @@ public class QChatUsersFilterFragment extends DialogFragment implements View.OnC
 
     /**
      * The organization row stays disabled until the list arrives. If it fails, every row is
-     * disabled. If exactly one organization comes back, it is chosen automatically, which starts
-     * the unit and profile loads.
+     * disabled. If exactly one organization comes back and none is chosen yet, it is chosen
+     * automatically, which starts the unit and profile loads.
      */
     private void loadOrganizations() {
         rowOrganization.setEnabled(false);
@@ -233,7 +233,8 @@ public class QChatUsersFilterFragment extends DialogFragment implements View.OnC
             public void onSuccess(List<QNoteOrganization> data) {
                 rowOrganization.setEnabled(true);
                 organizationList = data;
-                if (organizationList.size() == 1) {
+                if (organizationList.size() == 1
+                        && (userSearchData == null || userSearchData.noteOrganization == null)) {
                     onOrganizationSelected(organizationList.get(0));
                 }
             }
