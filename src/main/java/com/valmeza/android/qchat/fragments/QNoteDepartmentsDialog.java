@@ -23,12 +23,13 @@ public class QNoteDepartmentsDialog extends QChatBaseDialogFragment {
     public static final String TAG = "AddUrlDialog";
     private DepartmentSelectListener selectListener;
     private List<QNoteDepartment> departmentList;
+    private String currentSearchText;
 
     /**
      * Case-insensitive substring match on department names, done off the main thread. The adapter
      * is replaced in onPostExecute on the main thread.
      */
-    private void filterList(String searchText) {
+    private void filterList(final String searchText) {
         new AsyncJob<String, Void, List<QNoteDepartment>>() {
             @Override
             protected List<QNoteDepartment> doInBackground(String... objects) {
@@ -46,7 +47,8 @@ public class QNoteDepartmentsDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QNoteDepartment> list) {
                 super.onPostExecute(list);
-                setAdapter(list);
+                if (searchText.equals(currentSearchText))
+                    setAdapter(list);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchText);
     }
@@ -91,6 +93,7 @@ public class QNoteDepartmentsDialog extends QChatBaseDialogFragment {
      */
     @Override
     public void onSearchText(String text) {
+        currentSearchText = text;
         if (!TextUtils.isEmpty(text))
             filterList(text);
         else
@@ -100,6 +103,10 @@ public class QNoteDepartmentsDialog extends QChatBaseDialogFragment {
     @Override
     public void onShow(DialogInterface dialog) {
         setTitle(getString(R.string.QCHAT_DEPARTMENT));
+        if (departmentList == null) {
+            dialog.dismiss();
+            return;
+        }
         setAdapter(departmentList);
     }
 
