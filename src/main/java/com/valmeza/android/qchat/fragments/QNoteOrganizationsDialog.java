@@ -29,12 +29,15 @@ public class QNoteOrganizationsDialog extends QChatBaseDialogFragment {
 
     private OrganizationSelectListener selectListener;
 
+    private int searchGeneration;
+
     /**
      * Filtering runs on the thread pool, and the result reaches setAdapter in onPostExecute. The
      * match is a case-insensitive substring of the group name, so "nor" matches "North Region".
      * Source order is kept.
      */
     private void filterList(String term){
+        final int generation = searchGeneration;
         new AsyncJob<String, Void, List<QNoteOrganization>>(){
             @Override
             protected List<QNoteOrganization> doInBackground(String... strings) {
@@ -51,7 +54,9 @@ public class QNoteOrganizationsDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QNoteOrganization> organizations) {
                 super.onPostExecute(organizations);
-                setAdapter(organizations);
+                if (generation == searchGeneration) {
+                    setAdapter(organizations);
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
     }
@@ -96,6 +101,7 @@ public class QNoteOrganizationsDialog extends QChatBaseDialogFragment {
     @Override
     public void onSearchText(String searchText) {
         // Empty text shows the full list again without a background pass.
+        searchGeneration++;
         if(!TextUtils.isEmpty(searchText)){
             filterList(searchText);
         } else {
@@ -106,6 +112,10 @@ public class QNoteOrganizationsDialog extends QChatBaseDialogFragment {
     @Override
     public void onShow(DialogInterface dialog) {
       setTitle(getString(R.string.QCHAT_ORGANIZATION));
+      if(organizationList == null){
+          dialog.dismiss();
+          return;
+      }
       setAdapter(organizationList);
     }
 
