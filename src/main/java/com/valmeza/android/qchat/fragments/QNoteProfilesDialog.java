@@ -29,11 +29,13 @@ public class QNoteProfilesDialog extends QChatBaseDialogFragment {
 
     private ProfileSelectListener selectListener;
 
+    private String currentTerm;
+
     /**
      * Case-insensitive substring match on the profile name, done on the thread pool. Matches keep
      * their original order.
      */
-    private void filterList(String term){
+    private void filterList(final String term){
         new AsyncJob<String, Void, List<QNoteProfile>>(){
             @Override
             protected List<QNoteProfile> doInBackground(String... strings) {
@@ -50,6 +52,9 @@ public class QNoteProfilesDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QNoteProfile> profiles) {
                 super.onPostExecute(profiles);
+                if(!TextUtils.equals(term, currentTerm)){
+                    return;
+                }
                 setAdapter(profiles);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
@@ -94,6 +99,7 @@ public class QNoteProfilesDialog extends QChatBaseDialogFragment {
     @Override
     public void onSearchText(String searchText) {
         // Clearing the search restores the unfiltered list directly.
+        currentTerm = searchText;
         if(!TextUtils.isEmpty(searchText)){
             filterList(searchText);
         } else {
@@ -104,6 +110,10 @@ public class QNoteProfilesDialog extends QChatBaseDialogFragment {
     @Override
     public void onShow(DialogInterface dialog) {
       setTitle(getString(R.string.QCHAT_PROFILE));
+      if(profileList == null){
+          dialog.dismiss();
+          return;
+      }
       setAdapter(profileList);
     }
 
