@@ -23,6 +23,8 @@ public class QNoteUnitsDialog extends QChatBaseDialogFragment {
 
     private List<QNoteUnit> unitList;
 
+    private int filterGeneration;
+
     public interface UnitSelectListener{
         public void onUnitSelected(QNoteUnit selectedUnit);
     }
@@ -34,6 +36,7 @@ public class QNoteUnitsDialog extends QChatBaseDialogFragment {
      * their order.
      */
     private void filterList(String term){
+        final int generation = ++filterGeneration;
         new AsyncJob<String, Void, List<QNoteUnit>>(){
             @Override
             protected List<QNoteUnit> doInBackground(String... strings) {
@@ -50,6 +53,9 @@ public class QNoteUnitsDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QNoteUnit> units) {
                 super.onPostExecute(units);
+                if (generation != filterGeneration) {
+                    return;
+                }
                 setAdapter(units);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
@@ -96,6 +102,7 @@ public class QNoteUnitsDialog extends QChatBaseDialogFragment {
         if(!TextUtils.isEmpty(searchText)){
             filterList(searchText);
         } else {
+            filterGeneration++;
             setAdapter(unitList);
         }
     }
@@ -103,6 +110,10 @@ public class QNoteUnitsDialog extends QChatBaseDialogFragment {
     @Override
     public void onShow(DialogInterface dialog) {
         setTitle(getString(R.string.QCHAT_UNIT));
+        if (unitList == null) {
+            dialog.dismiss();
+            return;
+        }
         setAdapter(unitList);
     }
 
