@@ -32,20 +32,22 @@ public class QNoteUsersDialog extends QChatBaseDialogFragment {
     private SingleUserListAdapter singleUserListAdapter;
     private Context context;
     private SelectedAddressListProvider listProvider;
+    private String currentTerm;
 
     /**
-     * Skips index 0 of usersList. The result is a new list, so setAdapter's insert goes into that
+     * Skips the select-all row of usersList. The result is a new list, so setAdapter's insert goes into that
      * copy.
      */
-    private void filterList(String term){
+    private void filterList(final String term){
+        final List<QNoteUser> snapshot = new ArrayList<>(usersList);
         new AsyncJob<String, Void, List<QNoteUser>>(){
             @Override
             protected List<QNoteUser> doInBackground(String... strings) {
                 List<QNoteUser> filteredList = new ArrayList<>();
-                // Index 0 holds the "select all" entry
-                for(int i=1; i<usersList.size(); i++){
-                    QNoteUser users = usersList.get(i);
-                    if(users.getUserName().toLowerCase().contains(strings[0].toLowerCase())){
+                // The select-all or deselect-all entry, when present, is skipped
+                for(int i=0; i<snapshot.size(); i++){
+                    QNoteUser users = snapshot.get(i);
+                    if(!"SELECT_ALL".equals(users.getUserId()) && !"UN_SELECT_ALL".equals(users.getUserId()) && users.getUserName().toLowerCase().contains(strings[0].toLowerCase())){
                         filteredList.add(users);
                     }
                 }
@@ -55,6 +57,9 @@ public class QNoteUsersDialog extends QChatBaseDialogFragment {
             @Override
             protected void onPostExecute(List<QNoteUser> users) {
                 super.onPostExecute(users);
+                if(!TextUtils.equals(term, currentTerm)){
+                    return;
+                }
                 setAdapter(users);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
@@ -131,6 +136,9 @@ public class QNoteUsersDialog extends QChatBaseDialogFragment {
         if (GlobalData.getInstance().getBoolean("Q103")) {
             if (v.getId() == R.id.done_text) {
                 // get(0) needs at least one selected user.
+                if (singleUserListAdapter.getSelectedQNoteUser().isEmpty()) {
+                    return;
+                }
                 QNoteUser user = singleUserListAdapter.getSelectedQNoteUser().get(0);
                 onStartChat(0, new QChatAddress(user.getUserId(), user.getUserName(), user.getUserLang(), user.getTimeZoneLong()));
             } else if (v.getId() == R.id.close) {
@@ -151,13 +159,16 @@ public class QNoteUsersDialog extends QChatBaseDialogFragment {
 
     @Override
     public void onSearchText(String searchText) {
+        currentTerm = searchText;
         if(!TextUtils.isEmpty(searchText)){
             filterList(searchText);
         } else {
-            // Index 0 is dropped before setAdapter inserts the select-all row again, so the row is
+            // A select-all row at index 0 is dropped before setAdapter inserts it again, so the row is
             // not doubled.
             if (usersList.size() > 0) {
-                usersList.remove(0);
+                if ("SELECT_ALL".equals(usersList.get(0).getUserId()) || "UN_SELECT_ALL".equals(usersList.get(0).getUserId())) {
+                    usersList.remove(0);
+                }
                 setAdapter(usersList);
             }
         }
@@ -168,6 +179,10 @@ public class QNoteUsersDialog extends QChatBaseDialogFragment {
         // Done is shown on every open.
         doneBtn.setVisibility(View.VISIBLE);
         setTitle(getString(R.string.QCHAT_USERS));
+        if(usersList == null){
+            dialog.dismiss();
+            return;
+        }
         if(!usersList.contains(RSPSession.getInstance().getUserId())){
             setAdapter(usersList);
         }
