@@ -283,6 +283,7 @@ class TagFragment : Fragment(), View.OnClickListener, RSPSearchView.SearchTextLi
             // An empty tag id marks add mode. The title, the camera placeholder with its tint, and
             // an empty name are restored, undoing any earlier edit state.
             tagId = ""
+            attachments.clear()
             tagTitles?.text = getString(R.string.QCHAT_ADD_TAG)
             selectedImage?.setBackgroundResource(R.drawable.camera)
             selectedImage?.let { ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(RSPStyle.getColor(RSPColor.TINT_COLOR))) }
@@ -307,6 +308,11 @@ class TagFragment : Fragment(), View.OnClickListener, RSPSearchView.SearchTextLi
         return inflater.inflate(R.layout.fragment_tags, container, false)
     }
 
+
+    override fun onDestroyView() {
+        popupWindow?.dismiss()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         tagData?.removeObserver(tagsObserver)
