@@ -132,6 +132,7 @@ public class UploadQChatAttachmentJob extends Job {
                 @Override public void run(){
                 }
               });
+              throw new Exception();
             }
           } else {
             throw new Exception();
