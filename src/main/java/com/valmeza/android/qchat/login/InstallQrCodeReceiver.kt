@@ -15,7 +15,7 @@ class InstallQrCodeReceiver : BroadcastReceiver() {
                 // The regcode extra is stored through AccountValidator as the registration code.
                 val regCode = intent?.getStringExtra("regcode")
                 val accountValidator = AccountValidator(context)
-                accountValidator.updateRegistrationCode(regCode!!)
+                if (regCode != null) accountValidator.updateRegistrationCode(regCode)
             }
         }
     }
