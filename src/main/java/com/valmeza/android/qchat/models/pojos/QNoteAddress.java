@@ -150,6 +150,9 @@ public class QNoteAddress implements Serializable
      * "+" becomes a space. If that charset is not supported, the raw value is returned.
      */
     public String getGroupRefData() {
+        if (refData == null) {
+            return null;
+        }
         try {
             return URLDecoder.decode(refData, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -190,7 +193,10 @@ public class QNoteAddress implements Serializable
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, type, deptId, profileId, unitId, orgLvl);
+        if ("C".equalsIgnoreCase(type)) {
+            return Objects.hash(deptId, profileId, unitId, orgLvl);
+        }
+        return Objects.hash(id);
     }
 
     public void setContactsArr(ArrayList<QNoteContacts> contactsArr) {
