@@ -3,6 +3,7 @@ package com.valmeza.android.qchat.models.responses;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -32,6 +33,7 @@ public class QChatAddress implements Serializable {
     @ColumnInfo(name = "userLang")
     private String userLang;
 
+    @Ignore
     public QChatAddress(@NonNull String contactId) {
         this.contactId = contactId;
     }
@@ -47,6 +49,11 @@ public class QChatAddress implements Serializable {
     // List lookups and removal depend on this.
     public boolean equals(Object other) {
         return other instanceof QChatAddress && this.contactId.equals(((QChatAddress) other).contactId);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.contactId.hashCode();
     }
 
     // Copies only id, name, language and time zone. isSelected and key are not carried over.
@@ -70,7 +77,7 @@ public class QChatAddress implements Serializable {
     // such as a lone "%" makes URLDecoder throw IllegalArgumentException.
     public String getContactName() {
         try {
-            return URLDecoder.decode(this.contactName, "UTF-8");
+            return this.contactName == null ? null : URLDecoder.decode(this.contactName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return this.contactName;
