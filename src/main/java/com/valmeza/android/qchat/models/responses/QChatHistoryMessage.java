@@ -232,7 +232,7 @@ public class QChatHistoryMessage implements Serializable, Cloneable {
         if (!TextUtils.isEmpty(chatTitle)) {
             try {
                 return URLDecoder.decode(chatTitle, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -320,7 +320,7 @@ public class QChatHistoryMessage implements Serializable, Cloneable {
         Date date = QChatUtils.utcToLocalDate(msgTime);
         SimpleDateFormat formatDate = null;
         if (DateFormat.is24HourFormat(context)) {
-            formatDate = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            formatDate = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         } else {
             formatDate = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         }
@@ -400,7 +400,7 @@ public class QChatHistoryMessage implements Serializable, Cloneable {
             if (!TextUtils.isEmpty(senderName)) {
                 return URLDecoder.decode(senderName, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return senderName;
