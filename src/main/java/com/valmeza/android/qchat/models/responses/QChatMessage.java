@@ -306,7 +306,7 @@ public class QChatMessage implements Serializable, Cloneable {
         Date date = QChatUtils.utcToLocalDate(this.msgTime);
         SimpleDateFormat simpleDateFormat;
         if (DateFormat.is24HourFormat(context)) {
-            simpleDateFormat = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         } else {
             simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         }
@@ -320,7 +320,7 @@ public class QChatMessage implements Serializable, Cloneable {
 
         SimpleDateFormat simpleDateFormat;
         if (is24HoursFormat) {
-            simpleDateFormat = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         } else {
             simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         }
