@@ -14,6 +14,7 @@ import com.valmeza.android.qchat.models.responses.QChatDiscoverTopicResponse;
 import com.valmeza.android.qchat.models.responses.QChatHistoryMessage;
 import com.valmeza.android.qchat.models.responses.QChatMessage;
 import com.valmeza.android.qchat.models.responses.QChatParticipants;
+import com.valmeza.android.qchat.models.responses.TopicImage;
 import com.valmeza.android.qchat.models.responses.TopicList;
 import com.valmeza.android.qchat.utils.QChatNetworkUtils;
 import com.valmeza.android.qchat.workers.QChatDiscoverTopicsListLoader;
@@ -124,9 +125,11 @@ public class QChatWSResponseHelper {
 
                         QChatDataFactory.getInstance().getQchatDao().deleteAllMessages(obj.get("chatId").toString());
                         QChatHistoryMessage qChatHistoryMessage1 = QChatDataFactory.getInstance().getQChatHistoryDao().getQChatHistoryMessage(qChatHistoryMessage.getChatId());
-                        qChatHistoryMessage1.setContent("");
-                        qChatHistoryMessage1.setMsgTime(qChatHistoryMessage.getMsgTime());
-                        QChatDataFactory.getInstance().getQChatHistoryDao().insert(qChatHistoryMessage1);
+                        if (qChatHistoryMessage1 != null) {
+                            qChatHistoryMessage1.setContent("");
+                            qChatHistoryMessage1.setMsgTime(qChatHistoryMessage.getMsgTime());
+                            QChatDataFactory.getInstance().getQChatHistoryDao().insert(qChatHistoryMessage1);
+                        }
                         break;
 
                     case 10:
@@ -202,22 +205,22 @@ public class QChatWSResponseHelper {
                         // inserted, and "N" removes it.
                         if ("Y".equalsIgnoreCase(topicListObj.getPublicFlag()) && QChatDataFactory.getInstance().getTopicsDao().getAllTopics().contains(qChatMessage.getChatId())) {
                             QChatDataFactory.getInstance().getTopicsDao().update(topicListObj);
-                        } else if (topicListObj.getPublicFlag().equalsIgnoreCase("Y")) {
+                        } else if ("Y".equalsIgnoreCase(topicListObj.getPublicFlag())) {
                             if (topicListObj.getChatTitle() == null) {
                                 topicListObj.setChatTitle(new JSONObject(qChatMessage.getActionInfo()).getString("groupName"));
                             }
                             if (topicListObj.getGroupDescription() == null) {
-                                topicListObj.setChatTitle(new JSONObject(qChatMessage.getActionInfo()).getString("groupDescription"));
+                                topicListObj.setGroupDescription(new JSONObject(qChatMessage.getActionInfo()).getString("groupDescription"));
                             }
                             if (topicListObj.getPublicFlag() == null) {
                                 topicListObj.setChatTitle(new JSONObject(qChatMessage.getActionInfo()).getString("isPublic"));
                             }
                             if (topicListObj.getTopicImage() == null) {
-                                topicListObj.setChatTitle(new JSONObject(qChatMessage.getActionInfo()).getString("groupImage"));
+                                topicListObj.setTopicImage(new Gson().fromJson(new JSONObject(qChatMessage.getActionInfo()).getString("groupImage"), TopicImage.class));
                             }
 
                             QChatDataFactory.getInstance().getTopicsDao().insert(topicListObj);
-                        } else if (topicListObj.getPublicFlag().equalsIgnoreCase("N")) {
+                        } else if ("N".equalsIgnoreCase(topicListObj.getPublicFlag())) {
                             QChatDataFactory.getInstance().getTopicsDao().delete(qChatMessage.getChatId());
                         }
                         break;
