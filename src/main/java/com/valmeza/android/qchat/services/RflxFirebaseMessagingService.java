@@ -150,7 +150,9 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         // English locale and "42abc" gives 42. intValue truncates values beyond the int range.
         int notificationId = 0;
         try {
-            notificationId = NumberFormat.getInstance().parse(msgId).intValue();
+            if (msgId != null) {
+                notificationId = NumberFormat.getInstance().parse(msgId).intValue();
+            }
         }catch (ParseException e){
             e.printStackTrace();
         }
