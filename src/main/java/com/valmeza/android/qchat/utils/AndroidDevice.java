@@ -265,7 +265,7 @@ public class AndroidDevice {
                 if (result == 2) { //Handle case to delete all private devices on exceeding max devices
                     // Requires context to be an Activity; any other Context throws
                     // ClassCastException here. A finishing Activity cannot show a dialog, so
-                    // private devices are cleared without asking.
+                    // the device is registered as non-private without asking.
                     if (!((Activity) context).isFinishing()) {
                         DialogUtils.INSTANCE.showDialogWithHandler(context,
                                 context.getString(R.string.MAX_PRIVATE_DEVICES),
@@ -286,7 +286,7 @@ public class AndroidDevice {
                                     }
                                 }, false);
                     } else {
-                        clearPrivateDevices();
+                        new AndroidDevice(context).setCallback(callback).updateDeviceDetails(false);
                     }
                 } else if (result == 1) {
                     // messageResp may be empty if the server sent no "message".
