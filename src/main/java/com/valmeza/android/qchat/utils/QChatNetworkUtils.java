@@ -317,17 +317,15 @@ public class QChatNetworkUtils {
                                         }
                                         break;
                                     case "CHARACTER_LIMIT":
-                                        // Both limits are read in one try block, and
-                                        // GROUP_NAME_SIZE is assigned first. So if only
-                                        // GROUP_NAME_CHAR_LIMIT is present, the name limit is
-                                        // updated, getInt then throws for the description, and
-                                        // GROUP_DESC_SIZE keeps its previous value.
+                                        // Both limits are read in one try block. A limit whose
+                                        // key is absent keeps its previous value, so either
+                                        // limit can be configured on its own.
                                         if (qChatSetupModel.getValue().contains("GROUP_NAME_CHAR_LIMIT")
                                                 || qChatSetupModel.getValue().contains("GROUP_DESC_CHAR_LIMIT")) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(qChatSetupModel.getValue());
-                                                QChatNetworkUtils.GROUP_NAME_SIZE = jsonObject.getInt("GROUP_NAME_CHAR_LIMIT");
-                                                QChatNetworkUtils.GROUP_DESC_SIZE = jsonObject.getInt("GROUP_DESC_CHAR_LIMIT");
+                                                QChatNetworkUtils.GROUP_NAME_SIZE = jsonObject.optInt("GROUP_NAME_CHAR_LIMIT", QChatNetworkUtils.GROUP_NAME_SIZE);
+                                                QChatNetworkUtils.GROUP_DESC_SIZE = jsonObject.optInt("GROUP_DESC_CHAR_LIMIT", QChatNetworkUtils.GROUP_DESC_SIZE);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -550,14 +548,18 @@ public class QChatNetworkUtils {
                         result = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                        } catch (JSONException e1) {
+                        } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                         QChatUserStatsResponse qChatUserStatsResponse = null;
                         try {
                             qChatUserStatsResponse = new Gson().fromJson(new JSONObject(result).get("response").toString(), QChatUserStatsResponse.class);
-                        } catch (JSONException e1) {
+                        } catch (Exception e1) {
                             e1.printStackTrace();
+                        }
+                        if (qChatUserStatsResponse == null) {
+                            sendBroadCast();
+                            return null;
                         }
 
                         Intent intent = new Intent(context, QChatDetailsActivity.class);
