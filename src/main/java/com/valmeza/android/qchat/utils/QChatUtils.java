@@ -212,7 +212,7 @@ public class QChatUtils {
         Context context = popupWindow.getContentView().getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.7f;
         wm.updateViewLayout(container, p);
     }
@@ -310,6 +310,7 @@ public class QChatUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar;
     }
@@ -407,7 +408,7 @@ public class QChatUtils {
     public static String showLocalDate(Date date, Context context) {
         SimpleDateFormat sdfToday = null;
         if (DateFormat.is24HourFormat(context)) {
-            sdfToday = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            sdfToday = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         } else {
             sdfToday = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         }
