@@ -426,6 +426,11 @@ public class QChatDetailsFragment extends NavigationFragment
                     context, bitRate, new VideoCompressAsyncTask.AsyncResponse() {
                 @Override
                 public void processFinish(String output) {
+                    // No output means the compression failed, so the pending message goes.
+                    if (output == null) {
+                        QChatDataFactory.getInstance().getQchatDao().delete(finalTempQchat.getMsgId());
+                        return;
+                    }
                     File videoFile = new File(output);
                     // The toast fires only while the fragment is attached, because getString needs
                     // the fragment's resources.

@@ -62,6 +62,11 @@ public class VideoCompressAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String compressedFilePath) {
         super.onPostExecute(compressedFilePath);
 
+        if (compressedFilePath == null) {
+            asyncResponse.processFinish(null);
+            return;
+        }
+
         File imageFile = new File(compressedFilePath);
 
         float length = (imageFile.length() / 1024f); // Size in KB
