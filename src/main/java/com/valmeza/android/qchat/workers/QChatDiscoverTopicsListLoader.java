@@ -53,6 +53,8 @@ public class QChatDiscoverTopicsListLoader extends BaseLoader<QChatDiscoverTopic
             if (body.getTopicResponse() != null && body.getTopicResponse().getTopicList() != null && !body.getTopicResponse().getTopicList().isEmpty()) {
                 if ("OK".equalsIgnoreCase(body.getStatus())) {
                     updateSuccess(body);
+                } else {
+                    updateFailed("");
                 }
             } else {
                 updateFailed("");
