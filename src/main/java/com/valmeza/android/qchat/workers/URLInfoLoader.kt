@@ -9,6 +9,7 @@ import com.valmeza.android.qchat.services.QChatService
 import com.valmeza.android.utils.dialogs.RSPProgressDialog
 import com.valmeza.android.utils.threading.BaseLoader
 import com.valmeza.android.utils.threading.LoaderCallbacks
+import java.io.IOException
 
 class URLInfoLoader(context: Context, var url: String, loaderCallbacks: LoaderCallbacks<UrlResponse>) : BaseLoader<UrlResponse>(context, loaderCallbacks) {
 
@@ -22,7 +23,7 @@ class URLInfoLoader(context: Context, var url: String, loaderCallbacks: LoaderCa
         params["langCode"] = RSPSession.getInstance().langCode
         val call = qChatService.getUrlInfo(params)
         // execute() blocks until the response arrives. A missing body leaves responseMessage null.
-        val responseMessage = call.execute().body()
+        val responseMessage = try { call.execute().body() } catch (e: IOException) { null }
 
         // The null-safe equals returns false for a null status or body, so those cases take the
         // failure branch.
