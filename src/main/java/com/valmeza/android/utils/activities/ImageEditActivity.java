@@ -130,6 +130,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             });
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("ImageEditActivity", e);
+            stopProgressBar();
             Toast.makeText(this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show();
         }
     }
@@ -184,8 +185,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             FileUtils.INSTANCE.copyFile(oldImage, dir, name);
             oldImage = newImage;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(oldImage, false);
+        try (FileOutputStream out = new FileOutputStream(oldImage, false)) {
             mPhotoEditor.getParentView().setDrawingCacheEnabled(true);
             Bitmap bitmap = mPhotoEditor.getParentView().getDrawingCache();
             int[] imageViewRect = mRSPPhotoEditorView.getImageViewRect();
@@ -199,6 +199,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return oldImage;
     }
@@ -210,9 +211,8 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
         File oldImage = new File(localMedia.getPath());
         String name = oldImage.getName();
         File newImage = new File(dir, name);
-        try {
-            // Opened without append, so any earlier copy with this name is replaced.
-            FileOutputStream out = new FileOutputStream(newImage, false);
+        // Opened without append, so any earlier copy with this name is replaced.
+        try (FileOutputStream out = new FileOutputStream(newImage, false)) {
 
             mPhotoEditor.getParentView().setDrawingCacheEnabled(true);
             // Forces a fresh capture so the snapshot includes the latest strokes rather than a
@@ -230,6 +230,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return newImage;
     }
@@ -331,19 +332,22 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             mPhotoEditor.undo();
         } else if (id == R.id.imgRotate) {
             // Each tap rotates the photo by a fixed 90 degrees, while the canvas angle accumulates
-            // and wraps: 0, 90, 180, 270, then back to 0. Both counters change before the dialog,
-            // whatever the answer.
-            rotatePhoto = 90;
-            rotateCanvas += 90;
-            if (rotateCanvas >= 360)
-                rotateCanvas = 0;
-
+            // and wraps: 0, 90, 180, 270, then back to 0. Both counters change only once the
+            // rotated image has been saved.
             DialogUtils.INSTANCE.showDialogWithHandler(this, "", getString(R.string.EDIT_ROTATE_CHANGES_SAVE), getString(R.string.YES), getString(R.string.NO), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The drawn overlays are flattened into the saved bitmap, so they are cleared
                     // afterwards to avoid drawing them twice on the rotated image.
                     File newImage = getRotatedImage();
+                    if (newImage == null) {
+                        Toast.makeText(ImageEditActivity.this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    rotatePhoto = 90;
+                    rotateCanvas += 90;
+                    if (rotateCanvas >= 360)
+                        rotateCanvas = 0;
                     Objects.requireNonNull(mRSPPhotoEditorView.getSource()).setImageURI(FileUtils.INSTANCE.toUri(newImage));
                     mRSPPhotoEditorView.rotate(rotatePhoto);
                     mPhotoEditor.getBrushDrawingView().setRotation(rotateCanvas);
@@ -357,6 +361,10 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
                     // Edits are flattened into a file first so the crop screen works on what the
                     // user sees; the crop result arrives in onActivityResult.
                     File newImage = getOldEditedImage();
+                    if (newImage == null) {
+                        Toast.makeText(ImageEditActivity.this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ImageCropActivity.startCrop(ImageEditActivity.this, newImage.getPath());
                 }
             }, null, true);
