@@ -281,7 +281,7 @@ public class ImageSelectorActivity extends RflxAppCompactActivity {
             public void run() {
                 final ArrayList<String> paths = new ArrayList<>(uris.size());
                 for (Uri uri : uris) {
-                    String path = copy(uri);
+                    String path = copy(uri, paths);
                     if (path != null)
                         paths.add(path);
                 }
@@ -302,7 +302,7 @@ public class ImageSelectorActivity extends RflxAppCompactActivity {
     }
 
     @Nullable
-    private String copy(Uri uri) {
+    private String copy(Uri uri, ArrayList<String> taken) {
         if ("file".equalsIgnoreCase(uri.getScheme()))
             return uri.getPath();
         try {
@@ -321,6 +321,8 @@ public class ImageSelectorActivity extends RflxAppCompactActivity {
                     name = name + "." + extension;
             }
             File out = new File(FileUtils.INSTANCE.getTemporaryDirectory(this), name);
+            for (int i = 1; taken.contains(out.getAbsolutePath()); i++)
+                out = new File(FileUtils.INSTANCE.getTemporaryDirectory(this), i + "_" + name);
             InputStream input = getContentResolver().openInputStream(uri);
             if (input == null)
                 return null;
