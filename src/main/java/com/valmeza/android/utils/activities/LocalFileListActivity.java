@@ -196,7 +196,16 @@ public class LocalFileListActivity extends RflxAppCompactActivity implements Loc
                 }
             }).load();
         }else {
-            setResultAndFinish(inputArray.get(0));
+            LibraryFileModel pickedFile = new LibraryFileModel(new File(inputArray.get(0)));
+            if(pickedFile.isAllowedFileSize()) {
+                setResultAndFinish(inputArray.get(0));
+            }else {
+                double fileSize = pickedFile.allowedFileSize();
+                Toast.makeText(this,
+                        getString(R.string.ATTACH_MAXSIZE_VALIDATE) +
+                                String.format("%.2f", (fileSize / (1024 * 1024))) + "MB",
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
