@@ -109,6 +109,9 @@ class ProfileImageActivity : RflxAppCompactActivity() {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        (findViewById<ProgressBar>(R.id.circular_progress_bar)).visibility = View.GONE
+                        findViewById<RSPButton>(R.id.edit_btn).visibility = View.VISIBLE
+                        isProfileImageUploadComplete = true
                     }
 
                 }
