@@ -76,7 +76,8 @@ public class VideoPlayerActivity extends Activity {
                 // The buffer constants are passed in this order: minimum, maximum, start
                 // threshold, resume threshold.
                 DefaultLoadControl loadControl = new DefaultLoadControl(allocator, MIN_BUFFER_DURATION,
-                        MAX_BUFFER_DURATION, MIN_PLAYBACK_START_BUFFER, MIN_PLAYBACK_RESUME_BUFFER, -1, true);
+                        MAX_BUFFER_DURATION, MIN_PLAYBACK_START_BUFFER,
+                        Math.min(MIN_PLAYBACK_RESUME_BUFFER, MIN_BUFFER_DURATION), -1, true);
                 /*
                  * Initialize simple exo player
                  */
