@@ -8,7 +8,7 @@ import com.valmeza.android.utils.R
 open class SlideRightOut : Animator {
     constructor(context: Context, view: View) : super(
         view,
-        AnimationUtils.loadAnimation(context, R.anim.rfxutils_slide_left_in)
+        AnimationUtils.loadAnimation(context, R.anim.rfxutils_slide_right_out)
     )
 
     /**
