@@ -330,6 +330,8 @@ object FileUtility {
                     return if(column_index!=null) retCursor?.getString(column_index) else null;
                 }
             } catch (e: Exception) {
+            } finally {
+                retCursor?.close()
             }
         } else if ("file".equals(uri.scheme, ignoreCase = true)) {
             return uri.path
