@@ -32,7 +32,7 @@ public class ImageCompressionLoader extends BaseLoader<ArrayList<String>> {
         try {
             File dir = new File(FileUtils.INSTANCE.getTemporaryDirectory(context));
             for (String path : paths) {
-                result.add(compress(path, dir));
+                result.add(compress(path, dir, result));
             }
             updateSuccess(result);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class ImageCompressionLoader extends BaseLoader<ArrayList<String>> {
         }
     }
 
-    private String compress(String path, File dir) throws Exception {
+    private String compress(String path, File dir, ArrayList<String> taken) throws Exception {
         // Decodes at a power-of-two sample size first, so a large photo is never loaded whole.
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -62,7 +62,10 @@ public class ImageCompressionLoader extends BaseLoader<ArrayList<String>> {
         boolean png = "png".equalsIgnoreCase(FileUtils.INSTANCE.getExtension(name));
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
-        File out = new File(dir, base + (png ? ".png" : ".jpg"));
+        String ext = png ? ".png" : ".jpg";
+        File out = new File(dir, base + ext);
+        for (int i = 1; taken.contains(out.getAbsolutePath()); i++)
+            out = new File(dir, base + "_" + i + ext);
         FileOutputStream stream = new FileOutputStream(out, false);
         try {
             resized.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, stream);
