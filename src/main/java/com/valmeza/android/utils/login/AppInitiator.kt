@@ -77,7 +77,10 @@ class AppInitiator(var context: Context) {
 
         val appListView: RecyclerView? = navigationView?.findViewById(R.id.recyclerView)
         appListView?.let { recyclerView->
-            recyclerView.addItemDecoration(ItemDivider(recyclerView.context, R.drawable.bg_diver))
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is ItemDivider }) {
+                recyclerView.addItemDecoration(ItemDivider(recyclerView.context, R.drawable.bg_diver))
+            }
+            isViewTypeExpanded = false
             recyclerView.adapter = AppListAdapter(appList, object : AppListAdapter.OnItemSelectListener {
                 override fun onItemSelected(appModel: AppModel) {
                     var intent: Intent?
