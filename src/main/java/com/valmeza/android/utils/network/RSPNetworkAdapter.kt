@@ -44,6 +44,7 @@ import retrofit2.Retrofit
 object RSPNetworkAdapter {
     var maxConnections = 0
     var timeout: Long = 0L
+    private var sharedCache: Cache? = null
     /**
      * Perfroms an Asynchronous Multi-Part request.
      *
@@ -101,7 +102,9 @@ object RSPNetworkAdapter {
         val cacheSize = 10 * 1024 * 1024 // 10 MB
 
         /* Enable client caching to handle static resources */
-        val cache = Cache(createDefaultCacheDir(context), cacheSize.toLong())
+        val cache = synchronized(this) {
+            sharedCache ?: Cache(createDefaultCacheDir(context), cacheSize.toLong()).also { sharedCache = it }
+        }
         builder.cache(cache)
 
         // Timeout in seconds
@@ -111,6 +114,7 @@ object RSPNetworkAdapter {
         builder.writeTimeout(timeout.toLong(), TimeUnit.SECONDS)
 
         // Interceptor to capture network connectivity issues
+        var builtClient: OkHttpClient? = null
         try {
             builder.addInterceptor(object : NetworkConnectionInterceptor() {
                 override fun isInternetAvailable(): Boolean {
@@ -118,8 +122,8 @@ object RSPNetworkAdapter {
                 }
 
                 override fun onInternetUnavailable(tag: Any?) {
-                    val cancelableRequests = OkHttpClient().dispatcher()
-                    cancelableRequests.cancelAll()
+                    val cancelableRequests = builtClient?.dispatcher()
+                    cancelableRequests?.cancelAll()
                 }
 
                 override fun onRequestIntercept(request: Request?, response: OkResponse?) {
@@ -177,15 +181,15 @@ object RSPNetworkAdapter {
         if (ZNUrlSession.getCertificatePinnner(context) != null) {
             builder.certificatePinner(ZNUrlSession.getCertificatePinnner(context))
         }
-        return builder.build()
+        return builder.build().also { builtClient = it }
     }
 
     /**
      * Returns the cache directory used by the client.
      */
     private fun createDefaultCacheDir(context: Context): File {
-        context.applicationContext.externalCacheDir ?: context.applicationContext.cacheDir
-        return context.cacheDir
+        val baseDir = context.applicationContext.externalCacheDir ?: context.applicationContext.cacheDir
+        return File(baseDir, "okhttp_cache")
     }
     /**
      * Creates generic services from different service interfaces.
@@ -367,7 +371,7 @@ object RSPNetworkAdapter {
         val lastIndexOf = actualFileName.lastIndexOf(".") + 1
         val fileExtension = actualFileName.substring(lastIndexOf).lowercase(Locale.getDefault())
         val mimeType = MimeTypeMap.getSingleton()
-            .getMimeTypeFromExtension(fileExtension)!!
+            .getMimeTypeFromExtension(fileExtension) ?: "application/octet-stream"
         val requestFile = RequestBody.create(
             MediaType.parse(mimeType), actualFile
         )
