@@ -8,6 +8,7 @@ import java.security.SecureRandom
 import java.security.cert.X509Certificate
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
@@ -44,8 +45,8 @@ class UnsafeOkHttpClient(var context: Context) {
                 // Create an ssl socket factory with our all-trusting manager
                 val sslSocketFactory = sslContext.socketFactory
                 val builder = OkHttpClient.Builder()
-                // Accept any host name
-                builder.hostnameVerifier(HostnameVerifier { _, _ -> true })
+                // Verify the host name against the certificate
+                builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 builder.sslSocketFactory(
                     ValmezaSocketFactory(context),
                     trustAllCerts[0] as X509TrustManager
