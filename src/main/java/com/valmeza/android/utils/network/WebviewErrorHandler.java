@@ -50,7 +50,7 @@ public class WebviewErrorHandler {
         layout.setPadding(IntKt.dpToPx(24), IntKt.dpToPx(24), IntKt.dpToPx(24), IntKt.dpToPx(24));
         layout.setOrientation(LinearLayout.VERTICAL);
         final TextView title = new TextView(mContext);
-        title.setTextSize(IntKt.dpToPx(12));
+        title.setTextSize(12);
         AndroidUtils.setText(title, R.string.CORP_LOGIN);
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(title);
@@ -62,7 +62,7 @@ public class WebviewErrorHandler {
         usernameInput.setLayoutParams(layoutParams);
         usernameInput.setHint(R.string.TITLE_USERID);
         usernameInput.setHintTextColor(ContextCompat.getColor(mContext, R.color.gray));
-        usernameInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         usernameInput.setBackgroundResource(R.drawable.edit_box);
         layout.addView(usernameInput);
         // Add a password EditText
@@ -108,6 +108,12 @@ public class WebviewErrorHandler {
         builder.setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                callBack.onNegativeAction();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 callBack.onNegativeAction();
             }
         });
