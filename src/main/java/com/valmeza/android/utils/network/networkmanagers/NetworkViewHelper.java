@@ -38,7 +38,7 @@ public final class NetworkViewHelper extends BroadcastReceiver implements Lifecy
         LocalBroadcastManager.getInstance(viewOwner).registerReceiver(this, intentFilter);
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void clearData() {
         if (viewOwner != null && viewOwner.get() != null) {
             LocalBroadcastManager.getInstance(viewOwner.get()).unregisterReceiver(this);
