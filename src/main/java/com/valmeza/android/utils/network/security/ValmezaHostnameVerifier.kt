@@ -4,13 +4,14 @@ import com.valmeza.android.utils.logging.RflxLoggerUtil
 import java.net.URI
 import java.util.Locale
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
 class ValmezaHostnameVerifier(private val allowedDomains:Array<String>?):HostnameVerifier {
     override fun verify(source: String?, session: SSLSession?): Boolean {
         RflxLoggerUtil.i("HostnameVerifier", "Test: $source")
         // A null allowedDomains rejects every host. Otherwise the first matching entry accepts the
-        // host.
+        // host if the session certificate is valid for it.
         allowedDomains?.forEach {
             RflxLoggerUtil.i("HostnameVerifier", "Source: $it")
             var host = it
@@ -20,7 +21,7 @@ class ValmezaHostnameVerifier(private val allowedDomains:Array<String>?):Hostnam
                 host = getDomainName(host)
             }
             if(verifyHostname(source, host))
-                return true
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(source, session)
         }
         return false
     }
