@@ -215,11 +215,11 @@ object RSPStyle {
             !TextUtils.isEmpty(HighlightDescriptor.searchKey)
         ) {
             var pattern: Pattern
-            // searchKey is compiled as a regex, so metacharacters in it are not matched literally.
+            // searchKey is quoted, so metacharacters in it are matched literally.
             // "(?i)" makes the match case-insensitive.
             pattern =
-                if (HighlightDescriptor.isIgnoreCase) Pattern.compile("(?i)" + HighlightDescriptor.searchKey) else Pattern.compile(
-                    HighlightDescriptor.searchKey
+                if (HighlightDescriptor.isIgnoreCase) Pattern.compile("(?i)" + Pattern.quote(HighlightDescriptor.searchKey)) else Pattern.compile(
+                    Pattern.quote(HighlightDescriptor.searchKey)
                 )
             val value = textView.text.toString()
             // The text is reparsed as HTML, so match offsets refer to the rendered text, not the
@@ -320,8 +320,10 @@ object RSPStyle {
                     }
                 }
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            RflxLoggerUtil.logException(TAG, e)
         }
+        a.recycle()
     }
 
     /**
