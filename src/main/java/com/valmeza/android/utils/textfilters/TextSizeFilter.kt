@@ -36,9 +36,9 @@ class TextSizeFilter(
         lines = lines.dropLastWhile { it.isEmpty() }.toTypedArray()
 
         // size exceeded
-        if (dest.toString().length == size + lines.size - 1) {
-            // Blocks input once dest reaches size plus one per line break; e.g. size 10 with two
-            // lines blocks at length 11.
+        if (dest.length - (dend - dstart) + (end - start) > size + lines.size - 1) {
+            // Blocks input that would take the text past size plus one per line break; e.g. size 10
+            // with two lines allows at most length 11.
             return ""
         }
         // rows exceeded
@@ -51,6 +51,8 @@ class TextSizeFilter(
             if (lines.isNotEmpty() && lines[lines.size - 1].length == columns && source == "\n") {
                 return ""
             }
+        } else if (source.contains("\n")) {
+            return ""
         }
         // Null keeps the typed text unchanged, while "" rejects it.
         return null
