@@ -33,10 +33,14 @@ class RSPAttachButton : LinearLayout, View.OnClickListener {
 
     /**
      * Hides the whole control when none of the five options is visible. The mandatory indicator is
-     * not counted. The children must already be looked up in onFinishInflate, or the !! calls
-     * throw.
+     * not counted. Does nothing until the children are looked up in onFinishInflate.
      */
     private fun checkVisibility() {
+        if (cameraView == null || galleryView == null || linkView == null ||
+            browseView == null || videoRecorderView == null
+        ) {
+            return
+        }
 
         val isThereAnyView =
             cameraView!!.visibility == View.VISIBLE ||
