@@ -51,6 +51,7 @@ class RSPAttachOptionsDialogFragment : BottomSheetDialogFragment() {
         val view = View.inflate(context, R.layout.fragment_attach_options, null)
         dialog.setContentView(view)
 
+        rspAttachOptionPairs?.clear()
         rspAttachOptionPairs?.add(AttachmentOptionModel(cameraType, getString(R.string.CAMERA), R.drawable.camera))
         rspAttachOptionPairs?.add(AttachmentOptionModel(galleryType, getString(R.string.GALLERY), R.drawable.photos))
 
