@@ -94,6 +94,7 @@ class RSPPhotoEditorView : RelativeLayout
       {
         source!!.setImageDrawable(src)
       }
+      a.recycle()
     }
 
     // The brush view is created here but only added to the layout by updateBrushDrawingView.
