@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -73,7 +74,7 @@ class RSPTitleToolbar : BaseToolbar {
             mTitleTextView!!.ellipsize = TextUtils.TruncateAt.END
             mTitleTextView!!.gravity = Gravity.CENTER
             if (array.hasValue(R.styleable.RSPTitleToolbar_titleTextSize)) {
-                mTitleTextView!!.textSize = array.getDimensionPixelSize(R.styleable.RSPTitleToolbar_titleTextSize, 0).toFloat()
+                mTitleTextView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.RSPTitleToolbar_titleTextSize, 0).toFloat())
             }
             // The title starts visible unless the attribute says otherwise, while the subtitle
             // below starts hidden.
@@ -87,7 +88,7 @@ class RSPTitleToolbar : BaseToolbar {
             mSubtitleTextView!!.ellipsize = TextUtils.TruncateAt.END
             mSubtitleTextView!!.gravity = Gravity.CENTER
             if (array.hasValue(R.styleable.RSPTitleToolbar_subtitleTextSize)) {
-                mSubtitleTextView!!.textSize = array.getDimensionPixelSize(R.styleable.RSPTitleToolbar_subtitleTextSize, 0).toFloat()
+                mSubtitleTextView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.RSPTitleToolbar_subtitleTextSize, 0).toFloat())
             }
             subtitleVisible = array.getBoolean(R.styleable.RSPTitleToolbar_subtitleVisible, false)
             mTitleLayout!!.addView(mSubtitleTextView, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT))
@@ -133,8 +134,9 @@ class RSPTitleToolbar : BaseToolbar {
     }
 
     override fun setTitle(resId: Int) {
-        // This forces the title visible but does not store the text, so getTitle keeps its
-        // previous value.
+        // This forces the title visible and stores the text, so getTitle returns the shown
+        // title.
+        mTitleText = context.getText(resId)
         if (mTitleTextView != null) {
             titleVisible = true
             mTitleTextView!!.setText(resId)
