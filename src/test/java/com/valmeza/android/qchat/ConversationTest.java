@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: opening a chat shows its newest page, older pages load at the top, and the sender learns it was read. */
+/** J9: opening a chat shows its newest page with the messages' times, older pages load at the top, and the sender learns it was read. */
 public class ConversationTest extends HostedTest {
     @Test
     public void openChatLoadsOlderPagesAndSendsReadReceipts() throws Exception {
@@ -28,6 +29,8 @@ public class ConversationTest extends HostedTest {
         String last = ((JSONObject) ben.post("service/chat/retrieveHistoryByChatId", "chatId", chat))
                 .getJSONArray("historyMsgList").getJSONObject(19).getString("msgId");
 
+        // Anna's phone shows a 24-hour clock.
+        Settings.System.putString(host.app.getContentResolver(), Settings.System.TIME_12_24, "24");
         Intent landing = host.startAndSignIn("anna", "anna123");
         QChatActivity chats = Robolectric.buildActivity(QChatActivity.class, landing).setup().get();
         host.within(15, () -> ((ViewGroup) AppHost.layout(chats).findViewById(R.id.qChatListView)).getChildCount() > 0);
@@ -44,6 +47,7 @@ public class ConversationTest extends HostedTest {
         RecyclerView messages = details.findViewById(R.id.qChatListView);
         assertEquals(20, messages.getAdapter().getItemCount());
         assertTrue(AppHost.texts(messages).contains("Message 25"));
+        assertTrue("no 24-hour time: " + AppHost.texts(messages), AppHost.texts(messages).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d")));
 
         messages.scrollToPosition(0);
         AppHost.layout(details);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -72,6 +73,10 @@ public class MessageActionsTest extends HostedTest {
         tags.findViewById(R.id.tag_done_button).performClick();
         assertTrue("message not tagged", host.within(15, () -> AppHost.layout(chat) != null
                 && list.getChildAt(0).findViewById(R.id.received_tagged).isShown()));
+        // The row counts the message's tags.
+        TextView tagCount = list.getChildAt(0).findViewById(R.id.received_badge);
+        assertTrue("no tag count", tagCount.isShown());
+        assertEquals("1", tagCount.getText().toString());
 
         act(chat, list.getChildAt(1), R.id.ll_action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
