@@ -17,8 +17,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** J12: a typed link is previewed above the composer and sent as a link; a received link shows its preview and opens on a tap. */
+/** J12: a typed link is previewed above the composer and sent as a link; a received link shows its preview and opens on a tap, a news feed link in its module. */
 public class LinkPreviewTest extends HostedTest {
     @Test
     public void linksArePreviewedSentAndOpened() throws Exception {
@@ -55,5 +56,16 @@ public class LinkPreviewTest extends HostedTest {
         Intent open = host.waitForStartedActivity(chat.get(), 15);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://www.example.com/autumn-catalogue.pdf", open.getDataString());
+
+        // A link to a news feed entry goes to the feed module, here not installed.
+        String feed = ben.say(chatId, "News at https://portal.example.com/news?feedKey=42").getString("msgId");
+        host.within(15, () -> {
+            AppHost.layout(chat.get());
+            return QChatDataFactory.getInstance().getQchatDao().getUrlData(feed) != null;
+        });
+        chat.pause().resume();
+        AppHost.layout(chat.get());
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.rurl_info).performClick();
+        assertEquals(chat.get().getString(R.string.NO_APPLICATION_INSTALLED), ShadowToast.getTextOfLatestToast());
     }
 }
