@@ -38,6 +38,8 @@ public class ShareTest extends HostedTest {
         pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat")), "Lunch at one?", "Lunch at one?");
         // A web page's link carries its message encoded; the chat gets it as written.
         pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?message=Meet%20at%20the%20car%20park%20at%209%3F")), null, "Meet at the car park at 9?");
+        // The message may follow other parameters of the link.
+        pickBen(new Intent(Intent.ACTION_VIEW, Uri.parse("qchat1610://newChat?from=intranet&message=Lunch%20at%20two")), null, "Lunch at two");
     }
 
     /** Opens the picker with the intent, types the message when asked for one, taps Ben's chat and waits for the text sent there. */
