@@ -45,7 +45,6 @@ import com.valmeza.android.qchat.models.responses.IncomingChannelResponse;
 import com.valmeza.android.qchat.models.responses.QChatDiscoverTopicResponse;
 import com.valmeza.android.qchat.models.responses.QChatHistoryMessage;
 import com.valmeza.android.qchat.models.responses.QChatHistoryResponse;
-import com.valmeza.android.qchat.models.responses.TopicList;
 import com.valmeza.android.qchat.network.QChatNetworkHelper;
 import com.valmeza.android.qchat.utils.QChatUtils;
 import com.valmeza.android.qchat.viewmodels.QChatHistoryDataViewModel;
@@ -165,7 +164,7 @@ public class QChatActivity extends RflxAppCompactActivity implements
             public void onSuccess(QChatDiscoverTopicResponse result) {
                 if (result != null && result.getTopicResponse() != null && result.getTopicResponse().getTopicList().size() > 0) {
                     for (int i = 0; i < result.getTopicResponse().getTopicList().size(); i++) {
-                        QChatDataFactory.getInstance().getIncomingRequestDao().insert(((TopicList) result.getTopicResponse().getTopicList().get(i)).getAsIncoming());
+                        QChatDataFactory.getInstance().getIncomingRequestDao().insert(result.getTopicResponse().getTopicList().get(i).getAsIncoming());
                     }
                 }
                 addObserver();

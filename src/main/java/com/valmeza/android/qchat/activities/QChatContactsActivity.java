@@ -154,10 +154,10 @@ public class QChatContactsActivity extends RflxAppCompactActivity implements QCh
                 @Override
                 public void onSuccess(QNoteUserListResponse response) {
                     for (int index = 0; index < response.getUserList().size(); index++)
-                        if (((QNoteUser) response.getUserList().get(index)).getUserId().equals(getIntent().getExtras().getString("CONTACT_TO_ADD"))) {
+                        if (response.getUserList().get(index).getUserId().equals(getIntent().getExtras().getString("CONTACT_TO_ADD"))) {
                             // Position 0 is passed because onQChatContactSelected does not use the
                             // position.
-                            onQChatContactSelected(0, ((QNoteUser) response.getUserList().get(index)).getAsQChatAddress());
+                            onQChatContactSelected(0, response.getUserList().get(index).getAsQChatAddress());
                             break;
                         }
                 }
@@ -540,8 +540,8 @@ public class QChatContactsActivity extends RflxAppCompactActivity implements QCh
                             // Rows already in the chips list are not added again, since
                             // onQChatContactSelected skips duplicates.
                             for (int index = 0; index < qChatContactsListAdapter.getCurrentList().size(); index++) {
-                                onQChatContactSelected(0, (QChatAddress) qChatContactsListAdapter.getCurrentList().get(index));
-                                ((QChatAddress) qChatContactsListAdapter.getCurrentList().get(index)).setSelected(true);
+                                onQChatContactSelected(0, qChatContactsListAdapter.getCurrentList().get(index));
+                                qChatContactsListAdapter.getCurrentList().get(index).setSelected(true);
                             }
                             progressBar.setProgress(100);
                             progressBar.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class QChatContactsActivity extends RflxAppCompactActivity implements QCh
                     } else {
                         select_all.setTextColor(getResources().getColor(R.color.HEADER_TEXT_COLOR));
                         for (int index = 0; index < qChatContactsListAdapter.getCurrentList().size(); index++)
-                            onQChatContactDeleted(0, (QChatAddress) qChatContactsListAdapter.getCurrentList().get(index));
+                            onQChatContactDeleted(0, qChatContactsListAdapter.getCurrentList().get(index));
                     }
                     qChatContactsListAdapter.notifyDataSetChanged();
                 }
@@ -741,7 +741,7 @@ public class QChatContactsActivity extends RflxAppCompactActivity implements QCh
             List<QNoteUser> filteredList = new ArrayList<>(0);
             for (int index = 0; index < userList.size(); index++) {
                 for (int index1 = 0; index1 < qChatNewContactsListAdapter.getAddressList().size(); index1++) {
-                    if (userList.get(index).getUserId().equals(((QChatAddress) qChatNewContactsListAdapter.getAddressList().get(index1)).getContactId())) {
+                    if (userList.get(index).getUserId().equals(qChatNewContactsListAdapter.getAddressList().get(index1).getContactId())) {
                         filteredList.add(userList.get(index));
                     }
                 }

@@ -51,7 +51,7 @@ public class QChatConfigurator extends AsyncJob<Void, Void, Boolean> implements 
         params.put("langCode", RSPSession.getInstance().getLangCode());
         params.put("extType","M");
         try {
-            ValidateResp resp = (ValidateResp) service.loginSuccess(params).execute().body();
+            ValidateResp resp = service.loginSuccess(params).execute().body();
             String status = resp.getStatus();
             if("OK".equals(status)){
                 // The locale is reapplied only after a successful login.

@@ -47,7 +47,7 @@ public class QChatContext extends RflxModuleLoader {
      * Configures the background job manager
      */
     private void configureJobManager() {
-        Configuration.Builder builder = new Configuration.Builder((Context) getContextWrapper().get());
+        Configuration.Builder builder = new Configuration.Builder(getContextWrapper().get());
         builder.customLogger(new CustomLogger() {
             private static final String TAG = "JOBS";
 
@@ -80,7 +80,7 @@ public class QChatContext extends RflxModuleLoader {
         builder.consumerKeepAlive(120);
         Configuration config = builder.build();
         // Built on the same module context that the builder received.
-        jobManager = new JobManager((Context) getContextWrapper().get(), config);
+        jobManager = new JobManager(getContextWrapper().get(), config);
     }
 
     /**
@@ -97,7 +97,7 @@ public class QChatContext extends RflxModuleLoader {
         }
         // The application context is wrapped by Restring, so strings read through it come from
         // that loader.
-        return Restring.wrapContext(((Context) getInstance().getContextWrapper().get()).getApplicationContext());
+        return Restring.wrapContext(getInstance().getContextWrapper().get().getApplicationContext());
     }
 
     /**

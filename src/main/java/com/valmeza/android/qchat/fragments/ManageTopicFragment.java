@@ -148,7 +148,7 @@ public class ManageTopicFragment extends PagerFragment implements RSPSearchView.
             // A search with no hits still replaces the rows with an empty list, so the empty view
             // shows instead of stale results.
             if (topicList.size() > 0) {
-                topicAdapter.updateList((ArrayList<TopicList>) topicList);
+                topicAdapter.updateList(topicList);
             } else {
                 topicAdapter.updateList(new ArrayList<>(0));
             }

@@ -61,7 +61,7 @@ public abstract class QChatToolbarActionModel implements ActionMode.Callback {
         MenuItem delete = menu.findItem(R.id.actionDelete);
         delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         delete.setTitle(R.string.SELECT_OPT);
-        Drawable newIcon = (Drawable)delete.getIcon();
+        Drawable newIcon = delete.getIcon();
         // Wrapping lets setTint work through the compat path on all API levels.
         newIcon = DrawableCompat.wrap(newIcon);
         DrawableCompat.setTint(newIcon, Color.BLACK);

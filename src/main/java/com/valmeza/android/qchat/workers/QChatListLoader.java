@@ -36,8 +36,7 @@ public class QChatListLoader extends BaseLoader<QChatHistoryResponse> {
 
             // execute() runs the call synchronously on this thread. body() is null for a non-2xx
             // response, and that case goes to the failure branch below.
-            qChatHistoryResponse = (QChatHistoryResponse)
-                    chatService.retrieveChatHistory(map).execute().body();
+            qChatHistoryResponse = chatService.retrieveChatHistory(map).execute().body();
             // A response without chat history data is a failure, so a success callback can rely on
             // getChatHistoryData() being non-null.
             if(qChatHistoryResponse != null && qChatHistoryResponse.getChatHistoryData()!=null){

@@ -50,8 +50,7 @@ public class QChatLoader extends BaseLoader<QChatMessageListResponse> {
                 map.put("searchFlag","Y");
                 map.put("lastMsgTime",msgLongTime);
             }
-            qChatMessageListResponse = (QChatMessageListResponse)
-                    chatService.retrieveHistoryByChatId(map).execute().body();
+            qChatMessageListResponse = chatService.retrieveHistoryByChatId(map).execute().body();
             // Any non-null body counts as success, even one whose message list is empty or null.
             // Callers must check the list themselves.
             if(qChatMessageListResponse!= null){

@@ -46,8 +46,7 @@ public class QChatMsgFetcher extends BaseLoader<QChatMessageListResponse> {
             map.put("chatId", chatId);
             map.put("msgReferenceData",qChatMessageListResponse.getMsgRefrenceData());
 
-            qMore_ChatMessageListResponse = (QChatMessageListResponse)
-                    chatService.fetchMoreMsgByChatId(map).execute().body();
+            qMore_ChatMessageListResponse = chatService.fetchMoreMsgByChatId(map).execute().body();
             // A missing or empty batch goes through updateFailed with the same generic message as
             // a network error. An empty list is never reported as success.
             if(qMore_ChatMessageListResponse!=null &&

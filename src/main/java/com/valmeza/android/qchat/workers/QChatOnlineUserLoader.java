@@ -36,8 +36,7 @@ public class QChatOnlineUserLoader extends BaseLoader<QChatCheckIfOnlineResponse
             map.put("langCode", RSPSession.getInstance().getLangCode());
 
             // Synchronous call. A non-2xx response gives a null body and is reported as failure.
-            qChatOnlineResponse = (QChatCheckIfOnlineResponse)
-                    chatService.getQchatActiveUsers(map).execute().body();
+            qChatOnlineResponse = chatService.getQchatActiveUsers(map).execute().body();
             // Any non-null body is success. Its contents are not checked here.
             if(qChatOnlineResponse != null){
                 updateSuccess(qChatOnlineResponse);

@@ -315,7 +315,7 @@ object RSPStyle {
                     ) {
                         highLightText(view as TextView)
                         if (view is HighlightMarker) {
-                            (view as HighlightMarker).registerForHighlight()
+                            view.registerForHighlight()
                         }
                     }
                 }
