@@ -102,7 +102,7 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
 
         edit_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View?) {
-                // Request code 66 must match the check in onActivityResult, or the selection is
+                // Request code REQUEST_IMAGE must match the check in onActivityResult, or the selection is
                 // ignored.
                 startActivityForResult(
                     ImageSelectorActivity.start(
@@ -111,7 +111,7 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
                         true, true, true, false, false,
                         FileUtils.getImageFileExtension()
                     ),
-                    66
+                    ImageSelectorActivity.REQUEST_IMAGE
                 )
             }
         })
@@ -139,7 +139,7 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             try {
                 // The cast throws if data or the extra is missing. The catch below then skips the
                 // upload.

@@ -374,8 +374,8 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 66 is the request code used when opening ImageSelectorActivity from the image view.
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        // REQUEST_IMAGE is the request code used when opening ImageSelectorActivity from the image view.
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             try {
                 ArrayList<String> pathList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 // Default size limit is 1024 * 1024 = 1048576 bytes. A non-empty Q107 value
@@ -544,7 +544,7 @@ public class QNoteAddressActivity extends RflxAppCompactActivity implements
                     false, false,
                     true, false,
                     false, GlobalData.getInstance().getString("146"));
-            startActivityForResult(intent, 66);
+            startActivityForResult(intent, ImageSelectorActivity.REQUEST_IMAGE);
         } else if (viewId ==  R.id.rowEditGroupInfo) {
             // Edit-group-info choices: "Y" lets all participants edit, "N" limits it to admins.
             // Both carry group code "GI".

@@ -1274,9 +1274,9 @@ public class QChatDetailsFragment extends NavigationFragment
                         removeInstance(getContext());
                     }
                 } else {
-                    // Request codes: 66 is photos, 69 is the video picker, 67 is camera and 717 is
+                    // Request codes: REQUEST_IMAGE is photos, 69 is the video picker, REQUEST_CAMERA is camera and 717 is
                     // the file browser. All are started from onClick.
-                    if (requestCode == 66) {
+                    if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                         ArrayList<String> uriList = (ArrayList<String>) data.getSerializableExtra(
                                 "outputList");
                         // Type validity is checked on the first path only.
@@ -1289,7 +1289,7 @@ public class QChatDetailsFragment extends NavigationFragment
                         ArrayList<String> uriList = (ArrayList<String>) data.getSerializableExtra(
                                 "outputList");
                         sendForVideo(uriList);
-                    } else if (requestCode == 67) {
+                    } else if (requestCode == ImageSelectorActivity.REQUEST_CAMERA) {
                         ArrayList<String> uriList = (ArrayList<String>) data.getSerializableExtra(
                                 "outputList");
                         // Camera results set only the file key and name, with no file type, and
@@ -1417,7 +1417,7 @@ public class QChatDetailsFragment extends NavigationFragment
             } else if (id == R.id.photos) {
                 startActivityForResult(ImageSelectorActivity.start(getActivity(),
                         1, 2, false, false, false,
-                        false, true, false, false, GlobalData.getInstance().getString("146")), 66);
+                        false, true, false, false, GlobalData.getInstance().getString("146")), ImageSelectorActivity.REQUEST_IMAGE);
                 popupWindow.dismiss();
             } else if (id == R.id.videos) {
                 // The quality choice is made before picking. bitRate is kept for sendForVideo, and
@@ -1460,7 +1460,7 @@ public class QChatDetailsFragment extends NavigationFragment
                 startActivityForResult(ImageSelectorActivity.start(getActivity(),
                         1, 2, false, false, false,
                         false, false, true, false, "")
-                        , 67);
+                        , ImageSelectorActivity.REQUEST_CAMERA);
                 popupWindow.dismiss();
             } else if (id == R.id.fileBrowser) {
                 ArrayList<String> validFiles = new ArrayList<>(0);

@@ -395,7 +395,7 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
                     }
 
 
-                } else if (requestCode == 66) {
+                } else if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                     // The default limit is 1024 * 1024 = 1,048,576 bytes. Q107 overrides it and is
                     // parsed with the default locale's NumberFormat, so "2,097,152" gives 2097152
                     // in an English locale.
@@ -523,7 +523,7 @@ public class QChatGroupDetailsFragment extends PagerFragment implements View.OnC
             ((Activity)context).startActivityForResult(ImageSelectorActivity.start((Activity)context,
                     1, 2, false, false, false,
                     false, true,
-                    false, false, "", false), 66);
+                    false, false, "", false), ImageSelectorActivity.REQUEST_IMAGE);
         }
     }
 

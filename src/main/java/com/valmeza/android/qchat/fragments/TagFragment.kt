@@ -231,15 +231,15 @@ class TagFragment : Fragment(), View.OnClickListener, RSPSearchView.SearchTextLi
             val intent = ImageSelectorActivity.start(activity, 1, 2, true, true, false,
                     false, true, false, false, "", false)
 
-            // 66 is the request code checked in onActivityResult for the picked image
-            startActivityForResult(intent, 66)
+            // REQUEST_IMAGE is the request code checked in onActivityResult for the picked image
+            startActivityForResult(intent, ImageSelectorActivity.REQUEST_IMAGE)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful result from the picker started with request code 66 is handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+        // Only a successful result from the picker started with request code REQUEST_IMAGE is handled.
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             try {
                 // Each pass clears the attachments before adding one, so only the last path
                 // survives. For example, three picked paths leave one attachment, and the last

@@ -66,8 +66,8 @@ class CheckStoragePermissionActivity : RflxAppCompactActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
-        // Only a result with request code 52 opens the picker or closes the screen.
-        if (requestCode == 52) {
+        // Only the storage request's result opens the picker or closes the screen.
+        if (requestCode == AndroidUtils.READ_WRITE_STORAGE) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.STORAGE_ERROR), Toast.LENGTH_SHORT).show()
                 finish()

@@ -142,8 +142,8 @@ public class DocumentBrowserActivity extends RflxAppCompactActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Results for request codes other than 52 are ignored.
-        if (requestCode == 52) {
+        // Results of other requests than the storage one are ignored.
+        if (requestCode == AndroidUtils.READ_WRITE_STORAGE) {
             // Empty results, as from an interrupted request, count as a denial.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.STORAGE_ERROR), Toast.LENGTH_SHORT).show();

@@ -237,8 +237,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 969: result of the crop screen
-        if (resultCode == RESULT_OK && requestCode == 969) {
+        if (resultCode == RESULT_OK && requestCode == ImageCropActivity.REQUEST_CROP) {
             String newPath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
             Objects.requireNonNull(mRSPPhotoEditorView.getSource()).setImageURI(Uri.parse(newPath));
             // Later saves and rotations take their file name from this path, so it must follow the

@@ -51,8 +51,8 @@ class ProfileImageActivity : RflxAppCompactActivity() {
         findViewById<RSPButton>(R.id.edit_btn).setOnClickListener {
             val attachments = ImageSelectorActivity.start(this@ProfileImageActivity, 1,
                     2, true, true, true, true, true, false, false, "", false)
-            // 66 has to match the branch in onActivityResult.
-            startActivityForResult(attachments, 66)
+            // REQUEST_IMAGE has to match the branch in onActivityResult.
+            startActivityForResult(attachments, ImageSelectorActivity.REQUEST_IMAGE)
         }
     }
 
@@ -154,7 +154,7 @@ class ProfileImageActivity : RflxAppCompactActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                66 -> try {
+                ImageSelectorActivity.REQUEST_IMAGE -> try {
                     // If data is null, the cast to a non-null list throws. The catch below then
                     // skips the upload and leaves the UI as it was.
                     val list1: ArrayList<String> = (if (data != null) data.getSerializableExtra("outputList") else null) as ArrayList<String>
