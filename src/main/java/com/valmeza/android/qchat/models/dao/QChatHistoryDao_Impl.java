@@ -879,14 +879,14 @@ public final class QChatHistoryDao_Impl implements QChatHistoryDao {
   }
 
   @Override
-  public void deleteAllMessages(final String entityType) {
+  public void deleteAllMessages(final String chatId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
-    if (entityType == null) {
+    if (chatId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, entityType);
+      _stmt.bindString(_argIndex, chatId);
     }
     __db.beginTransaction();
     try {
