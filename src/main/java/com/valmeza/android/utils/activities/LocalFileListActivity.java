@@ -159,12 +159,7 @@ public class LocalFileListActivity extends RflxAppCompactActivity implements Loc
                         fileArray.add(libraryFileModel.getFileAbsPath());
                         compressImage(fileArray);
                     }else{
-                        // The limit is shown in MB, so 5242880 is displayed as "5.00MB".
-                        double fileSize = libraryFileModel.allowedFileSize();
-                        Toast.makeText(this,
-                                getString(R.string.ATTACH_MAXSIZE_VALIDATE) +
-                                        String.format("%.2f", (fileSize / (1024 * 1024))) + "MB",
-                                Toast.LENGTH_SHORT).show();
+                        showMaxSizeToast(libraryFileModel.allowedFileSize());
                     }
                 }
             }else {
@@ -200,13 +195,17 @@ public class LocalFileListActivity extends RflxAppCompactActivity implements Loc
             if(pickedFile.isAllowedFileSize()) {
                 setResultAndFinish(inputArray.get(0));
             }else {
-                double fileSize = pickedFile.allowedFileSize();
-                Toast.makeText(this,
-                        getString(R.string.ATTACH_MAXSIZE_VALIDATE) +
-                                String.format("%.2f", (fileSize / (1024 * 1024))) + "MB",
-                        Toast.LENGTH_SHORT).show();
+                showMaxSizeToast(pickedFile.allowedFileSize());
             }
         }
+    }
+
+    private void showMaxSizeToast(double fileSize) {
+        // The limit is shown in MB, so 5242880 is displayed as "5.00MB".
+        Toast.makeText(this,
+                getString(R.string.ATTACH_MAXSIZE_VALIDATE) +
+                        String.format("%.2f", (fileSize / (1024 * 1024))) + "MB",
+                Toast.LENGTH_SHORT).show();
     }
 
     private void setResultAndFinish(String fileAbsPath) {
