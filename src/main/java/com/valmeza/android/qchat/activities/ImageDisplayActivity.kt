@@ -232,15 +232,13 @@ class ImageDisplayActivity : RflxAppCompactActivity() {
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     }
-                                    // Reached for any status that parses, including unknown ones.
-                                    // A JSONException makes both calls in the catch below.
-                                    setProgressBar(true)
-                                    RSPProgressDialog.stop(this@ImageDisplayActivity)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
-                                    setProgressBar(true)
-                                    RSPProgressDialog.stop(this@ImageDisplayActivity)
                                 }
+                                // Reached for any status that parses, including unknown ones, and
+                                // after a JSONException.
+                                setProgressBar(true)
+                                RSPProgressDialog.stop(this@ImageDisplayActivity)
                             }
                         }
                     )

@@ -101,18 +101,14 @@ class ProfileImageActivity : RflxAppCompactActivity() {
                             Toast.makeText(this@ProfileImageActivity, responseMessage, Toast.LENGTH_SHORT).show()
                         }
 
-                        (findViewById<ProgressBar>(R.id.circular_progress_bar)).visibility = View.GONE
-                        findViewById<RSPButton>(R.id.edit_btn).visibility = View.VISIBLE
-                        // The flag is restored on success, failure and exception alike. Otherwise
-                        // a reopened screen would keep showing the spinner.
-                        isProfileImageUploadComplete = true
-
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        (findViewById<ProgressBar>(R.id.circular_progress_bar)).visibility = View.GONE
-                        findViewById<RSPButton>(R.id.edit_btn).visibility = View.VISIBLE
-                        isProfileImageUploadComplete = true
                     }
+                    (findViewById<ProgressBar>(R.id.circular_progress_bar)).visibility = View.GONE
+                    findViewById<RSPButton>(R.id.edit_btn).visibility = View.VISIBLE
+                    // The flag is restored on success, failure and a reply that is not JSON alike.
+                    // Otherwise a reopened screen would keep showing the spinner.
+                    isProfileImageUploadComplete = true
 
                 }
 
