@@ -11,12 +11,14 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.qchat.activities.QChatActivity;
 import com.valmeza.android.qchat.data.QChatDataFactory;
+import com.valmeza.android.qchat.fragments.ManageTopicFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * J18: the channels tab: a channel of another user discovered, asked to join and the request
@@ -78,6 +81,15 @@ public class ChannelsTest extends HostedTest {
         assertFalse("the popup stayed open without requests", requests.isShowing());
         String kept = anna.post("service/chat/getQchatGroupInfo", "chatId", own).toString();
         assertTrue(kept.contains("Ben Hartmann") && !kept.contains("Clara Vogel"));
+
+        // Leaving the tab lets its pages go: none of their search toggles stays registered.
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Integer.valueOf(1).equals(tabs.getTabAt(i).getTag())) tabs.getTabAt(i).select();
+        }
+        host.waitForStartedActivity(chats, 1);
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(host.app), "mReceivers");
+        assertFalse(receivers.keySet().toString(), receivers.keySet().stream()
+                .anyMatch(r -> r.getClass().getName().startsWith(ManageTopicFragment.class.getName())));
     }
 
     @Test

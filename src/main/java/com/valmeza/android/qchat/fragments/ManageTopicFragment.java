@@ -177,9 +177,16 @@ public class ManageTopicFragment extends PagerFragment implements RSPSearchView.
         this.channelSearchText.setTextListener(this);
         // The search field starts hidden and only the broadcast above shows it.
         this.channelSearchText.setVisibility(View.GONE);
-        LocalBroadcastManager.getInstance(context).registerReceiver(searchViewToggleReceiver, new IntentFilter("show-search-view-event"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(searchViewToggleReceiver, new IntentFilter("show-search-view-event"));
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Registered with each new view in onViewCreated, so it goes with the view.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(searchViewToggleReceiver);
+        super.onDestroyView();
     }
 
     /**
