@@ -35,6 +35,10 @@ public class MoreTabTest extends HostedTest {
         host.waitForStartedActivity(chats, 1);
         RecyclerView rows = chats.findViewById(R.id.nav_view).findViewById(com.valmeza.android.utils.R.id.recyclerView);
         assertEquals("[MyWork, Private device, Logout]", AppHost.texts(rows).toString());
+        // A tap on a row while the list rebinds it does nothing.
+        rows.getAdapter().notifyDataSetChanged();
+        rows.getChildAt(0).performClick();
+        AppHost.layout(chats);
         rows.getChildAt(0).performClick();
         host.waitForStartedActivity(chats, 1);
         // No link is known for the MyWork app, so the launcher reports the module missing.

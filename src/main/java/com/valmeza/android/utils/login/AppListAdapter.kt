@@ -181,8 +181,10 @@ class AppListAdapter(
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The row is read at click time through adapterPosition, so it matches the
-                    // current list position. The listener fires only when isHeader() returns
-                    // exactly false, which means a null result is treated like a header.
+                    // current list position; a row being removed or rebound has none and is
+                    // ignored. The listener fires only when isHeader() returns exactly false,
+                    // which means a null result is treated like a header.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     appList[adapterPosition].also {
                         if (it.isHeader == false) {
                             listener?.onItemSelected(it)
