@@ -69,6 +69,10 @@ public class GroupDetailsTest extends HostedTest {
 
         EditText name = row(group, "Team North").findViewById(R.id.tvGroupName);
         name.setText("Team North-East");
+        // A typed description stays when the row is bound again.
+        ((EditText) row(group, "Team North-East").findViewById(R.id.tvGroupDesc)).setText("Shelf plans");
+        ((RecyclerView) group.findViewById(R.id.qChatGroupDetailsView)).getAdapter().notifyDataSetChanged();
+        assertEquals("Shelf plans", ((EditText) row(group, "Team North-East").findViewById(R.id.tvGroupDesc)).getText().toString());
         row(group, "Team North-East").findViewById(R.id.rowEditGroupInfo).performClick();
         host.waitForStartedActivity(group, 1);
         choose(group, "QCHATGROUPOPTIONS", group.getString(R.string.QCHAT_ALL_PARTICIPANTS));
@@ -85,6 +89,7 @@ public class GroupDetailsTest extends HostedTest {
         JsonObject kept = JsonParser.parseString(server("service/chat/getQchatGroupInfo", chatId)).getAsJsonObject().getAsJsonObject("response");
         assertEquals("Y", kept.getAsJsonObject("groupPermissions").get("editGroupInfo").getAsString());
         assertEquals("north.png", kept.getAsJsonObject("groupImage").get("fileName").getAsString());
+        assertEquals("Shelf plans", kept.get("groupDescription").getAsString());
         assertTrue(server("service/chat/retrieveChatHistory", chatId).contains("Team+North-East"));
     }
 

@@ -129,11 +129,13 @@ public class QChatGroupRecyclerViewAdapter extends RecyclerView.Adapter<QChatGro
             holder.tvGroupDesc.removeTextChangedListener(holder.groupDescWatcher);
             holder.tvGroupName.setText(data.getTitle());
             // setqChatGroupDetailsResponse must be called before a type-0 row is bound, because
-            // the description and permissions are read from it here.
-            holder.tvGroupDesc.setText(qChatGroupDetailsResponse.getGroupDescription());
-            // Seeded with the server description so that updatedGroupDesc holds the current value
+            // the description and permissions are read from it here. The row's model is seeded
+            // with the server description until an edit, so a rebind keeps what was typed.
+            if (!data.isEditFlag()) data.setDesc(qChatGroupDetailsResponse.getGroupDescription());
+            holder.tvGroupDesc.setText(data.getDesc());
+            // Seeded with the shown description so that updatedGroupDesc holds the current value
             // even if the user never types in the field.
-            updatedGroupDesc = qChatGroupDetailsResponse.getGroupDescription();
+            updatedGroupDesc = data.getDesc();
             holder.rowGroupName.setVisibility(View.VISIBLE);
             holder.rowGroupDesc.setVisibility(View.VISIBLE);
             holder.ll_qchat_group_options.setVisibility(View.VISIBLE);
