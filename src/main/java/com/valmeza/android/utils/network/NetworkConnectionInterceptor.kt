@@ -47,14 +47,15 @@ abstract class NetworkConnectionInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()!!.newBuilder().build()
-        val response = chain.proceed(original)
 
-        onRequestIntercept(original, response)
-
-        //If there is no internet connectivity notify.
+        //If there is no internet connectivity notify, before the request is tried.
         if (!isInternetAvailable()) {
             onInternetUnavailable(original?.newBuilder()?.tag(111)?.build()?.tag())
         }
+
+        val response = chain.proceed(original)
+
+        onRequestIntercept(original, response)
 
         // Responses without a charset get ISO-8859-1 appended when the body is not valid UTF-8.
         if (!"${response.body()!!.contentType()}".contains("charset", ignoreCase = true)) {
