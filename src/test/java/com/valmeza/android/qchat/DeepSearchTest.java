@@ -32,7 +32,7 @@ public class DeepSearchTest extends HostedTest {
     public void findsByTitleTextAndAttachmentAndOpensResult() throws Exception {
         OtherUser ben = new OtherUser(host, "ben", "ben123", "102").online();
         String chat = ben.chatWith("101");
-        ben.say(chat, "The quarterly report is ready");
+        ben.say(chat, "The quarterly report\nis ready");
         new OkHttpClient().newCall(new Request.Builder().url(host.stubs.baseUrl() + "service/chat/uploadQchatAttachment")
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authToken", ben.token)
                         .addFormDataPart("domainId", "1001").addFormDataPart("chatId", chat)
@@ -49,7 +49,7 @@ public class DeepSearchTest extends HostedTest {
         DeepSearchBaseFragment search = (DeepSearchBaseFragment) chats.getSupportFragmentManager().findFragmentByTag("DEEP_SEARCH");
         ((EditText) search.requireView().findViewById(com.valmeza.android.utils.R.id.etTextSearch)).setText("report");
         TabLayout tabs = search.requireView().findViewById(R.id.qchatTabLayout);
-        String[] expected = {"Report Team", "The quarterly report is ready", "sales-report.pdf"};
+        String[] expected = {"Report Team", "The quarterly report\nis ready", "sales-report.pdf"};
         RecyclerView results = null;
         for (int tab = 0; tab < 3; tab++) {
             tabs.getTabAt(tab).select();
@@ -64,9 +64,10 @@ public class DeepSearchTest extends HostedTest {
             assertEquals(1, results.getAdapter().getItemCount());
             assertTrue(AppHost.texts(results).toString(), AppHost.texts(results).toString().contains(expected[tab]));
         }
-        // The message hit marks the term searched for.
+        // The message hit marks the term searched for, in the text as it was written.
         Spanned hit = (Spanned) ((TextView) search.getSearchAdapter().getItem(1).requireView()
                 .findViewById(com.valmeza.android.qchat1610.R.id.qChatSearchListView).findViewById(R.id.tvContent)).getText();
+        assertEquals("The quarterly report\nis ready", hit.toString());
         BackgroundColorSpan[] marks = hit.getSpans(0, hit.length(), BackgroundColorSpan.class);
         assertEquals(1, marks.length);
         assertEquals("report", hit.subSequence(hit.getSpanStart(marks[0]), hit.getSpanEnd(marks[0])).toString());
@@ -75,9 +76,9 @@ public class DeepSearchTest extends HostedTest {
         Intent open = host.waitForStartedActivity(chats, 15);
         assertEquals(QChatDetailsActivity.class.getName(), open.getComponent().getClassName());
         QChatDetailsActivity details = Robolectric.buildActivity(QChatDetailsActivity.class, open).setup().get();
-        host.within(15, () -> AppHost.texts(AppHost.layout(details).findViewById(R.id.qChatListView)).contains("The quarterly report is ready"));
+        host.within(15, () -> AppHost.texts(AppHost.layout(details).findViewById(R.id.qChatListView)).contains("The quarterly report\nis ready"));
         AppHost.layout(details);
         View messages = details.findViewById(R.id.qChatListView);
-        assertTrue(AppHost.texts(messages).toString(), AppHost.texts(messages).contains("The quarterly report is ready"));
+        assertTrue(AppHost.texts(messages).toString(), AppHost.texts(messages).contains("The quarterly report\nis ready"));
     }
 }

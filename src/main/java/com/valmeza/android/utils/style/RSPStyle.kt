@@ -9,9 +9,8 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
-import android.text.Html
 import android.text.Spannable
-import android.text.Spanned
+import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
@@ -222,14 +221,8 @@ object RSPStyle {
                     Pattern.quote(HighlightDescriptor.searchKey)
                 )
             val value = textView.text.toString()
-            // The text is reparsed as HTML, so match offsets refer to the rendered text, not the
-            // raw markup. FROM_HTML_MODE_LEGACY needs API 24.
-            val process: Spanned = if (Build.VERSION.SDK_INT >= 24) {
-                Html.fromHtml(value, Html.FROM_HTML_MODE_LEGACY)
-            } else {
-                Html.fromHtml(value)
-            }
-            val spannable: Spannable = process as Spannable
+            // The shown text is taken as it is, so line breaks and markup characters stay.
+            val spannable: Spannable = SpannableString(value)
             val matcher = pattern.matcher(spannable.toString())
             while (matcher.find()) {
                 // Each match gets both spans, yellow background and black foreground, so it stays
