@@ -45,6 +45,8 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
 
     @SuppressLint("StaticFieldLeak")
     fun checkJWTToken(action: String, token: String, context: Context) {
+        // Keeps the broadcast, and with it the process, alive until the session is cleared.
+        val pendingResult = goAsync()
         try {
             // The server check runs off the main thread. doInBackground returns null on every
             // path, so onPostExecute clears the session whatever the server answered, and also
@@ -100,6 +102,7 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
                     super.onPostExecute(aVoid)
                     // This runs on the main thread once the background step has returned.
                     clearSessionData(context, action, true)
+                    pendingResult?.finish()
                 }
             }.execute()
         } catch (e: Exception) {
