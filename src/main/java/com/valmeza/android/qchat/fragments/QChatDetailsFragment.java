@@ -264,8 +264,8 @@ public class QChatDetailsFragment extends NavigationFragment
     private String aidaChatTitle = "";
     private String external_url = "";
     /**
-     * file, attachment and thumbAttach are scratch state shared by all the attachment paths. Each
-     * new pick overwrites their fields, so code that keeps a reference sees the latest values.
+     * file, attachment and thumbAttach are scratch state shared by the attachment paths. Each file
+     * sent gets a new attachment and thumbAttach, so a job keeps the ones it was handed.
      */
     private File file = new File("");
     private QChatAttachment attachment = new QChatAttachment();
@@ -402,6 +402,10 @@ public class QChatDetailsFragment extends NavigationFragment
     private void compressVideo(String path, List<QChatAttachment> list) {
         QChatMessage placeholder = null;
         try {
+            // Each video gets its own thumbnail, as its job keeps it until the upload runs.
+            file = new File(path);
+            createBitmap(true);
+            final QChatAttachment thumb = thumbAttach;
             String dest = FileUtils.INSTANCE.getAttachmentDirectory(context);
             final QChatMessage finalTempQchat = refreshDb("", "A");
             placeholder = finalTempQchat;
@@ -435,11 +439,12 @@ public class QChatDetailsFragment extends NavigationFragment
                     // The toast fires only while the fragment is attached, because getString needs
                     // the fragment's resources.
                     if (videoFile.length() < maxAllowedSize) {
+                        attachment = new QChatAttachment();
                         attachment.setFileKey(output);
                         attachment.setFileName(videoFile.getName());
                         attachment.setFileType(FileUtils.INSTANCE.getExtension(videoFile.getAbsolutePath()));
                         list.add(attachment);
-                        list.add(thumbAttach);
+                        list.add(thumb);
                         finalTempQchat.setAttachments(attachment);
                         QChatDataFactory.getInstance().getQchatDao().insert(finalTempQchat);
                         sendQChatAttachment(finalTempQchat, list, finalTimeInMinutes);
@@ -479,6 +484,8 @@ public class QChatDetailsFragment extends NavigationFragment
                     ic_attach_file);
         }
         if (thumb != null) {
+            // A new object each time, so a thumbnail already handed to a job stays its own.
+            thumbAttach = new QChatAttachment();
             // "clip.mp4" gives "THUMB_clip.jpeg". The file name must contain a dot, because
             // lastIndexOf returns −1 otherwise and substring(0, −1) throws.
             String filename = "THUMB_" + file.getName().substring(0, file.getName().lastIndexOf(".")) + ".jpeg";
@@ -954,6 +961,7 @@ public class QChatDetailsFragment extends NavigationFragment
         if (uriList != null && uriList.size() > 0) {
             for (String filePath : uriList) {
                 List<QChatAttachment> attachments = new ArrayList<>();
+                attachment = new QChatAttachment();
                 file = new File(filePath);
                 createBitmap(true);
                 if (bitRate != 0) {
@@ -1125,11 +1133,10 @@ public class QChatDetailsFragment extends NavigationFragment
     }
 
     /**
-     * Videos open the quality popup, and each button compresses at its own bit rate. Other files
-     * get a thumbnail and their own placeholder row, and are queued at once.
+     * Videos open the quality popup, and each button compresses every picked video at its own bit
+     * rate. Other files get a thumbnail and their own placeholder row, and are queued at once.
      */
     private void videoCompressionPopup(final ArrayList<String> uriList) {
-        List<QChatAttachment> attachments = new ArrayList<>();
         for (final String path : uriList) {
             if (FileUtils.INSTANCE.isVideoFile(path)) {
                 file = new File(path);
@@ -1141,7 +1148,7 @@ public class QChatDetailsFragment extends NavigationFragment
                     @Override
                     public void onClick(View v) {
                         bitRate = 625000;
-                        compressVideo(path, attachments);
+                        for (String video : uriList) if (FileUtils.INSTANCE.isVideoFile(video)) compressVideo(video, new ArrayList<>());
                         video_selector_popupWindow.dismiss();
                         popupWindow.dismiss();
                     }
@@ -1150,7 +1157,7 @@ public class QChatDetailsFragment extends NavigationFragment
                     @Override
                     public void onClick(View v) {
                         bitRate = 312500;
-                        compressVideo(path, attachments);
+                        for (String video : uriList) if (FileUtils.INSTANCE.isVideoFile(video)) compressVideo(video, new ArrayList<>());
                         video_selector_popupWindow.dismiss();
                         popupWindow.dismiss();
                     }
@@ -1159,7 +1166,7 @@ public class QChatDetailsFragment extends NavigationFragment
                     @Override
                     public void onClick(View v) {
                         bitRate = 62000;
-                        compressVideo(path, attachments);
+                        for (String video : uriList) if (FileUtils.INSTANCE.isVideoFile(video)) compressVideo(video, new ArrayList<>());
                         video_selector_popupWindow.dismiss();
                         popupWindow.dismiss();
                     }
