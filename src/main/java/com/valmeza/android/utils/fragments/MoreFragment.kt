@@ -38,6 +38,8 @@ class MoreFragment : Fragment(), SwitcherListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment the system recreated has no loader from newInstance; the app is the loader.
+        if (moduleLoader == null) moduleLoader = requireActivity().application as? RflxModuleLoader
         val switcherFragment = childFragmentManager.findFragmentById(R.id.moreContainer) as? SwitcherFragment
             ?: createSwitcherFragment().also {
                 childFragmentManager.beginTransaction().replace(R.id.moreContainer, it).commit()
