@@ -963,10 +963,10 @@ public class QChatDetailsFragment extends NavigationFragment
                 List<QChatAttachment> attachments = new ArrayList<>();
                 attachment = new QChatAttachment();
                 file = new File(filePath);
-                createBitmap(true);
                 if (bitRate != 0) {
                     compressVideo(filePath, attachments);
                 } else {
+                    createBitmap(true);
                     attachment.setFileKey(file.getAbsolutePath());
                     attachment.setFileName(file.getName());
                     attachment.setFileType(FileUtils.INSTANCE.getExtension(file.getAbsolutePath()));
@@ -1139,8 +1139,6 @@ public class QChatDetailsFragment extends NavigationFragment
     private void videoCompressionPopup(final ArrayList<String> uriList) {
         for (final String path : uriList) {
             if (FileUtils.INSTANCE.isVideoFile(path)) {
-                file = new File(path);
-                createBitmap(true);
                 video_selector_popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 video_selector_popupWindow.showAtLocation(qChatListView, AndroidUtils.isTab(context) ? Gravity.BOTTOM | Gravity.RIGHT : Gravity.BOTTOM, 0, 0);
                 QChatUtils.dimBehind(video_selector_popupWindow);
